@@ -1,0 +1,68 @@
+package com.lansadex.listeners;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.CompoundButton;
+
+import com.lansadex.MainActivity;
+import com.lansadex.utils.BannersUtils;
+import com.lansadex.utils.Sesion;
+import com.lansadex.utils.WSUtils;
+
+import org.json.JSONObject;
+
+public class CambiarNotificacionListener implements CompoundButton.OnCheckedChangeListener {
+
+    MainActivity activity;
+
+    String variable;
+    String valor;
+
+    String resultadoOferta;
+
+    public CambiarNotificacionListener() {
+    }
+
+    public CambiarNotificacionListener(Activity activity, String variable) {
+        this.activity = (MainActivity) activity;
+        this.variable = variable;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            this.valor = "1";
+        } else {
+            this.valor = "0";
+        }
+        new TareaAsincrona().execute(activity);
+    }
+
+    public class TareaAsincrona extends AsyncTask<Object, Void, Boolean> {
+
+        @Override
+        protected Boolean doInBackground(Object... parametros) {
+            Boolean exito = false;
+            Sesion sesion = activity.getSesion();
+            try {
+                JSONObject data = new JSONObject();
+                data.put("usuarioLogueado", sesion.getUsuario());
+                data.put("variable", variable);
+                data.put("valor", valor);
+
+                WSUtils.llamarWS("UsuariosWS/cambiarNotificacion", String.class, data, activity.getApplicationContext());
+
+                exito = true;
+            } catch (Exception e) {
+            }
+            return exito;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean exito) {
+            if (exito) {
+                BannersUtils.cargarBanner11(activity);
+            }
+        }
+    }
+}
