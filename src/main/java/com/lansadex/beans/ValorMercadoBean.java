@@ -1,0 +1,5 @@
+package com.lansadex.beans;
+
+public class ValorMercadoBean {
+
+}
