@@ -1,0 +1,141 @@
+package com.lansadex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lansadex.servidor.ServidorLansaDex;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base de las pruebas: arranca el servidor sustituto, apunta la app a él y entra por IndexActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaLansaDex {
+
+	protected ServidorLansaDex servidor;
+
+	@Before
+	public void arrancarServidor() throws Exception {
+		servidor = ServidorLansaDex.arrancar(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit()
+				.putString("url_ws", "http://127.0.0.1:" + servidor.getPuerto() + "/LansaDex/").commit();
+	}
+
+	@After
+	public void pararServidor() {
+		servidor.parar();
+	}
+
+	/** Arranca la app como el lanzador del manifiesto */
+	protected IndexActivity arrancarApp() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+	}
+
+	/** Escribe usuario y contraseña en el formulario de entrada y pulsa Entrar */
+	protected void entrar(Activity activity, String usuario, String contrasena) {
+		((EditText) activity.findViewById(R.id.usuario)).setText(usuario);
+		((EditText) activity.findViewById(R.id.contrasena)).setText(contrasena);
+		activity.findViewById(R.id.BtnEntrar).performClick();
+	}
+
+	/** Entra con un usuario y devuelve la MainActivity que abre su comunidad por defecto */
+	protected MainActivity entrarEnMain(String usuario, String contrasena) {
+		IndexActivity index = arrancarApp();
+		entrar(index, usuario, contrasena);
+		return abrirMain();
+	}
+
+	/** Construye la MainActivity que la app ha pedido arrancar y espera a que cargue */
+	protected MainActivity abrirMain() {
+		Intent[] intent = new Intent[1];
+		esperar(() -> {
+			Intent siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (siguiente != null && siguiente.getComponent() != null
+					&& siguiente.getComponent().getClassName().equals(MainActivity.class.getName()))
+				intent[0] = siguiente;
+			return intent[0] != null;
+		});
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent[0]).setup().get();
+		esperarTareas();
+		return main;
+	}
+
+	/** Ejecuta el hilo principal hasta que se cumple la condición (10 s como mucho) */
+	protected void esperar(BooleanSupplier condicion) {
+		long fin = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.getAsBoolean())
+				return;
+			assertTrue("la condición no se cumple a tiempo", System.currentTimeMillis() < fin);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Deja terminar las tareas en segundo plano y lo que publican en el hilo principal */
+	protected void esperarTareas() {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Texto del último toast (los de la app llevan su propia vista) */
+	protected String textoToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null)
+			return null;
+		if (toast.getView() == null)
+			return ShadowToast.getTextOfLatestToast();
+		return String.join(" ", textos(toast.getView()));
+	}
+
+	/** Textos visibles bajo una vista */
+	protected static List<String> textos(View vista) {
+		List<String> lista = new ArrayList<>();
+		recoger(vista, lista);
+		return lista;
+	}
+
+	private static void recoger(View vista, List<String> lista) {
+		if (vista == null || vista.getVisibility() != View.VISIBLE)
+			return;
+		if (vista instanceof TextView && ((TextView) vista).getText().length() > 0)
+			lista.add(((TextView) vista).getText().toString());
+		if (vista instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++)
+				recoger(((ViewGroup) vista).getChildAt(i), lista);
+	}
+}

@@ -1,0 +1,217 @@
+/*
+ * Datos del sustituto del servidor del juego: el contenido de datos.json en memoria y las pequeñas
+ * ayudas que usan los servicios (comprobar la contraseña, leer un usuario, filtrar listas, formatear importes).
+ */
+package com.lansadex.servidor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.zip.CRC32;
+
+public class Datos {
+
+	public final JsonObject raiz;
+
+	private Datos(JsonObject raiz) {
+		this.raiz = raiz;
+	}
+
+	/** Carga una copia nueva de datos.json: la propiedad "datos" si existe, si no stubs/servidor/datos.json. */
+	public static Datos cargar() throws IOException {
+		Path fichero = Paths.get(System.getProperty("datos", "stubs/servidor/datos.json"));
+		String contenido = new String(Files.readAllBytes(fichero), StandardCharsets.UTF_8);
+		return new Datos(JsonParser.parseString(contenido).getAsJsonObject());
+	}
+
+	/** Valor de una clave de la petición como texto; una clave que falta o es null vale "". */
+	public static String texto(JsonObject objeto, String clave) {
+		JsonElement valor = objeto.get(clave);
+		if (valor == null || valor.isJsonNull()) {
+			return "";
+		}
+		return valor.getAsString();
+	}
+
+	/** La contraseña como la codifica la app: el CRC32 de sus bytes UTF-8 en decimal. */
+	public static String codificarContrasena(String contrasena) {
+		CRC32 crc = new CRC32();
+		crc.update(contrasena.getBytes(StandardCharsets.UTF_8));
+		return String.valueOf(crc.getValue());
+	}
+
+	/** Se acepta la contraseña sin codificar o codificada. */
+	public static boolean contrasenaValida(JsonObject usuario, String contrasena) {
+		String guardada = texto(usuario, "contrasena");
+		return !contrasena.equals("") && (contrasena.equals(guardada) || contrasena.equals(codificarContrasena(guardada)));
+	}
+
+	/** Importe con puntos de millar, como lo muestra la app: 1500000 = "1.500.000". */
+	public static String formatear(long cantidad) {
+		return String.format(java.util.Locale.ROOT, "%,d", cantidad).replace(',', '.');
+	}
+
+	/** Importe de un texto formateado: "1.500.000" = 1500000. */
+	public static long leerCantidad(String texto) {
+		String limpio = texto.replace(".", "").replace(",", "").trim();
+		return limpio.equals("") ? 0 : Long.parseLong(limpio);
+	}
+
+	public static List<JsonObject> filtrar(JsonArray lista, Predicate<JsonObject> condicion) {
+		List<JsonObject> resultado = new ArrayList<JsonObject>();
+		for (JsonElement elemento : lista) {
+			if (condicion.test(elemento.getAsJsonObject())) {
+				resultado.add(elemento.getAsJsonObject());
+			}
+		}
+		return resultado;
+	}
+
+	public static boolean contiene(JsonArray lista, String valor) {
+		for (JsonElement elemento : lista) {
+			if (elemento.getAsString().equals(valor)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public JsonObject usuarioPorNombre(String nombre) {
+		List<JsonObject> lista = filtrar(raiz.getAsJsonArray("usuarios"), u -> texto(u, "usuario").equals(nombre));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	public JsonObject usuarioPorId(String idUsuario) {
+		List<JsonObject> lista = filtrar(raiz.getAsJsonArray("usuarios"), u -> texto(u, "idUsuario").equals(idUsuario));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/**
+	 * El usuario que hace la llamada: usuarioLogueado con su contrasena (y su idUsuario si viene).
+	 * Devuelve null si no existe o la contraseña no es la suya.
+	 */
+	public JsonObject usuarioLogueado(JsonObject peticion) {
+		JsonObject usuario = usuarioPorNombre(texto(peticion, "usuarioLogueado"));
+		if (usuario == null || !contrasenaValida(usuario, texto(peticion, "contrasena"))) {
+			return null;
+		}
+		if (peticion.has("idUsuario") && !texto(peticion, "idUsuario").equals(texto(usuario, "idUsuario"))) {
+			return null;
+		}
+		return usuario;
+	}
+
+	public JsonObject comunidad(String idComunidad) {
+		List<JsonObject> lista = filtrar(raiz.getAsJsonArray("comunidades"), c -> texto(c, "idComunidad").equals(idComunidad));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Los datos del usuario dentro de la comunidad (rol, presupuesto, plantilla...), o null si no es miembro. */
+	public static JsonObject miembro(JsonObject comunidad, String usuario) {
+		List<JsonObject> lista = filtrar(comunidad.getAsJsonArray("miembros"), m -> texto(m, "usuario").equals(usuario));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Las comunidades de las que el usuario es miembro. */
+	public List<JsonObject> comunidadesDeUsuario(String usuario) {
+		return filtrar(raiz.getAsJsonArray("comunidades"), c -> miembro(c, usuario) != null);
+	}
+
+	/**
+	 * El miembro que hace una llamada std4 (idUsuario, usuarioLogueado, contrasena, idComunidad),
+	 * o null si la contraseña no vale o no pertenece a la comunidad.
+	 */
+	public JsonObject miembroLogueado(JsonObject peticion) {
+		JsonObject usuario = usuarioLogueado(peticion);
+		JsonObject comunidad = comunidad(texto(peticion, "idComunidad"));
+		if (usuario == null || comunidad == null) {
+			return null;
+		}
+		return miembro(comunidad, texto(usuario, "usuario"));
+	}
+
+	public JsonObject liga(String liga) {
+		return raiz.getAsJsonObject("ligas").getAsJsonObject(liga);
+	}
+
+	public JsonObject jugador(String identificador) {
+		List<JsonObject> lista = filtrar(raiz.getAsJsonArray("jugadores"), j -> texto(j, "identificador").equals(identificador));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Los jugadores de la plantilla de un miembro. */
+	public List<JsonObject> plantilla(JsonObject miembro) {
+		List<JsonObject> resultado = new ArrayList<JsonObject>();
+		for (JsonElement identificador : miembro.getAsJsonArray("plantilla")) {
+			resultado.add(jugador(identificador.getAsString()));
+		}
+		return resultado;
+	}
+
+	/** Suma del valor de mercado de la plantilla. */
+	public long valorEquipo(JsonObject miembro) {
+		long valor = 0;
+		for (JsonObject jugador : plantilla(miembro)) {
+			valor += leerCantidad(texto(jugador, "valorMercado"));
+		}
+		return valor;
+	}
+
+	/** Suma de los puntos de las jornadas 1..hasta con el sufijo dado ("", "b", "c", "d"); "-" no suma. */
+	public static int puntos(JsonObject jugador, String sufijo, int hasta) {
+		int puntos = 0;
+		for (int jornada = 1; jornada <= hasta; jornada++) {
+			String valor = texto(jugador, "jornada" + jornada + sufijo);
+			if (!valor.equals("") && !valor.equals("-")) {
+				puntos += Integer.parseInt(valor);
+			}
+		}
+		return puntos;
+	}
+
+	/** Jornadas en las que el jugador tiene puntos. */
+	public static int partidosJugados(JsonObject jugador, int hasta) {
+		int partidos = 0;
+		for (int jornada = 1; jornada <= hasta; jornada++) {
+			String valor = texto(jugador, "jornada" + jornada);
+			if (!valor.equals("") && !valor.equals("-")) {
+				partidos++;
+			}
+		}
+		return partidos;
+	}
+
+	/** Un jugador con la forma de JugadorPlantillaWSBean (puntos de la puntuación "A" y sus variantes b, c, d). */
+	public JsonObject jugadorPlantilla(JsonObject jugador, String propietario) {
+		int hasta = liga(texto(jugador, "liga")).get("jornadaPrimas").getAsInt();
+		int puntos = puntos(jugador, "", hasta);
+		int partidos = partidosJugados(jugador, hasta);
+
+		JsonObject bean = new JsonObject();
+		bean.addProperty("identificador", texto(jugador, "identificador"));
+		bean.addProperty("id", Integer.parseInt(texto(jugador, "identificador")));
+		bean.addProperty("nombre", texto(jugador, "nombre"));
+		bean.addProperty("posicion", texto(jugador, "posicion"));
+		bean.addProperty("equipo", texto(jugador, "equipo"));
+		bean.addProperty("propietario", propietario);
+		bean.addProperty("valorMercado", texto(jugador, "valorMercado"));
+		bean.addProperty("puntos", String.valueOf(puntos));
+		bean.addProperty("puntosb", String.valueOf(puntos(jugador, "b", hasta)));
+		bean.addProperty("puntosc", String.valueOf(puntos(jugador, "c", hasta)));
+		bean.addProperty("puntosd", String.valueOf(puntos(jugador, "d", hasta)));
+		bean.addProperty("partidosJugados", String.valueOf(partidos));
+		bean.addProperty("puntosMedia", partidos == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", (double) puntos / partidos));
+		bean.add("estado", jugador.get("estado"));
+		return bean;
+	}
+}

@@ -1,0 +1,139 @@
+/*
+ * Sustituto del servidor del juego: servicios UsuariosWS/*.
+ */
+package com.lansadex.servidor;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import static com.lansadex.servidor.Datos.texto;
+
+public class ServiciosUsuarios {
+
+	public static void registrar(Map<String, ServidorLansaDex.Servicio> servicios, Datos datos) {
+
+		//Login: el campo usuario hace de estado cuando el usuario o la contraseña no son correctos
+		servicios.put("UsuariosWS/obtenerUsuarioByNameParaLogin", peticion -> {
+			JsonObject usuario = datos.usuarioPorNombre(texto(peticion, "usuarioString").trim());
+			JsonObject bean = new JsonObject();
+			if (usuario == null || !Datos.contrasenaValida(usuario, texto(peticion, "contrasena"))) {
+				bean.addProperty("usuario", "USUARIO_CONTRASENA_INCORRECTA");
+				return bean;
+			}
+			bean = usuario.deepCopy();
+			bean.remove("contrasena");
+			bean.addProperty("tipoPremium", "0");
+			return bean;
+		});
+
+		//Precios del premium: el usuario nunca es premium
+		servicios.put("UsuariosWS/obtenerPrecios", peticion -> {
+			JsonObject precios = datos.raiz.getAsJsonObject("precios").deepCopy();
+			precios.addProperty("tipoPremium", "0");
+			return precios;
+		});
+
+		//Datos del usuario dentro de la comunidad: auxiliar = jornada actual, verificadoEmail = jornada de primas
+		servicios.put("UsuariosWS/obtenerUsuarioComunidad", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject usuario = datos.usuarioPorNombre(texto(miembro, "usuario"));
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject liga = datos.liga(texto(comunidad, "liga"));
+			long presupuesto = miembro.get("presupuesto").getAsLong();
+
+			JsonObject bean = new JsonObject();
+			bean.addProperty("usuario", texto(usuario, "usuario"));
+			bean.addProperty("idUsuario", texto(usuario, "idUsuario"));
+			bean.addProperty("identificador", texto(usuario, "idUsuario"));
+			bean.addProperty("rol", texto(miembro, "rol"));
+			bean.addProperty("presupuesto", Datos.formatear(presupuesto));
+			bean.addProperty("valorEquipo", Datos.formatear(datos.valorEquipo(miembro)));
+			bean.addProperty("pujaMaxima", presupuesto);
+			bean.addProperty("presupuestoFinal", presupuesto);
+			bean.addProperty("auxiliar", texto(liga, "jornadaActual"));
+			bean.addProperty("verificadoEmail", liga.get("jornadaPrimas").getAsInt());
+			bean.addProperty("sistema", texto(miembro, "sistema"));
+			bean.addProperty("tokens", texto(usuario, "tokens"));
+			bean.addProperty("tipoPremium", "0");
+			return bean;
+		});
+
+		//Presupuesto, puja máxima y contadores del menú (todas las claves siempre presentes)
+		servicios.put("UsuariosWS/obtenerPujaMaximaYPresupuestoFinal", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject usuario = datos.usuarioPorNombre(texto(miembro, "usuario"));
+			long presupuesto = miembro.get("presupuesto").getAsLong();
+
+			JsonObject respuesta = new JsonObject();
+			respuesta.addProperty("presupuesto", Datos.formatear(presupuesto));
+			respuesta.addProperty("valorEquipo", Datos.formatear(datos.valorEquipo(miembro)));
+			respuesta.addProperty("pujaMaxima", presupuesto);
+			respuesta.addProperty("presupuestoFinal", presupuesto);
+			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
+			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
+			respuesta.addProperty("numeroMensajes", 0);
+			respuesta.addProperty("numeroOfertas", 0);
+			respuesta.addProperty("numeroTrueques", 0);
+			respuesta.addProperty("numeroRetos", 0);
+			return respuesta;
+		});
+
+		//Marca al usuario como conectado en la comunidad; "0" = sin regalo
+		servicios.put("UsuariosWS/actualizarEstado", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro != null) {
+				miembro.addProperty("conectado", "1");
+			}
+			return "0";
+		});
+
+		//Marca al usuario como desconectado en la comunidad
+		servicios.put("UsuariosWS/finalizarSesion", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return "ERROR";
+			}
+			miembro.addProperty("conectado", "0");
+			return "RESULTADO_OK";
+		});
+
+		//Usuarios de la comunidad para el menú derecho
+		servicios.put("UsuariosWS/obtenerListadoUsuariosMenuDerecho", peticion -> {
+			if (datos.miembroLogueado(peticion) == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (com.google.gson.JsonElement elemento : datos.comunidad(texto(peticion, "idComunidad")).getAsJsonArray("miembros")) {
+				JsonObject miembro = elemento.getAsJsonObject();
+				JsonObject bean = new JsonObject();
+				bean.addProperty("usuario", texto(miembro, "usuario"));
+				bean.addProperty("idUsuario", texto(datos.usuarioPorNombre(texto(miembro, "usuario")), "idUsuario"));
+				bean.addProperty("rol", texto(miembro, "rol"));
+				bean.addProperty("conectado", texto(miembro, "conectado"));
+				listado.add(bean);
+			}
+			return listado;
+		});
+
+		//Guarda nombre, apellidos y email del usuario
+		servicios.put("UsuariosWS/guardarDatosUsuario", peticion -> {
+			JsonObject usuario = datos.usuarioLogueado(peticion);
+			if (usuario == null) {
+				return "ERROR";
+			}
+			usuario.addProperty("nombre", texto(peticion, "nombre"));
+			usuario.addProperty("apellidos", texto(peticion, "apellidos"));
+			usuario.addProperty("email", texto(peticion, "email"));
+			return "RESULTADO_OK";
+		});
+	}
+}

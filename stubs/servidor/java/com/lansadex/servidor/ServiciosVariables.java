@@ -1,0 +1,45 @@
+/*
+ * Sustituto del servidor del juego: servicios VariablesWS/*.
+ */
+package com.lansadex.servidor;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import static com.lansadex.servidor.Datos.texto;
+
+public class ServiciosVariables {
+
+	/** Si la petición trae usuario y contraseña, la contraseña debe ser la suya. */
+	private static boolean credencialesValidas(Datos datos, JsonObject peticion) {
+		return !peticion.has("usuarioLogueado") || !peticion.has("contrasena") || datos.usuarioLogueado(peticion) != null;
+	}
+
+	public static void registrar(Map<String, ServidorLansaDex.Servicio> servicios, Datos datos) {
+
+		//Banners: todos apagados
+		servicios.put("VariablesWS/obtenerBanners", peticion -> datos.raiz.getAsJsonObject("banners"));
+
+		//Última versión publicada de la app
+		servicios.put("VariablesWS/obtenerAppVersion", peticion -> texto(datos.raiz, "appVersion"));
+
+		//Guarda el informe de un error de la app
+		servicios.put("VariablesWS/guardarExcepcion", peticion -> {
+			if (!credencialesValidas(datos, peticion)) {
+				return "ERROR";
+			}
+			datos.raiz.getAsJsonArray("excepciones").add(peticion);
+			return "RESULTADO_OK";
+		});
+
+		//Guarda una impresión de banner
+		servicios.put("VariablesWS/guardarBannerImpresion", peticion -> {
+			if (!credencialesValidas(datos, peticion)) {
+				return "ERROR";
+			}
+			datos.raiz.getAsJsonArray("impresionesBanner").add(peticion);
+			return "RESULTADO_OK";
+		});
+	}
+}
