@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public abstract class PruebaLansaDex {
 
 	protected ServidorLansaDex servidor;
+	private ActivityController<IndexActivity> controladorIndex;
 
 	@Before
 	public void arrancarServidor() throws Exception {
@@ -51,7 +53,13 @@ public abstract class PruebaLansaDex {
 	protected IndexActivity arrancarApp() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		return Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+		controladorIndex = Robolectric.buildActivity(IndexActivity.class, intent).setup();
+		return controladorIndex.get();
+	}
+
+	/** La IndexActivity arrancada, también después de que la app la recree (cambio de idioma) */
+	protected IndexActivity indexActual() {
+		return controladorIndex.get();
 	}
 
 	/** Escribe usuario y contraseña en el formulario de entrada y pulsa Entrar */

@@ -1,0 +1,88 @@
+package com.lansadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class EntrarTest extends PruebaLansaDex {
+
+	@Test
+	public void unaContrasenaMalaOUnCampoVacioNoDejanEntrar() {
+		IndexActivity index = arrancarApp();
+
+		entrar(index, "Alberto", "otra");
+		esperar(() -> index.getString(R.string.login_logininvalido2).equals(textoToast()));
+
+		entrar(index, "", "alberto1");
+		assertEquals(index.getString(R.string.login_usuarioobligatorio), textoToast());
+
+		entrar(index, "Alberto", "");
+		assertEquals(index.getString(R.string.login_contrasenaobligatoria), textoToast());
+	}
+
+	@Test
+	public void entrarAbreLaComunidadPorDefectoEnNoticias() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+
+		assertEquals(CargarNoticias.class, seccionActual(main).getClass());
+		List<String> textos = textos(main.findViewById(R.id.contenido));
+		assertTrue(textos.toString(), textos.contains("Recordad que el mercado cierra cada noche. ¡Suerte a todos!"));
+		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
+	}
+
+	@Test
+	public void sinComunidadPorDefectoSeEligeDeLaLista() {
+		// Con el idioma ya elegido, entrar no recrea la pantalla
+		arrancarApp().findViewById(R.id.idioma_es).performClick();
+		esperarTareas();
+		IndexActivity index = indexActual();
+		entrar(index, "Diana", "diana4");
+		esperar(() -> index.getSupportFragmentManager().findFragmentById(R.id.index) instanceof CargarComunidades
+				&& textos(index.findViewById(R.id.listado_comunidades)).contains("Liga de los Amigos"));
+
+		ListView listado = index.findViewById(R.id.listado_comunidades);
+		listado.performItemClick(null, 1, 0);
+		MainActivity main = abrirMain();
+		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
+		assertEquals(CargarNoticias.class, seccionActual(main).getClass());
+	}
+
+	@Test
+	public void recordarmeRellenaElFormularioEnElSiguienteArranque() {
+		IndexActivity index = arrancarApp();
+		entrar(index, "Alberto", "alberto1", true);
+		abrirMain();
+
+		index = arrancarApp();
+		assertEquals("Alberto", ((EditText) index.findViewById(R.id.usuario)).getText().toString());
+		assertEquals("alberto1", ((EditText) index.findViewById(R.id.contrasena)).getText().toString());
+		assertTrue(((CheckBox) index.findViewById(R.id.checkRecordarme)).isChecked());
+
+		entrar(index, "Alberto", "alberto1", false);
+		abrirMain();
+
+		index = arrancarApp();
+		assertEquals("", ((EditText) index.findViewById(R.id.usuario)).getText().toString());
+		assertEquals("", ((EditText) index.findViewById(R.id.contrasena)).getText().toString());
+	}
+
+	private void entrar(IndexActivity index, String usuario, String contrasena, boolean recordarme) {
+		((EditText) index.findViewById(R.id.usuario)).setText(usuario);
+		((EditText) index.findViewById(R.id.contrasena)).setText(contrasena);
+		((CheckBox) index.findViewById(R.id.checkRecordarme)).setChecked(recordarme);
+		index.findViewById(R.id.BtnEntrar).performClick();
+	}
+
+	private Fragment seccionActual(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
+	}
+}
