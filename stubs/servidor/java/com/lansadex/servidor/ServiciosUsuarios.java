@@ -80,10 +80,11 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("presupuestoFinal", presupuesto);
 			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
-			respuesta.addProperty("numeroMensajes", 0);
-			respuesta.addProperty("numeroOfertas", 0);
-			respuesta.addProperty("numeroTrueques", 0);
-			respuesta.addProperty("numeroRetos", 0);
+			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
+			respuesta.addProperty("numeroMensajes", contador(miembro, "numeroMensajes"));
+			respuesta.addProperty("numeroOfertas", contador(miembro, "numeroOfertas"));
+			respuesta.addProperty("numeroTrueques", contador(miembro, "numeroTrueques"));
+			respuesta.addProperty("numeroRetos", contador(miembro, "numeroRetos"));
 			return respuesta;
 		});
 
@@ -135,5 +136,9 @@ public class ServiciosUsuarios {
 			usuario.addProperty("email", texto(peticion, "email"));
 			return "RESULTADO_OK";
 		});
+	}
+
+	private static int contador(JsonObject miembro, String clave) {
+		return miembro.has(clave) ? miembro.get(clave).getAsInt() : 0;
 	}
 }
