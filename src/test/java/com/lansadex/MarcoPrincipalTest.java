@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.lansadex.servidor.Datos;
+import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +121,7 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 	@Test
 	public void losEnlacesWebAbrenElNavegador() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
-		String contrasena = Datos.codificarContrasena("alberto1");
+		String contrasena = new CRC32Utils().codificarContrasena("alberto1");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		pulsarMenuIzquierdo(main, 11, "Comunidad en la web");
