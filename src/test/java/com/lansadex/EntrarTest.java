@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 
-import java.util.List;
 
 public class EntrarTest extends PruebaLansaDex {
 
@@ -34,8 +33,7 @@ public class EntrarTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 
 		assertEquals(CargarNoticias.class, seccionActual(main).getClass());
-		List<String> textos = textos(main.findViewById(R.id.contenido));
-		assertTrue(textos.toString(), textos.contains("Recordad que el mercado cierra cada noche. ¡Suerte a todos!"));
+		esperar(() -> textos(main.findViewById(R.id.contenido)).contains("Recordad que el mercado cierra cada noche. ¡Suerte a todos!"));
 		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
 	}
 

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -166,7 +165,7 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(IndexActivity.class.getName(), intent.getComponent().getClassName());
-		IndexActivity login = Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+		IndexActivity login = lanzar(IndexActivity.class, intent);
 		esperarTareas();
 		assertTrue(login.findViewById(R.id.usuario).isShown());
 		assertTrue(login.findViewById(R.id.BtnEntrar).isShown());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,17 +38,46 @@ public abstract class PruebaLansaDex {
 
 	protected ServidorLansaDex servidor;
 	private ActivityController<IndexActivity> controladorIndex;
+	private final List<ActivityController<?>> controladores = new ArrayList<>();
+	private Thread.UncaughtExceptionHandler manejadorOriginal;
 
 	@Before
 	public void arrancarServidor() throws Exception {
+		manejadorOriginal = Thread.getDefaultUncaughtExceptionHandler();
 		servidor = ServidorLansaDex.arrancar(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit()
 				.putString("url_ws", "http://127.0.0.1:" + servidor.getPuerto() + "/LansaDex/").commit();
 	}
 
+	/**
+	 * Nada de la prueba sigue vivo en la siguiente: se esperan las tareas en segundo plano y lo que publican
+	 * en el hilo principal, se destruyen las actividades (sus vistas dejan la ventana) y se para el servidor.
+	 */
 	@After
 	public void pararServidor() {
+		terminarTareas();
+		for (ActivityController<?> controlador : controladores)
+			if (!controlador.get().isDestroyed())
+				controlador.close();
+		terminarTareas();
+		Thread.setDefaultUncaughtExceptionHandler(manejadorOriginal);
 		servidor.parar();
+	}
+
+	private void terminarTareas() {
+		ThreadPoolExecutor hilos = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		BooleanSupplier sinTareas = () -> hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty();
+		do {
+			esperar(sinTareas);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!sinTareas.getAsBoolean());
+	}
+
+	/** Construye y muestra una actividad, que se destruye al acabar la prueba */
+	protected <T extends Activity> T lanzar(Class<T> clase, Intent intent) {
+		ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
+		controladores.add(controlador);
+		return controlador.get();
 	}
 
 	/** Arranca la app como el lanzador del manifiesto */
@@ -54,6 +85,7 @@ public abstract class PruebaLansaDex {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		controladorIndex = Robolectric.buildActivity(IndexActivity.class, intent).setup();
+		controladores.add(controladorIndex);
 		return controladorIndex.get();
 	}
 
@@ -86,7 +118,7 @@ public abstract class PruebaLansaDex {
 				intent[0] = siguiente;
 			return intent[0] != null;
 		});
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent[0]).setup().get();
+		MainActivity main = lanzar(MainActivity.class, intent[0]);
 		esperarTareas();
 		return main;
 	}
