@@ -15,10 +15,14 @@ public class ServiciosUsuarios {
 
 	public static void registrar(Map<String, ServidorLansaDex.Servicio> servicios, Datos datos) {
 
-		//Login: el campo usuario hace de estado cuando el usuario o la contraseña no son correctos
+		//Login: el campo usuario hace de estado cuando la app es más antigua que la mínima o el usuario o la contraseña no son correctos
 		servicios.put("UsuariosWS/obtenerUsuarioByNameParaLogin", peticion -> {
 			JsonObject usuario = datos.usuarioPorNombre(texto(peticion, "usuarioString").trim());
 			JsonObject bean = new JsonObject();
+			if (appAntigua(datos, peticion)) {
+				bean.addProperty("usuario", "USUARIO_ACTUALIZAR_APP");
+				return bean;
+			}
 			if (usuario == null || !Datos.contrasenaValida(usuario, texto(peticion, "contrasena"))) {
 				bean.addProperty("usuario", "USUARIO_CONTRASENA_INCORRECTA");
 				return bean;
@@ -136,6 +140,122 @@ public class ServiciosUsuarios {
 			usuario.addProperty("email", texto(peticion, "email"));
 			return "RESULTADO_OK";
 		});
+
+		//Registro con e-mail: crea la cuenta sin verificar si el nombre de usuario y el e-mail están libres
+		servicios.put("UsuariosWS/validarRegistro", peticion -> {
+			String email = texto(peticion, "email1");
+			String enUso = registroEnUso(datos, texto(peticion, "nombreUsuario"), email);
+			if (enUso != null) {
+				return enUso;
+			}
+			crearUsuario(datos, peticion, email, texto(peticion, "contrasena1"));
+			return "RESULTADO_OK";
+		});
+
+		//Login con red social: la cuenta con ese id de la red; si no, CONECTAR si el e-mail es de una cuenta, REGISTRAR si no
+		servicios.put("UsuariosWS/obtenerUsuarioByNameParaLoginRedSocial", peticion -> {
+			String campo = campoRedSocial(texto(peticion, "tipo"));
+			JsonObject bean = new JsonObject();
+			if (campo == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject usuario = usuarioPor(datos, campo, texto(peticion, "id"));
+			if (appAntigua(datos, peticion)) {
+				bean.addProperty("usuario", "USUARIO_ACTUALIZAR_APP");
+			} else if (usuario != null) {
+				//La app guarda la contraseña que recibe como la codificada de la sesión
+				bean = usuario.deepCopy();
+				bean.addProperty("contrasena", Datos.codificarContrasena(texto(usuario, "contrasena")));
+				bean.addProperty("tipoPremium", "0");
+			} else if (usuarioPor(datos, "email", texto(peticion, "email")) != null) {
+				bean.addProperty("usuario", "USUARIO_CONECTAR_RED_SOCIAL");
+			} else {
+				bean.addProperty("usuario", "USUARIO_REGISTRAR_RED_SOCIAL");
+			}
+			return bean;
+		});
+
+		//Registro con red social: crea la cuenta (e-mail ya verificado por la red) con el id de la red y una contraseña al azar
+		servicios.put("UsuariosWS/validarRegistroRedSocial", peticion -> {
+			String campo = campoRedSocial(texto(peticion, "tipo"));
+			if (campo == null) {
+				return "ERROR";
+			}
+			String enUso = registroEnUso(datos, texto(peticion, "nombreUsuario"), texto(peticion, "email"));
+			if (enUso != null) {
+				return enUso;
+			}
+			JsonObject usuario = crearUsuario(datos, peticion, texto(peticion, "email"), java.util.UUID.randomUUID().toString().substring(0, 8));
+			usuario.addProperty("verificadoEmail", 1);
+			usuario.addProperty(campo, texto(peticion, "id"));
+			return "RESULTADO_OK";
+		});
+
+		//Asocia la red social a la cuenta de ese e-mail si la contraseña es la suya (RESULTADO_MAXIMO_1 si no)
+		servicios.put("UsuariosWS/asociarRedSocial", peticion -> {
+			String campo = campoRedSocial(texto(peticion, "tipo"));
+			JsonObject usuario = usuarioPor(datos, "email", texto(peticion, "email"));
+			if (campo == null || usuario == null || texto(peticion, "id").equals("")) {
+				return "ERROR";
+			}
+			if (!Datos.contrasenaValida(usuario, texto(peticion, "contrasena"))) {
+				return "RESULTADO_MAXIMO_1";
+			}
+			usuario.addProperty(campo, texto(peticion, "id"));
+			return "RESULTADO_OK";
+		});
+	}
+
+	/** La versión instalada que manda la app (307) es menor que la mínima de los datos ("3.0.7" = 307) */
+	private static boolean appAntigua(Datos datos, JsonObject peticion) {
+		int minima = Integer.parseInt(texto(datos.raiz, "appVersionMinima").replace(".", ""));
+		return !peticion.has("appVersionInstalada") || peticion.get("appVersionInstalada").getAsInt() < minima;
+	}
+
+	/** El campo del usuario con su id en la red social: 1 Facebook, 2 Google, 3 Twitter, 4 Hotmail; null si no es ninguna */
+	private static String campoRedSocial(String tipo) {
+		switch (tipo) {
+		case "1": return "idFacebook";
+		case "2": return "idGoogle";
+		case "3": return "idTwitter";
+		case "4": return "idHotmail";
+		default: return null;
+		}
+	}
+
+	/** El primer usuario cuyo campo vale lo dado (sin distinguir mayúsculas), o null */
+	private static JsonObject usuarioPor(Datos datos, String campo, String valor) {
+		java.util.List<JsonObject> lista = Datos.filtrar(datos.raiz.getAsJsonArray("usuarios"), u -> !valor.equals("") && texto(u, campo).equalsIgnoreCase(valor));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Código de un registro que choca con otra cuenta: 14 nombre de usuario en uso, 9 e-mail en uso; null si no choca */
+	private static String registroEnUso(Datos datos, String nombreUsuario, String email) {
+		if (usuarioPor(datos, "usuario", nombreUsuario) != null) {
+			return "RESULTADO_MAXIMO_14";
+		}
+		return usuarioPor(datos, "email", email) != null ? "RESULTADO_MAXIMO_9" : null;
+	}
+
+	/** Crea una cuenta con los valores de usuarioNuevo y los de la petición, con el siguiente idUsuario */
+	private static JsonObject crearUsuario(Datos datos, JsonObject peticion, String email, String contrasena) {
+		int id = 0;
+		for (com.google.gson.JsonElement usuario : datos.raiz.getAsJsonArray("usuarios")) {
+			id = Math.max(id, Integer.parseInt(texto(usuario.getAsJsonObject(), "idUsuario")));
+		}
+		JsonObject usuario = datos.raiz.getAsJsonObject("usuarioNuevo").deepCopy();
+		usuario.remove("_descripcion");
+		usuario.addProperty("idUsuario", String.valueOf(id + 1));
+		usuario.addProperty("usuario", texto(peticion, "nombreUsuario"));
+		usuario.addProperty("contrasena", contrasena);
+		usuario.addProperty("nombre", texto(peticion, "nombre"));
+		usuario.addProperty("apellidos", texto(peticion, "apellidos"));
+		usuario.addProperty("email", email);
+		usuario.addProperty("idioma", texto(peticion, "idioma"));
+		usuario.addProperty("ccid", texto(peticion, "ccid"));
+		usuario.addProperty("tipoCCID", texto(peticion, "tipoCCID"));
+		datos.raiz.getAsJsonArray("usuarios").add(usuario);
+		return usuario;
 	}
 
 	private static int contador(JsonObject miembro, String clave) {

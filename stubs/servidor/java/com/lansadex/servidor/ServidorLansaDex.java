@@ -30,8 +30,11 @@ public class ServidorLansaDex {
 
 	private final HttpServer servidor;
 	private final Map<String, Servicio> servicios = new HashMap<String, Servicio>();
+	/** Los datos en memoria, para ver lo que han guardado los servicios */
+	public final Datos datos;
 
 	private ServidorLansaDex(int puerto, Datos datos) throws IOException {
+		this.datos = datos;
 		//Cada grupo de servicios registra los suyos con la clave "GrupoWS/metodo"
 		ServiciosUsuarios.registrar(servicios, datos);
 		ServiciosComunidades.registrar(servicios, datos);
