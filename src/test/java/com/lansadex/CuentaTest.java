@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -127,6 +128,23 @@ public class CuentaTest extends PruebaLansaDex {
 	}
 
 	@Test
+	public void lasBanderasMuestranSuIconoYVuelvenAAbrirLaPantallaEnSuIdioma() {
+		IndexActivity index = arrancarApp();
+		int[][] banderas = { { R.id.idioma_es, R.drawable.icono_es }, { R.id.idioma_en, R.drawable.icono_en },
+				{ R.id.idioma_fr, R.drawable.icono_fr }, { R.id.idioma_de, R.drawable.icono_de },
+				{ R.id.idioma_it, R.drawable.icono_it }, { R.id.idioma_pt, R.drawable.icono_br } };
+		for (int[] bandera : banderas)
+			assertEquals(bandera[1], shadowOf(((ImageView) index.findViewById(bandera[0])).getDrawable()).getCreatedFromResId());
+		assertEquals("Entrar", ((TextView) index.findViewById(R.id.BtnEntrar)).getText().toString());
+
+		index.findViewById(R.id.idioma_it).performClick();
+		esperarTareas();
+		IndexActivity italiano = indexActual();
+		assertEquals("Entra", ((TextView) italiano.findViewById(R.id.BtnEntrar)).getText().toString());
+		assertEquals("Utente", ((EditText) italiano.findViewById(R.id.usuario)).getHint().toString());
+	}
+
+	@Test
 	public void unaVersionNuevaOfreceActualizarYUnaObligatoriaNoDejaEntrar() {
 		servidor.datos.raiz.addProperty("appVersion", "3.1.0");
 		IndexActivity index = arrancarApp();
@@ -156,6 +174,44 @@ public class CuentaTest extends PruebaLansaDex {
 		index.findViewById(R.id.login_registro).performClick();
 		esperar(() -> index.findViewById(R.id.condiciones_link) != null);
 		assertTrue(pulsarEnlace(index, R.id.condiciones_link).startsWith(WEB + "/app/condicionesUso.jsp?idioma="));
+	}
+
+	@Test
+	public void unFalloSinCapturarSeInformaYLaAppVuelveAEmpezar() throws Exception {
+		arrancarApp();
+		fallar(new IllegalStateException("fallo en la entrada"));
+		JsonObject informe = informe(0);
+		assertEquals("Login", informe.get("clase").getAsString());
+		assertTrue(informe.get("excepcion").getAsString().contains("fallo en la entrada"));
+		Intent reinicio = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(IndexActivity.class.getName(), reinicio.getComponent().getClassName());
+		IndexActivity index = lanzar(IndexActivity.class, reinicio);
+		assertEquals(index.getString(R.string.notificaciones_error), textoToast());
+
+		entrar(index, "Alberto", "alberto1");
+		abrirMain();
+		fallar(new IllegalStateException("fallo en la comunidad"));
+		informe = informe(1);
+		assertEquals("1", informe.get("idComunidad").getAsString());
+		assertEquals("Liga de los Amigos", informe.get("nombreComunidad").getAsString());
+		assertTrue(informe.get("excepcion").getAsString().contains("fallo en la comunidad"));
+		reinicio = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(IndexActivity.class.getName(), reinicio.getComponent().getClassName());
+	}
+
+	/** Lanza la excepción sin capturar en un hilo, que la pasa al manejador que ha puesto la app */
+	private static void fallar(RuntimeException excepcion) throws InterruptedException {
+		Thread hilo = new Thread(() -> {
+			throw excepcion;
+		});
+		hilo.start();
+		hilo.join();
+	}
+
+	/** El informe de fallo número n que guarda el servidor, cuando llega */
+	private JsonObject informe(int n) {
+		esperar(() -> servidor.datos.raiz.getAsJsonArray("excepciones").size() > n);
+		return servidor.datos.raiz.getAsJsonArray("excepciones").get(n).getAsJsonObject();
 	}
 
 	private static final String TIENDA = "https://play.google.com/store/apps/details?id=com.lansadex";
