@@ -28,7 +28,10 @@ public class CuentaTest extends PruebaLansaDex {
 
 	@Test
 	public void registrarseConEmailCreaLaCuentaQueNoEntraHastaVerificarElCorreo() {
-		IndexActivity index = arrancarApp();
+		// Con el idioma ya elegido (el que se da a la cuenta nueva), entrar no recrea la pantalla
+		arrancarApp().findViewById(R.id.idioma_es).performClick();
+		esperarTareas();
+		IndexActivity index = indexActual();
 		index.findViewById(R.id.login_registro).performClick();
 		esperar(() -> index.findViewById(R.id.email2) != null);
 
@@ -56,6 +59,12 @@ public class CuentaTest extends PruebaLansaDex {
 		esperar(() -> index.findViewById(R.id.BtnEntrar) != null);
 		entrar(index, "Elena", "elena5");
 		esperar(() -> textoDialogo().startsWith(index.getString(R.string.registro_verifique_email)));
+		assertEquals("", index.getSesion().getUsuario());
+
+		elena.addProperty("verificadoEmail", 1);
+		entrar(index, "Elena", "elena5");
+		esperar(() -> index.getSupportFragmentManager().findFragmentById(R.id.index) instanceof CargarComunidades);
+		assertEquals("Elena", index.getSesion().getUsuario());
 	}
 
 	@Test
