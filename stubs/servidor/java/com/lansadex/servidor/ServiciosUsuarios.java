@@ -136,6 +136,39 @@ public class ServiciosUsuarios {
 			usuario.addProperty("email", texto(peticion, "email"));
 			return "RESULTADO_OK";
 		});
+
+		//Nombres de los usuarios de la comunidad (pantalla de sanciones y abonos)
+		servicios.put("UsuariosWS/obtenerListadoUsuariosNombres", peticion -> {
+			if (datos.miembroLogueado(peticion) == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (com.google.gson.JsonElement elemento : datos.comunidad(texto(peticion, "idComunidad")).getAsJsonArray("miembros")) {
+				listado.add(texto(elemento.getAsJsonObject(), "usuario"));
+			}
+			return listado;
+		});
+
+		//El administrador quita (pena) o da (abono) la cantidad del presupuesto de los usuarios elegidos
+		servicios.put("UsuariosWS/imponerPenaAbono", peticion -> {
+			JsonObject administrador = datos.miembroLogueado(peticion);
+			String tipo = texto(peticion, "tipo");
+			long cantidad = Datos.leerCantidad(texto(peticion, "cantidad"));
+			if (administrador == null || !texto(administrador, "rol").equals("administrador") || cantidad <= 0
+					|| !(tipo.equals("pena") || tipo.equals("abono"))) {
+				return "ERROR";
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			int cambiados = 0;
+			for (int i = 1; i <= 20; i++) {
+				JsonObject miembro = Datos.miembro(comunidad, texto(peticion, "usuario" + i));
+				if (miembro != null) {
+					miembro.addProperty("presupuesto", miembro.get("presupuesto").getAsLong() + (tipo.equals("pena") ? -cantidad : cantidad));
+					cambiados++;
+				}
+			}
+			return cambiados > 0 ? "RESULTADO_OK" : "ERROR";
+		});
 	}
 
 	private static int contador(JsonObject miembro, String clave) {

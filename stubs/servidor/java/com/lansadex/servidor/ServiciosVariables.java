@@ -24,6 +24,9 @@ public class ServiciosVariables {
 		//Última versión publicada de la app
 		servicios.put("VariablesWS/obtenerAppVersion", peticion -> texto(datos.raiz, "appVersion"));
 
+		//Bloqueo de cada liga para crear y buscar comunidades: "0" libre, "1"-"3" limitan el tramo, "4" bloqueada
+		servicios.put("VariablesWS/obtenerLigaBloqueos", peticion -> datos.raiz.getAsJsonObject("ligaBloqueos"));
+
 		//Guarda el informe de un error de la app
 		servicios.put("VariablesWS/guardarExcepcion", peticion -> {
 			if (!credencialesValidas(datos, peticion)) {
