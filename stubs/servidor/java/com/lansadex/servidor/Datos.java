@@ -191,6 +191,62 @@ public class Datos {
 		return partidos;
 	}
 
+	/** La lista de la clave dada en el objeto; si falta, se crea vacía. */
+	public static JsonArray lista(JsonObject objeto, String clave) {
+		if (!objeto.has(clave)) {
+			objeto.add(clave, new JsonArray());
+		}
+		return objeto.getAsJsonArray(clave);
+	}
+
+	/** El objeto de la clave dada; si falta, se crea vacío. */
+	public static JsonObject objeto(JsonObject objeto, String clave) {
+		if (!objeto.has(clave)) {
+			objeto.add(clave, new JsonObject());
+		}
+		return objeto.getAsJsonObject(clave);
+	}
+
+	/** El miembro de la comunidad que tiene al jugador en su plantilla, o null si es del Manager. */
+	public static JsonObject propietario(JsonObject comunidad, String identificador) {
+		List<JsonObject> lista = filtrar(comunidad.getAsJsonArray("miembros"), m -> contiene(lista(m, "plantilla"), identificador));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Las ofertas (lista "ofertas") de una comunidad que cumplen la condición. */
+	public List<JsonObject> ofertas(JsonObject comunidad, Predicate<JsonObject> condicion) {
+		String idComunidad = texto(comunidad, "idComunidad");
+		return filtrar(lista(raiz, "ofertas"), o -> texto(o, "idComunidad").equals(idComunidad) && condicion.test(o));
+	}
+
+	/** Presupuesto que le queda al miembro descontadas sus ofertas abiertas: su puja máxima. */
+	public long presupuestoFinal(JsonObject comunidad, JsonObject miembro) {
+		long presupuesto = miembro.get("presupuesto").getAsLong();
+		for (JsonObject oferta : ofertas(comunidad, o -> texto(o, "emisor").equals(texto(miembro, "usuario")) && texto(o, "estado").equals("Abierta"))) {
+			presupuesto -= oferta.get("oferta").getAsLong();
+		}
+		return presupuesto;
+	}
+
+	/**
+	 * Un jugador con la forma de JugadorBean dentro de una comunidad: su propietario ("Manager" si no es de
+	 * ningún miembro), si está en venta (en el mercado del Manager o puesto por su dueño) y su cláusula.
+	 */
+	public JsonObject jugadorBean(JsonObject comunidad, JsonObject jugador) {
+		String identificador = texto(jugador, "identificador");
+		JsonObject miembro = propietario(comunidad, identificador);
+		JsonObject bean = jugadorPlantilla(jugador, miembro == null ? "Manager" : texto(miembro, "usuario"));
+		boolean enVenta = miembro == null ? contiene(lista(comunidad, "mercado"), identificador) : contiene(lista(miembro, "enVenta"), identificador);
+		bean.addProperty("enVenta", enVenta ? 1 : 0);
+		if (miembro != null && objeto(miembro, "clausulas").has(identificador)) {
+			bean.addProperty("clausula", formatear(objeto(miembro, "clausulas").get(identificador).getAsLong()));
+		}
+		bean.addProperty("fichadoHoy", 0);
+		bean.addProperty("cedido", 0);
+		bean.addProperty("enCesion", 0);
+		return bean;
+	}
+
 	/** Un jugador con la forma de JugadorPlantillaWSBean (puntos de la puntuación "A" y sus variantes b, c, d). */
 	public JsonObject jugadorPlantilla(JsonObject jugador, String propietario) {
 		int hasta = liga(texto(jugador, "liga")).get("jornadaPrimas").getAsInt();

@@ -15,7 +15,7 @@ import static com.lansadex.servidor.Datos.texto;
 public class ServiciosComunidades {
 
 	/** Claves de datos.json que no son campos de ComunidadBean. */
-	private static final String[] CLAVES_INTERNAS = {"miembros", "invitados", "noticias"};
+	private static final String[] CLAVES_INTERNAS = {"miembros", "invitados", "noticias", "mercado"};
 
 	/** La comunidad con la forma de ComunidadBean, sin sus listas internas. */
 	static JsonObject comunidadBean(JsonObject comunidad) {

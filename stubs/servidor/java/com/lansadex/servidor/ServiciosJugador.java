@@ -4,9 +4,11 @@
 package com.lansadex.servidor;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.lansadex.servidor.Datos.texto;
@@ -35,6 +37,28 @@ public class ServiciosJugador {
 				listado.add(datos.jugadorPlantilla(jugador, texto(miembro, "usuario")));
 			}
 			return listado;
+		});
+
+		//Ficha de un jugador por su nombre: sus datos, sus puntos por jornada y su situación en la comunidad
+		servicios.put("JugadorWS/verJugadorDatos", peticion -> {
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			List<JsonObject> encontrados = Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"),
+					j -> texto(j, "nombre").equals(texto(peticion, "nombreJugador")) && texto(j, "liga").equals(texto(peticion, "liga")));
+			if (comunidad == null || encontrados.isEmpty()) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject bean = encontrados.get(0).deepCopy();
+			bean.remove("temporadas");
+			for (Map.Entry<String, JsonElement> campo : datos.jugadorBean(comunidad, encontrados.get(0)).entrySet()) {
+				bean.add(campo.getKey(), campo.getValue());
+			}
+			return bean;
+		});
+
+		//Temporadas anteriores de un jugador por su nombre (las que tenga en los datos)
+		servicios.put("JugadorWS/obtenerJugadorTemporadasAnteriores", peticion -> {
+			List<JsonObject> encontrados = Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"), j -> texto(j, "nombre").equals(texto(peticion, "nombreJugador")));
+			return encontrados.isEmpty() ? new JsonArray() : Datos.lista(encontrados.get(0), "temporadas");
 		});
 	}
 }

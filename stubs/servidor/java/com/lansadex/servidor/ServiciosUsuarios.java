@@ -54,8 +54,8 @@ public class ServiciosUsuarios {
 			bean.addProperty("rol", texto(miembro, "rol"));
 			bean.addProperty("presupuesto", Datos.formatear(presupuesto));
 			bean.addProperty("valorEquipo", Datos.formatear(datos.valorEquipo(miembro)));
-			bean.addProperty("pujaMaxima", presupuesto);
-			bean.addProperty("presupuestoFinal", presupuesto);
+			bean.addProperty("pujaMaxima", datos.presupuestoFinal(comunidad, miembro));
+			bean.addProperty("presupuestoFinal", datos.presupuestoFinal(comunidad, miembro));
 			bean.addProperty("auxiliar", texto(liga, "jornadaActual"));
 			bean.addProperty("verificadoEmail", liga.get("jornadaPrimas").getAsInt());
 			bean.addProperty("sistema", texto(miembro, "sistema"));
@@ -76,8 +76,10 @@ public class ServiciosUsuarios {
 			JsonObject respuesta = new JsonObject();
 			respuesta.addProperty("presupuesto", Datos.formatear(presupuesto));
 			respuesta.addProperty("valorEquipo", Datos.formatear(datos.valorEquipo(miembro)));
-			respuesta.addProperty("pujaMaxima", presupuesto);
-			respuesta.addProperty("presupuestoFinal", presupuesto);
+			//La puja máxima y el presupuesto final descuentan las ofertas abiertas del miembro
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			respuesta.addProperty("pujaMaxima", datos.presupuestoFinal(comunidad, miembro));
+			respuesta.addProperty("presupuestoFinal", datos.presupuestoFinal(comunidad, miembro));
 			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
 			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
@@ -121,6 +123,20 @@ public class ServiciosUsuarios {
 				bean.addProperty("rol", texto(miembro, "rol"));
 				bean.addProperty("conectado", texto(miembro, "conectado"));
 				listado.add(bean);
+			}
+			return listado;
+		});
+
+		//Plantilla de un usuario de la comunidad con lo que tiene en venta y sus cláusulas (sin credenciales)
+		servicios.put("UsuariosWS/cargarEquipoUsuario", peticion -> {
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject miembro = comunidad == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (JsonObject jugador : datos.plantilla(miembro)) {
+				listado.add(datos.jugadorBean(comunidad, jugador));
 			}
 			return listado;
 		});
