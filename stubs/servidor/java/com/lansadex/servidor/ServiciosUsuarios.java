@@ -165,6 +165,25 @@ public class ServiciosUsuarios {
 			return listado;
 		});
 
+		//Los otros usuarios de la comunidad, para elegir a quién escribir o proponer un trueque (ninguno es premium)
+		servicios.put("UsuariosWS/obtenerListadoUsuariosConPremium", peticion -> {
+			JsonObject logueado = datos.miembroLogueado(peticion);
+			if (logueado == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (com.google.gson.JsonElement elemento : datos.comunidad(texto(peticion, "idComunidad")).getAsJsonArray("miembros")) {
+				String nombre = texto(elemento.getAsJsonObject(), "usuario");
+				if (!nombre.equals(texto(logueado, "usuario"))) {
+					JsonObject bean = new JsonObject();
+					bean.addProperty("usuario", nombre);
+					bean.addProperty("tipoPremium", "0");
+					listado.add(bean);
+				}
+			}
+			return listado;
+		});
+
 		//El administrador quita (pena) o da (abono) la cantidad del presupuesto de los usuarios elegidos
 		servicios.put("UsuariosWS/imponerPenaAbono", peticion -> {
 			JsonObject administrador = datos.miembroLogueado(peticion);
