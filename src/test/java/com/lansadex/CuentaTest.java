@@ -146,11 +146,11 @@ public class CuentaTest extends PruebaLansaDex {
 			assertEquals(bandera[1], shadowOf(((ImageView) index.findViewById(bandera[0])).getDrawable()).getCreatedFromResId());
 		assertEquals("Entrar", ((TextView) index.findViewById(R.id.BtnEntrar)).getText().toString());
 
-		index.findViewById(R.id.idioma_it).performClick();
+		index.findViewById(R.id.idioma_en).performClick();
 		esperarTareas();
-		IndexActivity italiano = indexActual();
-		assertEquals("Entra", ((TextView) italiano.findViewById(R.id.BtnEntrar)).getText().toString());
-		assertEquals("Utente", ((EditText) italiano.findViewById(R.id.usuario)).getHint().toString());
+		IndexActivity ingles = indexActual();
+		assertEquals("Log in", ((TextView) ingles.findViewById(R.id.BtnEntrar)).getText().toString());
+		assertEquals("Username", ((EditText) ingles.findViewById(R.id.usuario)).getHint().toString());
 	}
 
 	@Test

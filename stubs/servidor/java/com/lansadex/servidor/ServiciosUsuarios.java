@@ -58,8 +58,8 @@ public class ServiciosUsuarios {
 			bean.addProperty("rol", texto(miembro, "rol"));
 			bean.addProperty("presupuesto", Datos.formatear(presupuesto));
 			bean.addProperty("valorEquipo", Datos.formatear(datos.valorEquipo(miembro)));
-			bean.addProperty("pujaMaxima", presupuesto);
-			bean.addProperty("presupuestoFinal", presupuesto);
+			bean.addProperty("pujaMaxima", datos.presupuestoFinal(comunidad, miembro));
+			bean.addProperty("presupuestoFinal", datos.presupuestoFinal(comunidad, miembro));
 			bean.addProperty("auxiliar", texto(liga, "jornadaActual"));
 			bean.addProperty("verificadoEmail", liga.get("jornadaPrimas").getAsInt());
 			bean.addProperty("sistema", texto(miembro, "sistema"));
@@ -80,8 +80,10 @@ public class ServiciosUsuarios {
 			JsonObject respuesta = new JsonObject();
 			respuesta.addProperty("presupuesto", Datos.formatear(presupuesto));
 			respuesta.addProperty("valorEquipo", Datos.formatear(datos.valorEquipo(miembro)));
-			respuesta.addProperty("pujaMaxima", presupuesto);
-			respuesta.addProperty("presupuestoFinal", presupuesto);
+			//La puja máxima y el presupuesto final descuentan las ofertas abiertas del miembro
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			respuesta.addProperty("pujaMaxima", datos.presupuestoFinal(comunidad, miembro));
+			respuesta.addProperty("presupuestoFinal", datos.presupuestoFinal(comunidad, miembro));
 			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
 			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
@@ -125,6 +127,20 @@ public class ServiciosUsuarios {
 				bean.addProperty("rol", texto(miembro, "rol"));
 				bean.addProperty("conectado", texto(miembro, "conectado"));
 				listado.add(bean);
+			}
+			return listado;
+		});
+
+		//Plantilla de un usuario de la comunidad con lo que tiene en venta y sus cláusulas (sin credenciales)
+		servicios.put("UsuariosWS/cargarEquipoUsuario", peticion -> {
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject miembro = comunidad == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (JsonObject jugador : datos.plantilla(miembro)) {
+				listado.add(datos.jugadorBean(comunidad, jugador));
 			}
 			return listado;
 		});
@@ -204,6 +220,58 @@ public class ServiciosUsuarios {
 			usuario.addProperty(campo, texto(peticion, "id"));
 			return "RESULTADO_OK";
 		});
+
+		//Nombres de los usuarios de la comunidad (pantalla de sanciones y abonos)
+		servicios.put("UsuariosWS/obtenerListadoUsuariosNombres", peticion -> {
+			if (datos.miembroLogueado(peticion) == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (com.google.gson.JsonElement elemento : datos.comunidad(texto(peticion, "idComunidad")).getAsJsonArray("miembros")) {
+				listado.add(texto(elemento.getAsJsonObject(), "usuario"));
+			}
+			return listado;
+		});
+
+		//Los otros usuarios de la comunidad, para elegir a quién escribir o proponer un trueque (ninguno es premium)
+		servicios.put("UsuariosWS/obtenerListadoUsuariosConPremium", peticion -> {
+			JsonObject logueado = datos.miembroLogueado(peticion);
+			if (logueado == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (com.google.gson.JsonElement elemento : datos.comunidad(texto(peticion, "idComunidad")).getAsJsonArray("miembros")) {
+				String nombre = texto(elemento.getAsJsonObject(), "usuario");
+				if (!nombre.equals(texto(logueado, "usuario"))) {
+					JsonObject bean = new JsonObject();
+					bean.addProperty("usuario", nombre);
+					bean.addProperty("tipoPremium", "0");
+					listado.add(bean);
+				}
+			}
+			return listado;
+		});
+
+		//El administrador quita (pena) o da (abono) la cantidad del presupuesto de los usuarios elegidos
+		servicios.put("UsuariosWS/imponerPenaAbono", peticion -> {
+			JsonObject administrador = datos.miembroLogueado(peticion);
+			String tipo = texto(peticion, "tipo");
+			long cantidad = Datos.leerCantidad(texto(peticion, "cantidad"));
+			if (administrador == null || !texto(administrador, "rol").equals("administrador") || cantidad <= 0
+					|| !(tipo.equals("pena") || tipo.equals("abono"))) {
+				return "ERROR";
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			int cambiados = 0;
+			for (int i = 1; i <= 20; i++) {
+				JsonObject miembro = Datos.miembro(comunidad, texto(peticion, "usuario" + i));
+				if (miembro != null) {
+					miembro.addProperty("presupuesto", miembro.get("presupuesto").getAsLong() + (tipo.equals("pena") ? -cantidad : cantidad));
+					cambiados++;
+				}
+			}
+			return cambiados > 0 ? "RESULTADO_OK" : "ERROR";
+		});
 	}
 
 	/** La versión instalada que manda la app (307) es menor que la mínima de los datos ("3.0.7" = 307) */
@@ -256,8 +324,6 @@ public class ServiciosUsuarios {
 		usuario.addProperty("tipoCCID", texto(peticion, "tipoCCID"));
 		datos.raiz.getAsJsonArray("usuarios").add(usuario);
 		return usuario;
-	}
-
 	private static int contador(JsonObject miembro, String clave) {
 		return miembro.has(clave) ? miembro.get(clave).getAsInt() : 0;
 	}
