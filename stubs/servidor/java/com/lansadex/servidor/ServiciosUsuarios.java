@@ -324,6 +324,8 @@ public class ServiciosUsuarios {
 		usuario.addProperty("tipoCCID", texto(peticion, "tipoCCID"));
 		datos.raiz.getAsJsonArray("usuarios").add(usuario);
 		return usuario;
+	}
+
 	private static int contador(JsonObject miembro, String clave) {
 		return miembro.has(clave) ? miembro.get(clave).getAsInt() : 0;
 	}
