@@ -84,7 +84,7 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("numeroMensajes", contador(miembro, "numeroMensajes"));
 			respuesta.addProperty("numeroOfertas", contador(miembro, "numeroOfertas"));
 			respuesta.addProperty("numeroTrueques", contador(miembro, "numeroTrueques"));
-			respuesta.addProperty("numeroRetos", contador(miembro, "numeroRetos"));
+			respuesta.addProperty("numeroRetos", ServiciosRetos.pendientes(datos, texto(peticion, "idComunidad"), texto(miembro, "usuario")));
 			return respuesta;
 		});
 
