@@ -230,7 +230,8 @@ public class Datos {
 
 	/**
 	 * Un jugador con la forma de JugadorBean dentro de una comunidad: su propietario ("Manager" si no es de
-	 * ningún miembro), si está en venta (en el mercado del Manager o puesto por su dueño) y su cláusula.
+	 * ningún miembro), si está en venta (en el mercado del Manager o puesto por su dueño), su cláusula y si su
+	 * dueño lo tiene cedido por otro o puesto en cesión.
 	 */
 	public JsonObject jugadorBean(JsonObject comunidad, JsonObject jugador) {
 		String identificador = texto(jugador, "identificador");
@@ -242,8 +243,9 @@ public class Datos {
 			bean.addProperty("clausula", formatear(objeto(miembro, "clausulas").get(identificador).getAsLong()));
 		}
 		bean.addProperty("fichadoHoy", 0);
-		bean.addProperty("cedido", 0);
-		bean.addProperty("enCesion", 0);
+		String usuario = miembro == null ? "" : texto(miembro, "usuario");
+		bean.addProperty("cedido", ServiciosCesiones.cedido(this, texto(comunidad, "idComunidad"), usuario, identificador) ? 1 : 0);
+		bean.addProperty("enCesion", ServiciosCesiones.cesionAbierta(this, texto(comunidad, "idComunidad"), usuario, identificador) == null ? 0 : 1);
 		return bean;
 	}
 

@@ -34,7 +34,7 @@ public class ServiciosCesiones {
 	}
 
 	/** Un jugador con la forma de JugadorBean y los puntos de la puntuación dada. */
-	static JsonObject jugadorBean(Datos datos, JsonObject jugador, String propietario, String tipoPuntuacion) {
+	static JsonObject jugadorConPuntos(Datos datos, JsonObject jugador, String propietario, String tipoPuntuacion) {
 		JsonObject bean = datos.jugadorPlantilla(jugador, propietario);
 		int puntos = puntos(datos, jugador, tipoPuntuacion);
 		int partidos = Integer.parseInt(texto(bean, "partidosJugados"));
@@ -50,7 +50,7 @@ public class ServiciosCesiones {
 
 	/** La cesión con la forma de CesionBean. */
 	private static JsonObject cesionBean(Datos datos, JsonObject cesion, String tipoPuntuacion) {
-		JsonObject jugador = jugadorBean(datos, datos.jugador(texto(cesion, "identificadorJugador")), texto(cesion, "emisor"), tipoPuntuacion);
+		JsonObject jugador = jugadorConPuntos(datos, datos.jugador(texto(cesion, "identificadorJugador")), texto(cesion, "emisor"), tipoPuntuacion);
 		JsonObject bean = new JsonObject();
 		for (String clave : new String[] {"identificador", "identificadorJugador", "emisor", "receptor", "estado", "jornada"}) {
 			if (cesion.has(clave)) {
@@ -68,10 +68,16 @@ public class ServiciosCesiones {
 	}
 
 	/** La cesión abierta del emisor para ese jugador, o null. */
-	private static JsonObject cesionAbierta(Datos datos, String idComunidad, String emisor, String identificadorJugador) {
+	static JsonObject cesionAbierta(Datos datos, String idComunidad, String emisor, String identificadorJugador) {
 		List<JsonObject> lista = cesiones(datos, idComunidad, c -> texto(c, "estado").equals("Abierta")
 				&& texto(c, "emisor").equals(emisor) && texto(c, "identificadorJugador").equals(identificadorJugador));
 		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Si el usuario tiene al jugador porque aceptó su cesión. */
+	static boolean cedido(Datos datos, String idComunidad, String usuario, String identificadorJugador) {
+		return !cesiones(datos, idComunidad, c -> texto(c, "estado").equals("Aceptada") && texto(c, "receptor").equals(usuario)
+				&& texto(c, "identificadorJugador").equals(identificadorJugador)).isEmpty();
 	}
 
 	public static void registrar(Map<String, ServidorLansaDex.Servicio> servicios, Datos datos) {
@@ -106,14 +112,13 @@ public class ServiciosCesiones {
 			JsonArray listado = new JsonArray();
 			for (JsonObject jugador : datos.plantilla(miembro)) {
 				String identificador = texto(jugador, "identificador");
-				JsonObject bean = jugadorBean(datos, jugador, usuario, texto(peticion, "tipoPuntuacion"));
+				JsonObject bean = jugadorConPuntos(datos, jugador, usuario, texto(peticion, "tipoPuntuacion"));
 				JsonObject cesion = cesionAbierta(datos, idComunidad, usuario, identificador);
 				bean.addProperty("enCesion", cesion == null ? 0 : 1);
 				if (cesion != null) {
 					bean.addProperty("clausula", Datos.formatear(cesion.get("precio").getAsLong()));
 				}
-				bean.addProperty("cedido", cesiones(datos, idComunidad, c -> texto(c, "estado").equals("Aceptada")
-						&& texto(c, "receptor").equals(usuario) && texto(c, "identificadorJugador").equals(identificador)).isEmpty() ? 0 : 1);
+				bean.addProperty("cedido", cedido(datos, idComunidad, usuario, identificador) ? 1 : 0);
 				listado.add(bean);
 			}
 			return listado;
@@ -182,8 +187,11 @@ public class ServiciosCesiones {
 			}
 			String idComunidad = texto(peticion, "idComunidad");
 			String usuario = texto(miembro, "usuario");
+			JsonObject comunidad = datos.comunidad(idComunidad);
+			//La cesión sigue abierta, no es del usuario y su emisor aún tiene al jugador
 			List<JsonObject> lista = cesiones(datos, idComunidad, c -> texto(c, "identificador").equals(texto(peticion, "identificadorCesion"))
-					&& texto(c, "estado").equals("Abierta") && !texto(c, "emisor").equals(usuario));
+					&& texto(c, "estado").equals("Abierta") && !texto(c, "emisor").equals(usuario)
+					&& Datos.contiene(Datos.miembro(comunidad, texto(c, "emisor")).getAsJsonArray("plantilla"), texto(c, "identificadorJugador")));
 			if (lista.isEmpty()) {
 				return "RESULTADO_YA_TRAMITADO";
 			}
@@ -192,7 +200,6 @@ public class ServiciosCesiones {
 			if (precio > miembro.get("presupuesto").getAsLong()) {
 				return "RESULTADO_SUPERA_LIMITE";
 			}
-			JsonObject comunidad = datos.comunidad(idComunidad);
 			JsonObject emisor = Datos.miembro(comunidad, texto(cesion, "emisor"));
 			JsonPrimitive jugador = new JsonPrimitive(texto(cesion, "identificadorJugador"));
 			emisor.getAsJsonArray("plantilla").remove(jugador);
