@@ -44,6 +44,8 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosCesiones.registrar(servicios, datos);
+		ServiciosRetos.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
