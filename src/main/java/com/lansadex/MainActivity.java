@@ -157,8 +157,9 @@ public class MainActivity extends FragmentActivity{
                       hilo,
                       excepcion).execute();
                
-               // Reiniciar la app
+               // Reiniciar la app, que avisa del error como al reiniciar desde IndexActivity
     			Intent myIntent = new Intent(MainActivity.this, IndexActivity.class);
+    			myIntent.putExtra("problema_inesperado", "1");
     			startActivity(myIntent);
            }
 		});

@@ -206,6 +206,8 @@ public class CuentaTest extends PruebaLansaDex {
 		assertTrue(informe.get("excepcion").getAsString().contains("fallo en la comunidad"));
 		reinicio = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		assertEquals(IndexActivity.class.getName(), reinicio.getComponent().getClassName());
+		index = lanzar(IndexActivity.class, reinicio);
+		assertEquals(index.getString(R.string.notificaciones_error), textoToast());
 	}
 
 	/** Lanza la excepción sin capturar en un hilo, que la pasa al manejador que ha puesto la app */
