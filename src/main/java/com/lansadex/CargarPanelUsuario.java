@@ -50,8 +50,9 @@ public class CargarPanelUsuario extends Fragment {
 	View layout;
 	
 	/**
-	 * With this constructor activity and sesion stay null, so onCreateView takes the
-	 * expired-session branch and returns the layout without any listeners or loading.
+	 * With this constructor activity and sesion stay null, so onCreateView takes them from the
+	 * host. Without an open community it takes the expired-session branch and returns the layout
+	 * without any listeners or loading.
 	 */
 	public CargarPanelUsuario(){
     }
@@ -65,17 +66,20 @@ public class CargarPanelUsuario extends Fragment {
 
         layout = inflater.inflate(R.layout.cargar_panel_usuario, container, false);
 		
-		// Sin sesion: recuperarla de la aplicacion y avisar de que ha caducado
+		// Sin sesion: recuperarla de la aplicacion y, si ya no tiene comunidad, avisar de que ha caducado
 		if (sesion == null){
 			activity = (MainActivity)getActivity();
 			// The application object doubles as the session, and is cast to it here.
 			activity.setSesion((Sesion)activity.getApplication());
 			sesion = activity.getSesion();
+			// Recreated with the community still open (the new language), the panel loads as usual
+			if (sesion.getIdComunidad().equals("")){
 	       	activity.sesionCaducada();
 	       	
 	       	// Returns before the data load and the click listeners are set up, so the panel stays
 	       	// empty and inert.
 	       	return layout;
+			}
 		} else {
 			// Records this screen's name in the session.
 			sesion.setClase(clase);

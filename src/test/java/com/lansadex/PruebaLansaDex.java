@@ -94,6 +94,14 @@ public abstract class PruebaLansaDex {
 		return controladorIndex.get();
 	}
 
+	/** La última MainActivity abierta, también después de que la app la recree (cambio de idioma) */
+	protected MainActivity mainActual() {
+		for (int i = controladores.size() - 1; i >= 0; i--)
+			if (controladores.get(i).get() instanceof MainActivity)
+				return (MainActivity) controladores.get(i).get();
+		return null;
+	}
+
 	/** Escribe usuario y contraseña en el formulario de entrada y pulsa Entrar */
 	protected void entrar(Activity activity, String usuario, String contrasena) {
 		((EditText) activity.findViewById(R.id.usuario)).setText(usuario);

@@ -26,7 +26,7 @@ public class AlertaPremiumDialogListener implements AlertaPremium.DialogListener
         if (activity instanceof MainActivity) {
             LansaDexUtils.cargarSeccion(activity, 34);
         } else {
-            LansaDexUtils.cargarSeccionSinComunidad(activity, ((IndexActivity) activity).getSesion(), 91);
+            LansaDexUtils.cargarSeccionSinComunidad(activity, ((IndexActivity) activity).getSesion(), 90);
         }
     }
 

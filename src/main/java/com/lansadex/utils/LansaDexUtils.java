@@ -460,6 +460,10 @@ public class LansaDexUtils {
 					fragment = new CargarBuscarComunidad(ctx, 33);
 					
 					break;
+				case 34:
+					titulo = "Premium";
+					fragment = new CargarPremium(ctx);
+					break;
 				case 35:
 					titulo = "Seguimiento";
 					ctx.getSesion().setClase(titulo);

@@ -83,9 +83,10 @@ public class CambiarContrasenaWS extends AsyncTask<Object, Void, Boolean> {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("contrasena", contrasena);
 				editor.commit();
-				sesion.setContrasena(new CRC32Utils().codificarContrasena(contrasena));
-				sesion.setContrasenaSinCodificar(contrasena);
 			}
+			// La sesion sigue con la contraseña nueva, la unica que acepta ya el servidor
+			sesion.setContrasena(new CRC32Utils().codificarContrasena(contrasena));
+			sesion.setContrasenaSinCodificar(contrasena);
 
 			// Se quita el dialog de carga
 			if (!activity.isFinishing() && loading != null && loading.isShowing()) {

@@ -157,6 +157,51 @@ public class ServiciosUsuarios {
 			return "RESULTADO_OK";
 		});
 
+		//Datos completos del usuario para el panel de usuario (sin su contraseña), con los avisos push y e-mail
+		servicios.put("UsuariosWS/obtenerUsuarioCompleto", peticion -> {
+			JsonObject usuario = datos.usuarioPorNombre(texto(peticion, "usuarioString"));
+			if (usuario == null || !Datos.contrasenaValida(usuario, texto(peticion, "contrasena"))) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject bean = usuario.deepCopy();
+			bean.remove("contrasena");
+			bean.addProperty("tipoPremium", "0");
+			return bean;
+		});
+
+		//Guarda el idioma del usuario, el que le devuelve el login
+		servicios.put("UsuariosWS/cambiarIdioma", peticion -> {
+			JsonObject usuario = datos.usuarioLogueado(peticion);
+			if (usuario == null || texto(peticion, "idioma").equals("")) {
+				return "ERROR";
+			}
+			usuario.addProperty("idioma", texto(peticion, "idioma").toUpperCase());
+			return "RESULTADO_OK";
+		});
+
+		//Cambia la contraseña del usuario por la nueva (sin codificar)
+		servicios.put("UsuariosWS/cambiarContrasena", peticion -> {
+			JsonObject usuario = datos.usuarioLogueado(peticion);
+			if (usuario == null || texto(peticion, "contrasenaNueva").equals("")) {
+				return "ERROR";
+			}
+			usuario.addProperty("contrasena", texto(peticion, "contrasenaNueva"));
+			return "RESULTADO_OK";
+		});
+
+		//Enciende ("1") o apaga ("0") un aviso push o e-mail del usuario (la app no manda su contraseña)
+		servicios.put("UsuariosWS/cambiarNotificacion", peticion -> {
+			JsonObject usuario = datos.usuarioPorNombre(texto(peticion, "usuarioLogueado"));
+			String variable = texto(peticion, "variable");
+			String valor = texto(peticion, "valor");
+			if (usuario == null || !variable.matches("(push|email)[A-Z]\\w*") || !usuario.has(variable)
+					|| !(valor.equals("0") || valor.equals("1"))) {
+				return "ERROR";
+			}
+			usuario.addProperty(variable, valor);
+			return "RESULTADO_OK";
+		});
+
 		//Registro con e-mail: crea la cuenta sin verificar si el nombre de usuario y el e-mail están libres
 		servicios.put("UsuariosWS/validarRegistro", peticion -> {
 			String email = texto(peticion, "email1");

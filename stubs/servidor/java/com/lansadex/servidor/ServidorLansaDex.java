@@ -46,6 +46,7 @@ public class ServidorLansaDex {
 		ServiciosSeguimientos.registrar(servicios, datos);
 		ServiciosCesiones.registrar(servicios, datos);
 		ServiciosRetos.registrar(servicios, datos);
+		ServiciosPush.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
