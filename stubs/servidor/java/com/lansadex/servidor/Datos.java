@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -213,5 +215,36 @@ public class Datos {
 		bean.addProperty("puntosMedia", partidos == 0 ? "0" : String.format(java.util.Locale.ROOT, "%.1f", (double) puntos / partidos));
 		bean.add("estado", jugador.get("estado"));
 		return bean;
+	}
+
+	/** Los partidos de una jornada de la liga, en el orden de los datos. */
+	public List<JsonObject> partidos(String liga, int jornada) {
+		return filtrar(raiz.getAsJsonArray("partidos"), p -> texto(p, "liga").equals(liga) && p.get("jornada").getAsInt() == jornada);
+	}
+
+	/** Un partido está jugado si tiene resultado. */
+	public static boolean jugado(JsonObject partido) {
+		return !texto(partido, "resultado1").equals("");
+	}
+
+	/** La primera jornada de la liga con algún partido sin jugar; 0 si están todos jugados. */
+	public int jornadaSiguiente(String liga) {
+		int siguiente = 0;
+		for (JsonObject partido : filtrar(raiz.getAsJsonArray("partidos"), p -> texto(p, "liga").equals(liga) && !jugado(p))) {
+			int jornada = partido.get("jornada").getAsInt();
+			if (siguiente == 0 || jornada < siguiente) {
+				siguiente = jornada;
+			}
+		}
+		return siguiente;
+	}
+
+	/**
+	 * Fecha y hora del partido en la hora del usuario: los datos están en UTC y timeZoneOffset son los
+	 * minutos que hay que restar, como lo manda la app ("-120" = UTC+2).
+	 */
+	public static LocalDateTime horaLocal(JsonObject partido, String timeZoneOffset) {
+		LocalDateTime utc = LocalDateTime.parse(texto(partido, "fecha") + " " + texto(partido, "hora"), DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"));
+		return utc.minusMinutes(timeZoneOffset.equals("") ? 0 : Long.parseLong(timeZoneOffset));
 	}
 }

@@ -4,6 +4,7 @@
 package com.lansadex.servidor;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -36,5 +37,66 @@ public class ServiciosJugador {
 			}
 			return listado;
 		});
+
+		//Jugadores de la plantilla por posición; alineado = 1 los de la alineación guardada, en su orden
+		servicios.put("JugadorWS/obtenerJugadoresUsuarioAlineablesPorPosicion", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject respuesta = new JsonObject();
+			String[][] posiciones = {{"Portero", "listadoPorteros"}, {"Defensa", "listadoDefensas"},
+					{"Centrocampista", "listadoCentrocampistas"}, {"Delantero", "listadoDelanteros"}};
+			JsonArray alineacion = miembro.getAsJsonArray("alineacion");
+			for (String[] posicion : posiciones) {
+				JsonArray listado = new JsonArray();
+				for (JsonElement identificador : alineacion) {
+					incluirSiEsDe(listado, datos.jugador(identificador.getAsString()), posicion[0], 1, datos, miembro);
+				}
+				for (JsonObject jugador : datos.plantilla(miembro)) {
+					if (!Datos.contiene(alineacion, texto(jugador, "identificador"))) {
+						incluirSiEsDe(listado, jugador, posicion[0], 0, datos, miembro);
+					}
+				}
+				respuesta.add(posicion[1], listado);
+			}
+			return respuesta;
+		});
+
+		//La alineación se bloquea cuando no queda ninguna jornada por jugar en la liga
+		servicios.put("JugadorWS/comprobarSiAlineacionBloqueada", peticion ->
+				datos.jornadaSiguiente(texto(peticion, "liga")) == 0 ? "1" : "0");
+
+		//Guarda el sistema y los jugadores alineados (jugador1..jugador11, vacíos los huecos); deben ser de la plantilla
+		servicios.put("JugadorWS/guardarAlineacion", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			String sistema = texto(peticion, "sistema");
+			if (miembro == null || !sistema.matches("\\d-\\d-\\d")) {
+				return "ERROR";
+			}
+			JsonArray alineacion = new JsonArray();
+			for (int i = 1; i <= 11; i++) {
+				String identificador = texto(peticion, "jugador" + i);
+				if (identificador.equals("")) {
+					continue;
+				}
+				if (!Datos.contiene(miembro.getAsJsonArray("plantilla"), identificador) || Datos.contiene(alineacion, identificador)) {
+					return "ERROR";
+				}
+				alineacion.add(identificador);
+			}
+			miembro.addProperty("sistema", sistema);
+			miembro.add("alineacion", alineacion);
+			return sistema + ": " + alineacion.size() + "/11";
+		});
+	}
+
+	/** Incluye el jugador en el listado si juega en esa posición, con la forma de JugadorBean y su marca de alineado. */
+	private static void incluirSiEsDe(JsonArray listado, JsonObject jugador, String posicion, int alineado, Datos datos, JsonObject miembro) {
+		if (texto(jugador, "posicion").equals(posicion)) {
+			JsonObject bean = datos.jugadorPlantilla(jugador, texto(miembro, "usuario"));
+			bean.addProperty("alineado", alineado);
+			listado.add(bean);
+		}
 	}
 }

@@ -125,6 +125,32 @@ public class ServiciosUsuarios {
 			return listado;
 		});
 
+		//Fecha del primer partido de la jornada siguiente, si está entre la jornada inicial y la final de la comunidad
+		servicios.put("UsuariosWS/obtenerCuentaAtras", peticion -> {
+			int jornada = datos.jornadaSiguiente(texto(peticion, "liga"));
+			JsonObject respuesta = new JsonObject();
+			if (jornada == 0 || jornada < Integer.parseInt(texto(peticion, "jornadaInicial")) || jornada > Integer.parseInt(texto(peticion, "jornadaFinal"))) {
+				respuesta.addProperty("mostrarCuentaAtras", "0");
+				return respuesta;
+			}
+			java.time.LocalDateTime primero = null;
+			for (JsonObject partido : datos.partidos(texto(peticion, "liga"), jornada)) {
+				java.time.LocalDateTime hora = Datos.horaLocal(partido, texto(peticion, "timeZoneOffset"));
+				if (primero == null || hora.isBefore(primero)) {
+					primero = hora;
+				}
+			}
+			respuesta.addProperty("mostrarCuentaAtras", "1");
+			respuesta.addProperty("dia", String.format("%02d", primero.getDayOfMonth()));
+			respuesta.addProperty("mes", String.format("%02d", primero.getMonthValue()));
+			respuesta.addProperty("anio", String.valueOf(primero.getYear()));
+			respuesta.addProperty("hora", String.format("%02d", primero.getHour()));
+			respuesta.addProperty("minutos", String.format("%02d", primero.getMinute()));
+			//Día de la semana: 1 = lunes ... 7 = domingo
+			respuesta.addProperty("guardar_dia", String.valueOf(primero.getDayOfWeek().getValue()));
+			return respuesta;
+		});
+
 		//Guarda nombre, apellidos y email del usuario
 		servicios.put("UsuariosWS/guardarDatosUsuario", peticion -> {
 			JsonObject usuario = datos.usuarioLogueado(peticion);

@@ -24,6 +24,12 @@ public class ServiciosVariables {
 		//Última versión publicada de la app
 		servicios.put("VariablesWS/obtenerAppVersion", peticion -> texto(datos.raiz, "appVersion"));
 
+		//"1" si la jornada siguiente ya tiene algún partido jugado (adelantado), "0" si no
+		servicios.put("VariablesWS/comprobarSiExisteJornadaAdelantada", peticion -> {
+			String liga = texto(peticion, "liga");
+			return datos.partidos(liga, datos.jornadaSiguiente(liga)).stream().anyMatch(Datos::jugado) ? "1" : "0";
+		});
+
 		//Guarda el informe de un error de la app
 		servicios.put("VariablesWS/guardarExcepcion", peticion -> {
 			if (!credencialesValidas(datos, peticion)) {

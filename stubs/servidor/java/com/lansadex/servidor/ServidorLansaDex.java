@@ -39,6 +39,8 @@ public class ServidorLansaDex {
 		ServiciosJugador.registrar(servicios, datos);
 		ServiciosNoticias.registrar(servicios, datos);
 		ServiciosVariables.registrar(servicios, datos);
+		ServiciosPuntuaciones.registrar(servicios, datos);
+		ServiciosCopa.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
