@@ -39,6 +39,10 @@ public class ServidorLansaDex {
 		ServiciosJugador.registrar(servicios, datos);
 		ServiciosNoticias.registrar(servicios, datos);
 		ServiciosVariables.registrar(servicios, datos);
+		ServiciosMercado.registrar(servicios, datos);
+		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosCesiones.registrar(servicios, datos);
+		ServiciosRetos.registrar(servicios, datos);
 		ServiciosPuntuaciones.registrar(servicios, datos);
 		ServiciosCopa.registrar(servicios, datos);
 
