@@ -1,6 +1,7 @@
 package com.lansadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lansadex.dialogs.SeleccionarJugadorAlineacion;
 import com.lansadex.dialogs.SeleccionarSistema;
+import com.lansadex.servidor.Datos;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -23,8 +27,8 @@ import org.robolectric.Shadows;
 import java.util.Arrays;
 
 /**
- * Alineación (sección 3): elegir jugador para un hueco, cambiar el sistema, guardar, y los partidos de la
- * jornada siguiente con su cuenta atrás.
+ * Alineación (sección 3): elegir jugador para un hueco, cambiar el sistema, guardar (y sin guardar cuando está
+ * bloqueada), y los partidos de la jornada siguiente con su cuenta atrás.
  */
 public class AlineacionTest extends PruebaLansaDex {
 
@@ -34,6 +38,7 @@ public class AlineacionTest extends PruebaLansaDex {
 		pulsarMenuIzquierdo(main, 3, "Alineación");
 		esperar(() -> nombre(main, R.id.delantero2).equals("Óscar Galisteo"));
 		assertEquals("Sistema: 4-4-2", texto(main, R.id.sistema));
+		assertEquals("Guardar", texto(main, R.id.guardar));
 		assertEquals("Ramiro Medinaceli", nombre(main, R.id.delantero1));
 
 		main.findViewById(R.id.sistema).performClick();
@@ -53,6 +58,9 @@ public class AlineacionTest extends PruebaLansaDex {
 		esperar(() -> textoNotificacion(main).startsWith("Alineación guardada"));
 		assertEquals("Alineación guardada correctamente.\n\n4-3-3: 11/11", textoNotificacion(main));
 		esperar(() -> nombre(main, R.id.delantero3).equals("Olegario Sepúlveda"));
+		JsonObject guardado = Datos.miembro(servidor.datos.comunidad("1"), "Alberto");
+		assertEquals("4-3-3", guardado.get("sistema").getAsString());
+		assertEquals(11, guardado.getAsJsonArray("alineacion").size());
 		assertEquals("Sistema: 4-3-3", texto(main, R.id.sistema));
 		assertEquals(Arrays.asList("Salvador Villacañas", "Mateo Olmedo", "Benito Brihuega"),
 				Arrays.asList(nombre(main, R.id.centrocampista1), nombre(main, R.id.centrocampista2), nombre(main, R.id.centrocampista3)));
@@ -65,10 +73,17 @@ public class AlineacionTest extends PruebaLansaDex {
 	}
 
 	@Test
-	public void sinJugadoresLibresDeEsaPosicionAvisaYNoAbreLaLista() {
+	public void conLaAlineacionBloqueadaNoHayGuardarYSinLibresDeEsaPosicionSeAvisa() {
+		// Todos los partidos jugados: no queda jornada que alinear y el servidor bloquea la alineación
+		for (JsonElement partido : servidor.datos.raiz.getAsJsonArray("partidos")) {
+			partido.getAsJsonObject().addProperty("resultado1", "1");
+			partido.getAsJsonObject().addProperty("resultado2", "1");
+		}
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		pulsarMenuIzquierdo(main, 3, "Alineación");
 		esperar(() -> nombre(main, R.id.defensa1).equals("Fermín Olmedo"));
+		assertEquals("", texto(main, R.id.guardar));
+		assertFalse(main.findViewById(R.id.guardar).hasOnClickListeners());
 
 		hueco(main, R.id.defensa1).performClick();
 		esperar(() -> textoNotificacion(main).equals("No tienes jugadores libres para esta posición"));
