@@ -219,6 +219,24 @@ public class Datos {
 		return filtrar(lista(raiz, "ofertas"), o -> texto(o, "idComunidad").equals(idComunidad) && condicion.test(o));
 	}
 
+	/** Los mensajes (lista "mensajes") de una comunidad que cumplen la condición, del más nuevo al más antiguo. */
+	public List<JsonObject> mensajes(String idComunidad, Predicate<JsonObject> condicion) {
+		List<JsonObject> resultado = filtrar(lista(raiz, "mensajes"), m -> texto(m, "idComunidad").equals(idComunidad) && condicion.test(m));
+		resultado.sort((a, b) -> Integer.parseInt(texto(b, "idMensaje")) - Integer.parseInt(texto(a, "idMensaje")));
+		return resultado;
+	}
+
+	/** El usuario recibe el mensaje si va a su nombre, o a todos ("Todos") y no lo escribió él. */
+	public static boolean esReceptor(JsonObject mensaje, String usuario) {
+		String receptor = texto(mensaje, "receptor");
+		return receptor.equals(usuario) || (receptor.equals("Todos") && !texto(mensaje, "emisor").equals(usuario));
+	}
+
+	/** Mensajes recibidos en la comunidad que el usuario no ha leído (no está en su lista "leidoPor"). */
+	public int mensajesSinLeer(String idComunidad, String usuario) {
+		return mensajes(idComunidad, m -> esReceptor(m, usuario) && !contiene(lista(m, "leidoPor"), usuario)).size();
+	}
+
 	/** Presupuesto que le queda al miembro descontadas sus ofertas abiertas: su puja máxima. */
 	public long presupuestoFinal(JsonObject comunidad, JsonObject miembro) {
 		long presupuesto = miembro.get("presupuesto").getAsLong();

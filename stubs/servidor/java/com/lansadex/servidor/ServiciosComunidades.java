@@ -67,7 +67,7 @@ public class ServiciosComunidades {
 					bean.addProperty("comenzada", "1");
 					bean.addProperty("presupuesto", Datos.formatear(miembro.get("presupuesto").getAsLong()));
 					bean.addProperty("numJugadores", miembro.getAsJsonArray("plantilla").size());
-					bean.addProperty("numMensajes", contador(miembro, "numeroMensajes"));
+					bean.addProperty("numMensajes", datos.mensajesSinLeer(texto(comunidad, "idComunidad"), nombre));
 					bean.addProperty("numOfertas", contador(miembro, "numeroOfertas"));
 					bean.addProperty("numTrueques", contador(miembro, "numeroTrueques"));
 					listado.add(bean);

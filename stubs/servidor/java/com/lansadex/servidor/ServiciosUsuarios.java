@@ -83,7 +83,7 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
 			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
-			respuesta.addProperty("numeroMensajes", contador(miembro, "numeroMensajes"));
+			respuesta.addProperty("numeroMensajes", datos.mensajesSinLeer(texto(peticion, "idComunidad"), texto(miembro, "usuario")));
 			respuesta.addProperty("numeroOfertas", contador(miembro, "numeroOfertas"));
 			respuesta.addProperty("numeroTrueques", contador(miembro, "numeroTrueques"));
 			respuesta.addProperty("numeroRetos", contador(miembro, "numeroRetos"));
