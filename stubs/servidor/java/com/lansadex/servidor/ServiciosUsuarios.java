@@ -86,7 +86,7 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("numeroMensajes", datos.mensajesSinLeer(texto(peticion, "idComunidad"), texto(miembro, "usuario")));
 			respuesta.addProperty("numeroOfertas", contador(miembro, "numeroOfertas"));
 			respuesta.addProperty("numeroTrueques", contador(miembro, "numeroTrueques"));
-			respuesta.addProperty("numeroRetos", contador(miembro, "numeroRetos"));
+			respuesta.addProperty("numeroRetos", ServiciosRetos.pendientes(datos, texto(peticion, "idComunidad"), texto(miembro, "usuario")));
 			return respuesta;
 		});
 

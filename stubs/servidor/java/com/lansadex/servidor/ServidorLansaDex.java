@@ -42,6 +42,8 @@ public class ServidorLansaDex {
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
 		ServiciosMensajes.registrar(servicios, datos);
+		ServiciosCesiones.registrar(servicios, datos);
+		ServiciosRetos.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
