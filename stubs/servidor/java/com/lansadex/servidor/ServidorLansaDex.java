@@ -44,6 +44,7 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosMensajes.registrar(servicios, datos);
 		ServiciosCesiones.registrar(servicios, datos);
 		ServiciosRetos.registrar(servicios, datos);
 		ServiciosPuntuaciones.registrar(servicios, datos);
