@@ -27,6 +27,12 @@ public class ServiciosVariables {
 		//Bloqueo de cada liga para crear y buscar comunidades: "0" libre, "1"-"3" limitan el tramo, "4" bloqueada
 		servicios.put("VariablesWS/obtenerLigaBloqueos", peticion -> datos.raiz.getAsJsonObject("ligaBloqueos"));
 
+		//"1" si la jornada siguiente ya tiene algún partido jugado (adelantado), "0" si no
+		servicios.put("VariablesWS/comprobarSiExisteJornadaAdelantada", peticion -> {
+			String liga = texto(peticion, "liga");
+			return datos.partidos(liga, datos.jornadaSiguiente(liga)).stream().anyMatch(Datos::jugado) ? "1" : "0";
+		});
+
 		//Guarda el informe de un error de la app
 		servicios.put("VariablesWS/guardarExcepcion", peticion -> {
 			if (!credencialesValidas(datos, peticion)) {

@@ -44,9 +44,12 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosMensajes.registrar(servicios, datos);
 		ServiciosCesiones.registrar(servicios, datos);
 		ServiciosRetos.registrar(servicios, datos);
 		ServiciosPush.registrar(servicios, datos);
+		ServiciosPuntuaciones.registrar(servicios, datos);
+		ServiciosCopa.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
