@@ -3,6 +3,7 @@ package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class ConsentForm {
 
@@ -12,10 +13,10 @@ public class ConsentForm {
 		this.context = context.getApplicationContext();
 	}
 
-	/** Marca el formulario como mostrado (estado OBTAINED) y avisa del cierre sin error. */
+	/** Cuenta una vez más el formulario como mostrado (estado OBTAINED) y avisa del cierre sin error. */
 	public void show(Activity activity, OnConsentFormDismissedListener listener) {
-		context.getSharedPreferences(ConsentInformation.PREFERENCIAS, Context.MODE_PRIVATE).edit()
-				.putBoolean(ConsentInformation.FORMULARIO_MOSTRADO, true).commit();
+		SharedPreferences preferencias = context.getSharedPreferences(ConsentInformation.PREFERENCIAS, Context.MODE_PRIVATE);
+		preferencias.edit().putInt(ConsentInformation.VECES_MOSTRADO, preferencias.getInt(ConsentInformation.VECES_MOSTRADO, 0) + 1).commit();
 		listener.onConsentFormDismissed(null);
 	}
 

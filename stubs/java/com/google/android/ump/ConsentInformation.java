@@ -1,5 +1,5 @@
 // Sustituto de User Messaging Platform (UMP, consentimiento): el estado es REQUIRED hasta que el formulario se ha mostrado una vez, luego OBTAINED.
-// Se guarda en las SharedPreferences "Consentimiento" de la app, clave booleana "formulario_mostrado".
+// Se guarda en las SharedPreferences "Consentimiento" de la app, clave entera "veces_mostrado" (las veces que se ha mostrado).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -8,7 +8,7 @@ import android.content.Context;
 public class ConsentInformation {
 
 	static final String PREFERENCIAS = "Consentimiento";
-	static final String FORMULARIO_MOSTRADO = "formulario_mostrado";
+	static final String VECES_MOSTRADO = "veces_mostrado";
 
 	private Context context;
 
@@ -27,8 +27,8 @@ public class ConsentInformation {
 	}
 
 	public int getConsentStatus() {
-		boolean mostrado = context.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE).getBoolean(FORMULARIO_MOSTRADO, false);
-		return mostrado ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED;
+		int veces = context.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE).getInt(VECES_MOSTRADO, 0);
+		return veces > 0 ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED;
 	}
 
 	public static class ConsentStatus {

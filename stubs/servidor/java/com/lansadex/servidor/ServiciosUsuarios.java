@@ -88,13 +88,20 @@ public class ServiciosUsuarios {
 			return respuesta;
 		});
 
-		//Marca al usuario como conectado en la comunidad; "0" = sin regalo
+		//Marca al usuario como conectado en la comunidad y le entrega una vez su regalo pendiente ("regalo" del miembro) sumándolo al presupuesto; "0" = sin regalo
 		servicios.put("UsuariosWS/actualizarEstado", peticion -> {
 			JsonObject miembro = datos.miembroLogueado(peticion);
-			if (miembro != null) {
-				miembro.addProperty("conectado", "1");
+			if (miembro == null) {
+				return "0";
 			}
-			return "0";
+			miembro.addProperty("conectado", "1");
+			long regalo = contador(miembro, "regalo");
+			if (regalo == 0) {
+				return "0";
+			}
+			miembro.remove("regalo");
+			miembro.addProperty("presupuesto", miembro.get("presupuesto").getAsLong() + regalo);
+			return Datos.formatear(regalo);
 		});
 
 		//Marca al usuario como desconectado en la comunidad

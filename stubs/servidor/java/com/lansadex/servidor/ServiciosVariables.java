@@ -18,7 +18,7 @@ public class ServiciosVariables {
 
 	public static void registrar(Map<String, ServidorLansaDex.Servicio> servicios, Datos datos) {
 
-		//Banners: todos apagados
+		//Banners: el bloque "banners" de los datos ("1" enciende un hueco)
 		servicios.put("VariablesWS/obtenerBanners", peticion -> datos.raiz.getAsJsonObject("banners"));
 
 		//Última versión publicada de la app
@@ -33,7 +33,7 @@ public class ServiciosVariables {
 			return "RESULTADO_OK";
 		});
 
-		//Guarda una impresión de banner
+		//Guarda una impresión de banner (idBanner y, con comunidad abierta, quién la vio)
 		servicios.put("VariablesWS/guardarBannerImpresion", peticion -> {
 			if (!credencialesValidas(datos, peticion)) {
 				return "ERROR";

@@ -29,9 +29,12 @@ public class ServidorLansaDex {
 	}
 
 	private final HttpServer servidor;
+	/** Los datos en memoria: una prueba puede cambiarlos antes de que la app los pida. */
+	public final Datos datos;
 	private final Map<String, Servicio> servicios = new HashMap<String, Servicio>();
 
 	private ServidorLansaDex(int puerto, Datos datos) throws IOException {
+		this.datos = datos;
 		//Cada grupo de servicios registra los suyos con la clave "GrupoWS/metodo"
 		ServiciosUsuarios.registrar(servicios, datos);
 		ServiciosComunidades.registrar(servicios, datos);

@@ -25,6 +25,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lista = new ListView(context);
 		lista.setId(android.R.id.list);
+		// La fila 0 es la cabecera del refresco: quien escucha los toques resta una a la posición
+		lista.addHeaderView(new View(context), null, false);
 		return lista;
 	}
 
