@@ -48,15 +48,18 @@ public class NoticiasTest extends PruebaLansaDex {
 		assertEquals("Carlos", ((TextView) primera.findViewById(R.id.noticia_usuario)).getText().toString());
 		assertEquals("10/09/2024 12:00", ((TextView) primera.findViewById(R.id.noticia_fecha)).getText().toString());
 
-		// Tirar desde arriba trae lo nuevo (solo la página 0) y bajar hasta el final la página siguiente
+		lista.setSelection(lista.getCount() - 1);
+		esperar(() -> filas(lista).size() == 30);
+		assertEquals("Crónica 1", filas(lista).get(24));
+		assertEquals("¡Bienvenidos a la <b>Liga de los Amigos</b>! La liga ha comenzado.", filas(lista).get(29));
+
+		// De vuelta arriba, tirar trae lo nuevo (solo la página 0)
+		lista.setSelection(0);
+		esperarTareas();
 		noticias.add(noticia(200, "Diana", "Recién llegada"));
 		tirar(main);
 		esperar(() -> filas(lista).get(0).equals("Recién llegada"));
 		assertEquals(10, filas(lista).size());
-
-		lista.setSelection(lista.getCount() - 1);
-		esperar(() -> filas(lista).size() == 20);
-		assertEquals("Crónica 7", filas(lista).get(19));
 	}
 
 	@Test

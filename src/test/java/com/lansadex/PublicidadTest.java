@@ -45,9 +45,10 @@ public class PublicidadTest extends PruebaLansaDex {
 
 		// En la fila 3 del muro, el 2.1 cuando termina de cargar la página de la posible alineación
 		ListView muro = ((PullToRefreshListView) main.findViewById(R.id.listado_noticias)).getRefreshableView();
-		muro.setSelection(muro.getHeaderViewsCount() + 3);
+		int posicion = muro.getHeaderViewsCount() + 3;
+		muro.setSelection(posicion);
 		esperarTareas();
-		View fila = muro.getChildAt(0);
+		View fila = muro.getChildAt(posicion - muro.getFirstVisiblePosition());
 		WebView pagina = fila.findViewById(R.id.posible_alineacion);
 		shadowOf(pagina).getWebViewClient().onPageFinished(pagina, shadowOf(pagina).getLastLoadedUrl());
 		esperar(() -> fila.findViewById(R.id.robapaginas).isShown());

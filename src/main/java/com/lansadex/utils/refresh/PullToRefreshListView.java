@@ -30,7 +30,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		return lista;
 	}
 
-	// Arriba del todo: lista vacía, o primera fila visible y sin desplazar
+	// Arriba del todo: lista vacía, o la cabecera (sin alto) o la fila que la sigue visible arriba y sin desplazar
 	@Override
 	protected boolean isReadyForPull() {
 		ListView lista = getRefreshableView();
@@ -38,7 +38,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			return true;
 		}
 		View primera = lista.getChildAt(0);
-		return lista.getFirstVisiblePosition() == 0 && primera.getTop() >= lista.getPaddingTop();
+		return lista.getFirstVisiblePosition() <= lista.getHeaderViewsCount() && primera.getTop() >= lista.getPaddingTop();
 	}
 
 	public void setAdapter(ListAdapter adapter) {
