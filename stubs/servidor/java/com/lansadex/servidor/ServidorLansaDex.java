@@ -32,6 +32,8 @@ public class ServidorLansaDex {
 	/** Los datos en memoria: una prueba puede cambiarlos antes de que la app los pida. */
 	public final Datos datos;
 	private final Map<String, Servicio> servicios = new HashMap<String, Servicio>();
+	/** Los datos en memoria, para ver lo que han guardado los servicios */
+	public final Datos datos;
 
 	private ServidorLansaDex(int puerto, Datos datos) throws IOException {
 		this.datos = datos;
@@ -44,6 +46,7 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosMensajes.registrar(servicios, datos);
 		ServiciosCesiones.registrar(servicios, datos);
 		ServiciosRetos.registrar(servicios, datos);
 
