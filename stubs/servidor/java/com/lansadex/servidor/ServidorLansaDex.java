@@ -29,8 +29,6 @@ public class ServidorLansaDex {
 	}
 
 	private final HttpServer servidor;
-	/** Los datos en memoria: una prueba puede cambiarlos antes de que la app los pida. */
-	public final Datos datos;
 	private final Map<String, Servicio> servicios = new HashMap<String, Servicio>();
 	/** Los datos en memoria, para ver lo que han guardado los servicios */
 	public final Datos datos;
