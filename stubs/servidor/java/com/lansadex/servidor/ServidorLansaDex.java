@@ -47,6 +47,8 @@ public class ServidorLansaDex {
 		ServiciosMensajes.registrar(servicios, datos);
 		ServiciosCesiones.registrar(servicios, datos);
 		ServiciosRetos.registrar(servicios, datos);
+		ServiciosPuntuaciones.registrar(servicios, datos);
+		ServiciosCopa.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
