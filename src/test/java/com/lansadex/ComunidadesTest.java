@@ -55,8 +55,8 @@ public class ComunidadesTest extends PruebaLansaDex {
 		assertEquals(Arrays.asList("Liga de los Amigos"), filas(comunidades, R.id.nombre));
 		assertEquals(Arrays.asList("12.500.000"), filas(comunidades, R.id.presupuesto));
 		assertEquals(Arrays.asList("Tienes 2 mensajes sin leer"), filas(comunidades, R.id.mensajes));
-		assertEquals(Arrays.asList("Tienes 1 oferta abierta"), filas(comunidades, R.id.ofertas));
-		assertEquals(Arrays.asList("Tienes 3 trueques abiertos"), filas(comunidades, R.id.trueques));
+		assertEquals(Arrays.asList("Tienes 2 ofertas abiertas"), filas(comunidades, R.id.ofertas));
+		assertEquals(Arrays.asList("Tienes 2 trueques abiertos"), filas(comunidades, R.id.trueques));
 	}
 
 	@Test

@@ -68,8 +68,8 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 		assertEquals("44.500.000", texto(capa, R.id.overflow_valor_equipo));
 
 		assertEquals("2", contador(main, R.id.menu_mensajes, R.id.action_bar_num_mensajes));
-		assertEquals("1", contador(main, R.id.menu_ofertas, R.id.action_bar_num_ofertas));
-		assertEquals("3", contador(main, R.id.menu_trueques, R.id.action_bar_num_trueques));
+		assertEquals("2", contador(main, R.id.menu_ofertas, R.id.action_bar_num_ofertas));
+		assertEquals("2", contador(main, R.id.menu_trueques, R.id.action_bar_num_trueques));
 		assertNull(contador(main, R.id.menu_retos, R.id.action_bar_num_retos));
 	}
 

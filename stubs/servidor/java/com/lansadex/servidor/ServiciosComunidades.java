@@ -68,8 +68,8 @@ public class ServiciosComunidades {
 					bean.addProperty("presupuesto", Datos.formatear(miembro.get("presupuesto").getAsLong()));
 					bean.addProperty("numJugadores", miembro.getAsJsonArray("plantilla").size());
 					bean.addProperty("numMensajes", contador(miembro, "numeroMensajes"));
-					bean.addProperty("numOfertas", contador(miembro, "numeroOfertas"));
-					bean.addProperty("numTrueques", contador(miembro, "numeroTrueques"));
+					bean.addProperty("numOfertas", ServiciosMercado.ofertasPendientes(datos, comunidad, nombre));
+					bean.addProperty("numTrueques", ServiciosMercado.truequesPendientes(datos, comunidad, nombre));
 					listado.add(bean);
 				} else if (Datos.contiene(comunidad.getAsJsonArray("invitados"), nombre)) {
 					JsonObject bean = comunidadBean(comunidad);

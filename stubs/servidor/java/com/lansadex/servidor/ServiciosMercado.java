@@ -2,7 +2,9 @@
  * Sustituto del servidor del juego: servicios MercadoWS/* (mercado del Manager, pujas, cláusulas, ventas y packs).
  * Las ofertas están en la lista "ofertas" de datos.json y los packs en "packs", las dos con su idComunidad; el
  * mercado del Manager en la lista "mercado" de cada comunidad; lo que cada miembro tiene en venta en su lista
- * "enVenta" y sus cláusulas en "clausulas" (identificador del jugador: importe).
+ * "enVenta" y sus cláusulas en "clausulas" (identificador del jugador: importe). Los trueques están en la lista
+ * "trueques": usuario1 los propone dando sus "jugadores1" y "cantidad1", usuario2 los recibe y daría "jugadores2" y
+ * "cantidad2".
  */
 package com.lansadex.servidor;
 
@@ -343,6 +345,157 @@ public class ServiciosMercado {
 			lista(datos.raiz, "packs").remove(encontrados.get(0));
 			return "RESULTADO_OK";
 		});
+
+		//Ofertas que otros usuarios han hecho por los jugadores del usuario
+		servicios.put("MercadoWS/cargarOfertasRecibidas", peticion -> listadoOfertas(datos, peticion, "destinatario"));
+
+		//Ofertas que ha hecho el usuario
+		servicios.put("MercadoWS/cargarOfertasRealizadas", peticion -> listadoOfertas(datos, peticion, "emisor"));
+
+		//Acepta la oferta abierta del emisor por un jugador del usuario: el jugador pasa al emisor, que paga la oferta
+		servicios.put("MercadoWS/aceptarOferta", peticion -> {
+			JsonObject vendedor = datos.miembroLogueado(peticion);
+			JsonObject oferta = vendedor == null ? null : ofertaRecibida(datos, peticion, vendedor);
+			String identificador = texto(peticion, "identificadorJugador");
+			if (oferta == null || !Datos.contiene(lista(vendedor, "plantilla"), identificador)) {
+				return "ERROR";
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject comprador = Datos.miembro(comunidad, texto(oferta, "emisor"));
+			pagar(comprador, vendedor, oferta.get("oferta").getAsLong());
+			sacar(datos, comunidad, vendedor, identificador);
+			lista(comprador, "plantilla").add(identificador);
+			oferta.addProperty("estado", "Aceptada");
+			return "RESULTADO_OK";
+		});
+
+		//Rechaza la oferta abierta del emisor por un jugador del usuario
+		servicios.put("MercadoWS/rechazarOferta", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			JsonObject oferta = miembro == null ? null : ofertaRecibida(datos, peticion, miembro);
+			if (oferta == null) {
+				return "ERROR";
+			}
+			oferta.addProperty("estado", "Rechazada");
+			return "RESULTADO_OK";
+		});
+
+		//Rechaza todas las ofertas abiertas que ha recibido el usuario
+		servicios.put("MercadoWS/rechazarTodasLasOfertas", peticion -> cambiarOfertasAbiertas(datos, peticion, "destinatario", "Rechazada"));
+
+		//Cancela todas las ofertas abiertas que ha hecho el usuario
+		servicios.put("MercadoWS/cancelarTodasLasOfertas", peticion -> cambiarOfertasAbiertas(datos, peticion, "emisor", "Cancelada"));
+
+		//Jugadores de nombreUsuario para elegir los de un trueque (enVenta 0 = sin elegir)
+		servicios.put("MercadoWS/obtenerListadoJugadoresSinCedidos", peticion -> {
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject miembro = datos.miembroLogueado(peticion) == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (JsonObject jugador : datos.plantilla(miembro)) {
+				JsonObject bean = datos.jugadorBean(comunidad, jugador);
+				bean.addProperty("enVenta", 0);
+				listado.add(bean);
+			}
+			return listado;
+		});
+
+		//Propone un trueque a nombreUsuario, o con idTrueque lo cambia (contraoferta): el usuario pasa a proponerlo
+		servicios.put("MercadoWS/crearModificarTrueque", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return "ERROR";
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject otro = Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
+			JsonArray jugadores1 = jugadoresTrueque(peticion, "id1");
+			JsonArray jugadores2 = jugadoresTrueque(peticion, "id2");
+			long cantidad1 = Datos.leerCantidad(texto(peticion, "cantidad1"));
+			long cantidad2 = Datos.leerCantidad(texto(peticion, "cantidad2"));
+			if (otro == null || otro == miembro || (jugadores1.size() == 0 && cantidad1 == 0) || (jugadores2.size() == 0 && cantidad2 == 0)) {
+				return "ERROR";
+			}
+			if (!tiene(miembro, jugadores1) || !tiene(otro, jugadores2)) {
+				return "RESULTADO_NO_PERMITIDO";
+			}
+			if (cantidad1 > datos.presupuestoFinal(comunidad, miembro)) {
+				return "RESULTADO_SUPERA_LIMITE";
+			}
+			JsonObject trueque;
+			if (texto(peticion, "idTrueque").equals("")) {
+				trueque = new JsonObject();
+				trueque.addProperty("identificador", siguienteId(lista(datos.raiz, "trueques"), "identificador"));
+				trueque.add("idComunidad", comunidad.get("idComunidad"));
+				lista(datos.raiz, "trueques").add(trueque);
+			} else {
+				trueque = trueque(datos, comunidad, texto(peticion, "idTrueque"), miembro);
+				String nombre = texto(otro, "usuario");
+				if (trueque == null || !texto(trueque, "estado").equals("Abierto")
+						|| !(texto(trueque, "usuario1").equals(nombre) || texto(trueque, "usuario2").equals(nombre))) {
+					return "ERROR";
+				}
+			}
+			trueque.addProperty("usuario1", texto(miembro, "usuario"));
+			trueque.addProperty("usuario2", texto(otro, "usuario"));
+			trueque.add("jugadores1", jugadores1);
+			trueque.addProperty("cantidad1", cantidad1);
+			trueque.add("jugadores2", jugadores2);
+			trueque.addProperty("cantidad2", cantidad2);
+			trueque.addProperty("estado", "Abierto");
+			return "RESULTADO_OK";
+		});
+
+		//Un trueque del usuario (lo propuso o lo recibió), para cambiarlo
+		servicios.put("MercadoWS/obtenerTrueque", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			JsonObject trueque = miembro == null ? null
+					: trueque(datos, datos.comunidad(texto(peticion, "idComunidad")), texto(peticion, "identificador"), miembro);
+			return trueque == null ? JsonNull.INSTANCE : truequeBean(datos, trueque);
+		});
+
+		//Trueques que ha propuesto el usuario
+		servicios.put("MercadoWS/cargarTruequesRealizados", peticion -> listadoTrueques(datos, peticion, "usuario1"));
+
+		//Trueques que ha recibido el usuario
+		servicios.put("MercadoWS/cargarTruequesRecibidos", peticion -> listadoTrueques(datos, peticion, "usuario2"));
+
+		//Acepta un trueque recibido: los jugadores de cada lado pasan al otro y cada uno paga su cantidad
+		servicios.put("MercadoWS/aceptarTrueque", peticion -> {
+			JsonObject receptor = datos.miembroLogueado(peticion);
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject trueque = receptor == null ? null : trueque(datos, comunidad, texto(peticion, "idTrueque"), receptor);
+			if (trueque == null || !texto(trueque, "usuario2").equals(texto(receptor, "usuario"))) {
+				return "ERROR";
+			}
+			JsonObject proponente = Datos.miembro(comunidad, texto(trueque, "usuario1"));
+			if (!texto(trueque, "estado").equals("Abierto") || !tiene(proponente, trueque.getAsJsonArray("jugadores1"))
+					|| !tiene(receptor, trueque.getAsJsonArray("jugadores2"))) {
+				return "RESULTADO_YA_TRAMITADO";
+			}
+			if (trueque.get("cantidad2").getAsLong() > datos.presupuestoFinal(comunidad, receptor)) {
+				return "RESULTADO_SUPERA_LIMITE";
+			}
+			for (JsonElement identificador : trueque.getAsJsonArray("jugadores1")) {
+				sacar(datos, comunidad, proponente, identificador.getAsString());
+				lista(receptor, "plantilla").add(identificador);
+			}
+			for (JsonElement identificador : trueque.getAsJsonArray("jugadores2")) {
+				sacar(datos, comunidad, receptor, identificador.getAsString());
+				lista(proponente, "plantilla").add(identificador);
+			}
+			pagar(proponente, receptor, trueque.get("cantidad1").getAsLong());
+			pagar(receptor, proponente, trueque.get("cantidad2").getAsLong());
+			trueque.addProperty("estado", "Aceptado");
+			return "RESULTADO_OK";
+		});
+
+		//Rechaza un trueque abierto que ha recibido el usuario
+		servicios.put("MercadoWS/rechazarTrueque", peticion -> responderTrueque(datos, peticion, "identificador", "usuario2", "Rechazado"));
+
+		//Cancela un trueque abierto que ha propuesto el usuario
+		servicios.put("MercadoWS/cancelarTrueque", peticion -> responderTrueque(datos, peticion, "idTrueque", "usuario1", "Cancelado"));
 	}
 
 	/** Las ofertas abiertas del usuario que cumplen la condición, como mapa identificadorJugador: OfertaBean. */
@@ -357,6 +510,126 @@ public class ServiciosMercado {
 			mapa.add(texto(oferta, "identificadorJugador"), ofertaBean(datos, oferta));
 		}
 		return mapa;
+	}
+
+	/** Las ofertas de la comunidad en las que el usuario es el campo dado (emisor o destinatario). */
+	private static Object listadoOfertas(Datos datos, JsonObject peticion, String campo) {
+		JsonObject miembro = datos.miembroLogueado(peticion);
+		if (miembro == null) {
+			return JsonNull.INSTANCE;
+		}
+		JsonArray listado = new JsonArray();
+		for (JsonObject oferta : datos.ofertas(datos.comunidad(texto(peticion, "idComunidad")), o -> texto(o, campo).equals(texto(miembro, "usuario")))) {
+			listado.add(ofertaBean(datos, oferta));
+		}
+		return listado;
+	}
+
+	/** La oferta abierta que el emisor de la petición ha hecho al miembro por el jugador, o null. */
+	private static JsonObject ofertaRecibida(Datos datos, JsonObject peticion, JsonObject miembro) {
+		List<JsonObject> lista = datos.ofertas(datos.comunidad(texto(peticion, "idComunidad")), o -> texto(o, "destinatario").equals(texto(miembro, "usuario"))
+				&& texto(o, "emisor").equals(texto(peticion, "emisor")) && texto(o, "identificadorJugador").equals(texto(peticion, "identificadorJugador"))
+				&& texto(o, "estado").equals("Abierta"));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Pasa al estado dado las ofertas abiertas en las que el usuario es el campo dado (emisor o destinatario). */
+	private static String cambiarOfertasAbiertas(Datos datos, JsonObject peticion, String campo, String estado) {
+		JsonObject miembro = datos.miembroLogueado(peticion);
+		if (miembro == null) {
+			return "ERROR";
+		}
+		for (JsonObject oferta : datos.ofertas(datos.comunidad(texto(peticion, "idComunidad")),
+				o -> texto(o, campo).equals(texto(miembro, "usuario")) && texto(o, "estado").equals("Abierta"))) {
+			oferta.addProperty("estado", estado);
+		}
+		return "RESULTADO_OK";
+	}
+
+	/** Ofertas abiertas que ha recibido el usuario: las que esperan su respuesta. */
+	static int ofertasPendientes(Datos datos, JsonObject comunidad, String usuario) {
+		return datos.ofertas(comunidad, o -> texto(o, "destinatario").equals(usuario) && texto(o, "estado").equals("Abierta")).size();
+	}
+
+	/** Trueques abiertos que ha recibido el usuario: los que esperan su respuesta. */
+	static int truequesPendientes(Datos datos, JsonObject comunidad, String usuario) {
+		return trueques(datos, comunidad, t -> texto(t, "usuario2").equals(usuario) && texto(t, "estado").equals("Abierto")).size();
+	}
+
+	/** Los trueques de la comunidad que cumplen la condición. */
+	private static List<JsonObject> trueques(Datos datos, JsonObject comunidad, Predicate<JsonObject> condicion) {
+		return Datos.filtrar(lista(datos.raiz, "trueques"), t -> texto(t, "idComunidad").equals(texto(comunidad, "idComunidad")) && condicion.test(t));
+	}
+
+	/** El trueque de la comunidad con ese identificador en el que el miembro es una de las partes, o null. */
+	private static JsonObject trueque(Datos datos, JsonObject comunidad, String identificador, JsonObject miembro) {
+		String usuario = texto(miembro, "usuario");
+		List<JsonObject> lista = trueques(datos, comunidad, t -> texto(t, "identificador").equals(identificador)
+				&& (texto(t, "usuario1").equals(usuario) || texto(t, "usuario2").equals(usuario)));
+		return lista.isEmpty() ? null : lista.get(0);
+	}
+
+	/** Los trueques de la comunidad en los que el usuario es el campo dado (usuario1 o usuario2). */
+	private static Object listadoTrueques(Datos datos, JsonObject peticion, String campo) {
+		JsonObject miembro = datos.miembroLogueado(peticion);
+		if (miembro == null) {
+			return JsonNull.INSTANCE;
+		}
+		JsonArray listado = new JsonArray();
+		for (JsonObject trueque : trueques(datos, datos.comunidad(texto(peticion, "idComunidad")), t -> texto(t, campo).equals(texto(miembro, "usuario")))) {
+			listado.add(truequeBean(datos, trueque));
+		}
+		return listado;
+	}
+
+	/** Pasa al estado dado el trueque abierto de la clave dada en el que el usuario es el campo dado. */
+	private static String responderTrueque(Datos datos, JsonObject peticion, String clave, String campo, String estado) {
+		JsonObject miembro = datos.miembroLogueado(peticion);
+		JsonObject trueque = miembro == null ? null : trueque(datos, datos.comunidad(texto(peticion, "idComunidad")), texto(peticion, clave), miembro);
+		if (trueque == null || !texto(trueque, campo).equals(texto(miembro, "usuario")) || !texto(trueque, "estado").equals("Abierto")) {
+			return "ERROR";
+		}
+		trueque.addProperty("estado", estado);
+		return "RESULTADO_OK";
+	}
+
+	/** Un trueque con la forma de TruequeBean: hasta tres jugadores por lado (a, b, c) y las cantidades. */
+	private static JsonObject truequeBean(Datos datos, JsonObject trueque) {
+		JsonObject bean = new JsonObject();
+		for (String campo : new String[] {"identificador", "usuario1", "usuario2", "estado"}) {
+			bean.addProperty(campo, texto(trueque, campo));
+		}
+		for (String lado : new String[] {"1", "2"}) {
+			JsonArray jugadores = trueque.getAsJsonArray("jugadores" + lado);
+			for (int i = 0; i < jugadores.size(); i++) {
+				String letra = String.valueOf((char) ('a' + i));
+				bean.addProperty("identificador" + lado + letra, jugadores.get(i).getAsString());
+				bean.addProperty("nombre" + lado + letra, texto(datos.jugador(jugadores.get(i).getAsString()), "nombre"));
+			}
+			bean.addProperty("cantidad" + lado, Datos.formatear(trueque.get("cantidad" + lado).getAsLong()));
+		}
+		return bean;
+	}
+
+	/** Los identificadores de jugador de un lado del trueque en la petición (prefijo id1 o id2, letras a, b, c). */
+	private static JsonArray jugadoresTrueque(JsonObject peticion, String prefijo) {
+		JsonArray jugadores = new JsonArray();
+		for (String letra : new String[] {"a", "b", "c"}) {
+			if (!texto(peticion, prefijo + letra).equals("")) {
+				jugadores.add(texto(peticion, prefijo + letra));
+			}
+		}
+		return jugadores;
+	}
+
+	/** Si todos los jugadores están en la plantilla del miembro. */
+	private static boolean tiene(JsonObject miembro, JsonArray jugadores) {
+		for (JsonElement identificador : jugadores) {
+			if (!Datos.contiene(lista(miembro, "plantilla"), identificador.getAsString())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** Una oferta con la forma de OfertaBean: la oferta y los datos del jugador. */

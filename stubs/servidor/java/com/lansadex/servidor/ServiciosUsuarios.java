@@ -84,8 +84,8 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
 			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
 			respuesta.addProperty("numeroMensajes", contador(miembro, "numeroMensajes"));
-			respuesta.addProperty("numeroOfertas", contador(miembro, "numeroOfertas"));
-			respuesta.addProperty("numeroTrueques", contador(miembro, "numeroTrueques"));
+			respuesta.addProperty("numeroOfertas", ServiciosMercado.ofertasPendientes(datos, comunidad, texto(miembro, "usuario")));
+			respuesta.addProperty("numeroTrueques", ServiciosMercado.truequesPendientes(datos, comunidad, texto(miembro, "usuario")));
 			respuesta.addProperty("numeroRetos", contador(miembro, "numeroRetos"));
 			return respuesta;
 		});
