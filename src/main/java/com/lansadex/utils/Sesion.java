@@ -177,9 +177,10 @@ public class Sesion extends Application{
 	EditText cantidadTrueque2 = null;
 	
 	/**
-	 * Null when there is no trade being edited. Cleared on reset.
+	 * Null when there is no trade being edited. Cleared on reset. Volatile because the player tabs of
+	 * CargarModificarTrueque wait on a background thread until it is set.
 	 */
-	TruequeBean truequeModificar = null;
+	volatile TruequeBean truequeModificar = null;
 	
 	/**
 	 * Null until set. resetearSesion does not touch it, so it survives a change of community.
