@@ -386,7 +386,7 @@ public class ServiciosMercado {
 		//Cancela todas las ofertas abiertas que ha hecho el usuario
 		servicios.put("MercadoWS/cancelarTodasLasOfertas", peticion -> cambiarOfertasAbiertas(datos, peticion, "emisor", "Cancelada"));
 
-		//Jugadores de nombreUsuario para elegir los de un trueque (enVenta 0 = sin elegir)
+		//Jugadores de nombreUsuario, menos los que tiene cedidos, para elegir los de un trueque (enVenta 0 = sin elegir)
 		servicios.put("MercadoWS/obtenerListadoJugadoresSinCedidos", peticion -> {
 			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
 			JsonObject miembro = datos.miembroLogueado(peticion) == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
@@ -397,7 +397,9 @@ public class ServiciosMercado {
 			for (JsonObject jugador : datos.plantilla(miembro)) {
 				JsonObject bean = datos.jugadorBean(comunidad, jugador);
 				bean.addProperty("enVenta", 0);
-				listado.add(bean);
+				if (bean.get("cedido").getAsInt() == 0) {
+					listado.add(bean);
+				}
 			}
 			return listado;
 		});

@@ -30,8 +30,11 @@ public class ServidorLansaDex {
 
 	private final HttpServer servidor;
 	private final Map<String, Servicio> servicios = new HashMap<String, Servicio>();
+	/** Los datos en memoria, para ver lo que han guardado los servicios */
+	public final Datos datos;
 
 	private ServidorLansaDex(int puerto, Datos datos) throws IOException {
+		this.datos = datos;
 		//Cada grupo de servicios registra los suyos con la clave "GrupoWS/metodo"
 		ServiciosUsuarios.registrar(servicios, datos);
 		ServiciosComunidades.registrar(servicios, datos);
@@ -41,6 +44,8 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosCesiones.registrar(servicios, datos);
+		ServiciosRetos.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
