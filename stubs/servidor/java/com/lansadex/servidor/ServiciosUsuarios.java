@@ -86,8 +86,8 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("presupuestoFinal", datos.presupuestoFinal(comunidad, miembro));
 			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
-			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
-			respuesta.addProperty("numeroMensajes", contador(miembro, "numeroMensajes"));
+			//Contadores de lo que espera la respuesta del miembro, calculados de los datos
+			respuesta.addProperty("numeroMensajes", datos.mensajesSinLeer(texto(peticion, "idComunidad"), texto(miembro, "usuario")));
 			respuesta.addProperty("numeroOfertas", ServiciosMercado.ofertasPendientes(datos, comunidad, texto(miembro, "usuario")));
 			respuesta.addProperty("numeroTrueques", ServiciosMercado.truequesPendientes(datos, comunidad, texto(miembro, "usuario")));
 			respuesta.addProperty("numeroRetos", ServiciosRetos.pendientes(datos, texto(peticion, "idComunidad"), texto(miembro, "usuario")));
@@ -324,9 +324,5 @@ public class ServiciosUsuarios {
 		usuario.addProperty("tipoCCID", texto(peticion, "tipoCCID"));
 		datos.raiz.getAsJsonArray("usuarios").add(usuario);
 		return usuario;
-	}
-
-	private static int contador(JsonObject miembro, String clave) {
-		return miembro.has(clave) ? miembro.get(clave).getAsInt() : 0;
 	}
 }
