@@ -68,8 +68,8 @@ public class ServiciosComunidades {
 					bean.addProperty("presupuesto", Datos.formatear(miembro.get("presupuesto").getAsLong()));
 					bean.addProperty("numJugadores", miembro.getAsJsonArray("plantilla").size());
 					bean.addProperty("numMensajes", datos.mensajesSinLeer(texto(comunidad, "idComunidad"), nombre));
-					bean.addProperty("numOfertas", contador(miembro, "numeroOfertas"));
-					bean.addProperty("numTrueques", contador(miembro, "numeroTrueques"));
+					bean.addProperty("numOfertas", ServiciosMercado.ofertasPendientes(datos, comunidad, nombre));
+					bean.addProperty("numTrueques", ServiciosMercado.truequesPendientes(datos, comunidad, nombre));
 					listado.add(bean);
 				} else if (Datos.contiene(comunidad.getAsJsonArray("invitados"), nombre)) {
 					JsonObject bean = comunidadBean(comunidad);
@@ -256,10 +256,6 @@ public class ServiciosComunidades {
 
 	private static boolean llena(JsonObject comunidad) {
 		return comunidad.getAsJsonArray("miembros").size() >= Integer.parseInt(texto(comunidad, "maximoUsuarios"));
-	}
-
-	private static int contador(JsonObject miembro, String clave) {
-		return miembro.has(clave) ? miembro.get(clave).getAsInt() : 0;
 	}
 
 	/** Presupuesto inicial de un miembro nuevo: el que la app muestra en las comunidades sin comenzar. */
