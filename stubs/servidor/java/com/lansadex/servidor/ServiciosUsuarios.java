@@ -86,21 +86,28 @@ public class ServiciosUsuarios {
 			respuesta.addProperty("presupuestoFinal", datos.presupuestoFinal(comunidad, miembro));
 			respuesta.addProperty("cantidadJugadores", miembro.getAsJsonArray("plantilla").size());
 			respuesta.addProperty("tokens", (int) Float.parseFloat(texto(usuario, "tokens")));
-			//Contadores de pendientes del miembro en los datos (0 si no los tiene)
+			//Contadores de lo que espera la respuesta del miembro, calculados de los datos
 			respuesta.addProperty("numeroMensajes", datos.mensajesSinLeer(texto(peticion, "idComunidad"), texto(miembro, "usuario")));
-			respuesta.addProperty("numeroOfertas", contador(miembro, "numeroOfertas"));
-			respuesta.addProperty("numeroTrueques", contador(miembro, "numeroTrueques"));
+			respuesta.addProperty("numeroOfertas", ServiciosMercado.ofertasPendientes(datos, comunidad, texto(miembro, "usuario")));
+			respuesta.addProperty("numeroTrueques", ServiciosMercado.truequesPendientes(datos, comunidad, texto(miembro, "usuario")));
 			respuesta.addProperty("numeroRetos", ServiciosRetos.pendientes(datos, texto(peticion, "idComunidad"), texto(miembro, "usuario")));
 			return respuesta;
 		});
 
-		//Marca al usuario como conectado en la comunidad; "0" = sin regalo
+		//Marca al usuario como conectado en la comunidad y le entrega una vez su regalo pendiente ("regalo" del miembro) sumándolo al presupuesto; "0" = sin regalo
 		servicios.put("UsuariosWS/actualizarEstado", peticion -> {
 			JsonObject miembro = datos.miembroLogueado(peticion);
-			if (miembro != null) {
-				miembro.addProperty("conectado", "1");
+			if (miembro == null) {
+				return "0";
 			}
-			return "0";
+			miembro.addProperty("conectado", "1");
+			long regalo = contador(miembro, "regalo");
+			if (regalo == 0) {
+				return "0";
+			}
+			miembro.remove("regalo");
+			miembro.addProperty("presupuesto", miembro.get("presupuesto").getAsLong() + regalo);
+			return Datos.formatear(regalo);
 		});
 
 		//Marca al usuario como desconectado en la comunidad
@@ -395,9 +402,5 @@ public class ServiciosUsuarios {
 		usuario.addProperty("tipoCCID", texto(peticion, "tipoCCID"));
 		datos.raiz.getAsJsonArray("usuarios").add(usuario);
 		return usuario;
-	}
-
-	private static int contador(JsonObject miembro, String clave) {
-		return miembro.has(clave) ? miembro.get(clave).getAsInt() : 0;
 	}
 }

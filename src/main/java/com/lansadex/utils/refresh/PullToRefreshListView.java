@@ -25,10 +25,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lista = new ListView(context);
 		lista.setId(android.R.id.list);
+		// La fila 0 es la cabecera del refresco: quien escucha los toques resta una a la posición
+		lista.addHeaderView(new View(context), null, false);
 		return lista;
 	}
 
-	// Arriba del todo: lista vacía, o primera fila visible y sin desplazar
+	// Arriba del todo: lista vacía, o la cabecera (sin alto) o la fila que la sigue visible arriba y sin desplazar
 	@Override
 	protected boolean isReadyForPull() {
 		ListView lista = getRefreshableView();
@@ -36,7 +38,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			return true;
 		}
 		View primera = lista.getChildAt(0);
-		return lista.getFirstVisiblePosition() == 0 && primera.getTop() >= lista.getPaddingTop();
+		return lista.getFirstVisiblePosition() <= lista.getHeaderViewsCount() && primera.getTop() >= lista.getPaddingTop();
 	}
 
 	public void setAdapter(ListAdapter adapter) {
