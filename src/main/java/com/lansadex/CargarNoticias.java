@@ -374,6 +374,8 @@ public class CargarNoticias extends Fragment {
                 listadoNoticiasViewRefresher.setAdapter(adaptador);
                 paginaActual = 0;
                 responder.setText("");
+                // Lo siguiente que se escriba es una noticia nueva, no otra edición de esta
+                identificadorNoticia = null;
                 LansaDexUtils.cerrarTeclado(activity);
 
                 // *** Cargar el banner publicitario. ***

@@ -103,9 +103,14 @@ public class NoticiasTest extends PruebaLansaDex {
 		esperar(() -> filas(lista).contains("El mercado cierra a las 8"));
 		assertEquals(5, filas(lista).size());
 		assertTrue(Datos.texto(noticiaDelServidor("El mercado cierra a las 8"), "fechaModificacion").length() > 0);
+		// Lo siguiente que escribe es una noticia nueva, no otra edición de la misma
+		responder.setText("Y abre a las 9");
+		main.findViewById(R.id.enviar).performClick();
+		esperar(() -> filas(lista).contains("Y abre a las 9"));
+		assertTrue(filas(lista).contains("El mercado cierra a las 8"));
 
 		tocar(main, "El mercado cierra a las 8").findViewById(R.id.eliminar).performClick();
-		esperar(() -> filas(lista).size() == 4);
+		esperar(() -> filas(lista).size() == 5);
 		assertFalse(filas(lista).contains("El mercado cierra a las 8"));
 		assertNull(noticiaDelServidor("El mercado cierra a las 8"));
 
@@ -115,7 +120,7 @@ public class NoticiasTest extends PruebaLansaDex {
 		assertFalse(dialogo.findViewById(R.id.eliminar).isShown());
 		dialogo.findViewById(R.id.marcar).performClick();
 		esperar(() -> noticiaDelServidor("Este año la liga es mía. Avisados quedáis.").get("marcado").getAsInt() == 1);
-		esperar(() -> filas(lista(main)).size() == 4);
+		esperar(() -> filas(lista(main)).size() == 5);
 		assertEquals("Desmarcar noticia", ((TextView) tocar(main, "Este año la liga es mía. Avisados quedáis.").findViewById(R.id.texto_marcar)).getText().toString());
 	}
 

@@ -101,7 +101,7 @@ public class ServiciosUsuarios {
 				return "0";
 			}
 			miembro.addProperty("conectado", "1");
-			long regalo = contador(miembro, "regalo");
+			long regalo = miembro.has("regalo") ? miembro.get("regalo").getAsLong() : 0;
 			if (regalo == 0) {
 				return "0";
 			}
