@@ -60,5 +60,41 @@ public class ServiciosJugador {
 			List<JsonObject> encontrados = Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"), j -> texto(j, "nombre").equals(texto(peticion, "nombreJugador")));
 			return encontrados.isEmpty() ? new JsonArray() : Datos.lista(encontrados.get(0), "temporadas");
 		});
+
+		//Jugadores sancionados de la liga (los que tienen "sancionado" a 1)
+		servicios.put("JugadorWS/obtenerListadoSancionados", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonArray listado = new JsonArray();
+			for (JsonObject jugador : Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"),
+					j -> texto(j, "liga").equals(texto(peticion, "liga")) && texto(j, "sancionado").equals("1"))) {
+				listado.add(datos.jugadorBean(comunidad, jugador));
+			}
+			return listado;
+		});
+
+		//Lesionados y apercibidos de la liga por equipo, en el orden de los equipos; un equipo sin ninguno lleva la lista vacía
+		servicios.put("JugadorWS/obtenerListadoLesionadosEquipo", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			JsonObject liga = datos.liga(texto(peticion, "liga"));
+			if (miembro == null || liga == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject equipos = new JsonObject();
+			for (String equipo : liga.getAsJsonObject("equipos").keySet()) {
+				JsonArray listado = new JsonArray();
+				for (JsonObject jugador : Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"), j -> texto(j, "liga").equals(texto(peticion, "liga"))
+						&& texto(j, "equipo").equals(equipo) && (j.getAsJsonObject("estado").get("lesionado").getAsInt() != 0
+						|| j.getAsJsonObject("estado").get("apercibido").getAsInt() != 0))) {
+					listado.add(datos.jugadorBean(comunidad, jugador));
+				}
+				equipos.add(equipo, listado);
+			}
+			return equipos;
+		});
 	}
 }

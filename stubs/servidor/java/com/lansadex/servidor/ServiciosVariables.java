@@ -3,6 +3,7 @@
  */
 package com.lansadex.servidor;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -26,6 +27,12 @@ public class ServiciosVariables {
 
 		//Bloqueo de cada liga para crear y buscar comunidades: "0" libre, "1"-"3" limitan el tramo, "4" bloqueada
 		servicios.put("VariablesWS/obtenerLigaBloqueos", peticion -> datos.raiz.getAsJsonObject("ligaBloqueos"));
+
+		//Fecha de la última actualización de lesionados y sancionados de la liga; null si la liga no existe
+		servicios.put("VariablesWS/obtenerFechaLesionados", peticion -> {
+			JsonObject liga = datos.liga(texto(peticion, "liga"));
+			return liga == null ? JsonNull.INSTANCE : texto(liga, "fechaLesionados");
+		});
 
 		//Guarda el informe de un error de la app
 		servicios.put("VariablesWS/guardarExcepcion", peticion -> {

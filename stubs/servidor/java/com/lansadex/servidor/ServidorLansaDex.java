@@ -41,6 +41,8 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosClasificacion.registrar(servicios, datos);
+		ServiciosRankings.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
