@@ -52,6 +52,19 @@ public class ServiciosJugador {
 			for (Map.Entry<String, JsonElement> campo : datos.jugadorBean(comunidad, encontrados.get(0)).entrySet()) {
 				bean.add(campo.getKey(), campo.getValue());
 			}
+			//Los puntos de cada jornada jugada con la puntuación de la comunidad: la media redondeada de sus letras
+			String tipoPuntuacion = texto(peticion, "tipoPuntuacion");
+			for (int jornada = 1; jornada <= datos.liga(texto(peticion, "liga")).get("jornadaActual").getAsInt(); jornada++) {
+				int suma = 0;
+				for (char letra : tipoPuntuacion.toCharArray()) {
+					String puntos = texto(bean, "jornada" + jornada + (letra == 'A' ? "" : String.valueOf(letra).toLowerCase()));
+					suma += puntos.equals("") || puntos.equals("-") ? 0 : Integer.parseInt(puntos);
+				}
+				String jugada = texto(bean, "jornada" + jornada);
+				if (!jugada.equals("") && !jugada.equals("-") && !tipoPuntuacion.isEmpty()) {
+					bean.addProperty("jornada" + jornada + "Media", String.valueOf(Math.round((double) suma / tipoPuntuacion.length())));
+				}
+			}
 			return bean;
 		});
 

@@ -1,0 +1,122 @@
+package com.lansadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * El seguimiento de jugadores: buscarlos por posición, valor y puntos, seguirlos, verlos en la lista de los
+ * que se siguen y dejar de seguirlos, con el límite de 20.
+ */
+public class SeguimientoTest extends PruebaLansaDex {
+
+	@Test
+	public void buscarSeguirVerLaListaYDejarDeSeguir() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+		CargarSeguimiento seguimiento = abrirSeguimiento(main);
+		ListView resultados = buscar(main, seguimiento, R.id.delantero, "4.000.000", "7.000.000", "20");
+		assertEquals(Arrays.asList("Leandro Valdemoro", "Damián Illana"), filas(resultados, R.id.nombre_jugador));
+		assertEquals(Arrays.asList("4.500.000", "5.200.000"), filas(resultados, R.id.arriba_der));
+		assertEquals(Arrays.asList("21", "21"), filas(resultados, R.id.puntuacion));
+
+		pulsarFila(resultados, 1);
+		esperar(() -> ((CargarSeguimientoBusqueda) seguimiento.tab1).listadoSiguiendo.contains("Damián Illana"));
+
+		main.findViewById(R.id.tab2).performClick();
+		View siguiendo = seguimiento.tab2.getView();
+		siguiendo.findViewById(R.id.actualizar).performClick();
+		esperarTareas();
+		ListView lista = siguiendo.findViewById(R.id.cargar_seguimiento_listado);
+		assertEquals(Arrays.asList("Leandro Valdemoro", "Horacio Ezcaray", "Damián Illana"), filas(lista, R.id.nombre_jugador));
+
+		pulsarFila(lista, 1);
+		esperar(() -> filas(lista, R.id.nombre_jugador).size() == 2);
+		siguiendo.findViewById(R.id.actualizar).performClick();
+		esperarTareas();
+		assertEquals(Arrays.asList("Leandro Valdemoro", "Damián Illana"),
+				filas(siguiendo.findViewById(R.id.cargar_seguimiento_listado), R.id.nombre_jugador));
+	}
+
+	@Test
+	public void conVeinteSeguidosElVigesimoPrimeroDaSuAviso() {
+		MainActivity main = entrarEnMain("Begoña", "begona2");
+		CargarSeguimiento seguimiento = abrirSeguimiento(main);
+		ListView resultados = buscar(main, seguimiento, R.id.delantero, "", "", "");
+		pulsarFila(resultados, 0);
+		esperarAviso(main, "No puedes seguir a más de 20 jugadores");
+		assertEquals(20, ((CargarSeguimientoBusqueda) seguimiento.tab1).listadoSiguiendo.size());
+	}
+
+	@Test
+	public void unaBusquedaSinJugadoresLoAvisa() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+		CargarSeguimiento seguimiento = abrirSeguimiento(main);
+		ListView resultados = buscar(main, seguimiento, R.id.portero, "", "1.000.000", "30");
+		esperarAviso(main, "No existe ningún jugador con esos datos");
+		assertEquals(0, filas(resultados, R.id.nombre_jugador).size());
+	}
+
+	/** Abre el seguimiento desde el desplegable */
+	private CargarSeguimiento abrirSeguimiento(MainActivity main) {
+		main.getMenuOverflow().findViewById(R.id.seguimiento).performClick();
+		esperarTareas();
+		return (CargarSeguimiento) fragmentoActual(main);
+	}
+
+	/** Elige la posición en su diálogo, escribe los límites y pulsa Buscar jugadores */
+	private ListView buscar(MainActivity main, CargarSeguimiento seguimiento, int posicion, String valorMinimo, String valorMaximo, String puntosMinimo) {
+		ListView lista = seguimiento.tab1.getView().findViewById(R.id.cargar_seguimiento_listado_busqueda);
+		lista.findViewById(R.id.marco_posicion).performClick();
+		esperar(() -> main.getFragmentManager().findFragmentByTag("loading") != null);
+		DialogFragment dialogo = (DialogFragment) main.getFragmentManager().findFragmentByTag("loading");
+		dialogo.getDialog().findViewById(posicion).performClick();
+		((EditText) lista.findViewById(R.id.valor_minimo)).setText(valorMinimo);
+		((EditText) lista.findViewById(R.id.valor_maximo)).setText(valorMaximo);
+		((EditText) lista.findViewById(R.id.puntos_minimo)).setText(puntosMinimo);
+		lista.findViewById(R.id.buscar_jugadores).performClick();
+		esperarTareas();
+		return lista;
+	}
+
+	private static View fila(ListView lista, int posicion) {
+		return lista.getAdapter().getView(lista.getHeaderViewsCount() + posicion, null, lista);
+	}
+
+	private void pulsarFila(ListView lista, int posicion) {
+		int indice = lista.getHeaderViewsCount() + posicion;
+		lista.performItemClick(fila(lista, posicion), indice, lista.getAdapter().getItemId(indice));
+		esperarTareas();
+	}
+
+	private void esperarAviso(MainActivity main, String texto) {
+		esperar(() -> texto.equals(((TextView) main.getNotificaciones().findViewById(R.id.notificacion_texto)).getText().toString()));
+	}
+
+	private static Fragment fragmentoActual(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
+	}
+
+	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
+	private static List<String> filas(ListView lista, int id) {
+		List<String> filas = new ArrayList<>();
+		for (int i = lista.getHeaderViewsCount(); i < lista.getAdapter().getCount(); i++) {
+			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
+			if (vista != null)
+				filas.add(vista.getText().toString());
+		}
+		return filas;
+	}
+}
