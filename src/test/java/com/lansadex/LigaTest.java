@@ -1,11 +1,9 @@
 package com.lansadex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -185,7 +184,7 @@ public class LigaTest extends PruebaLansaDex {
 		abrirEquipoDesdeMenuDerecho(main, "Begoña");
 		List<String> ofertas = filas(lista(main.findViewById(R.id.contenido), R.id.cargar_equipo_listado_jugadores), R.id.oferta);
 		assertEquals("1.500.000", ofertas.get(10));
-		assertEquals(12, java.util.Collections.frequency(ofertas, ""));
+		assertEquals(12, Collections.frequency(ofertas, ""));
 	}
 
 	@Test

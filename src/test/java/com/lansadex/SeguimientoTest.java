@@ -1,7 +1,7 @@
 package com.lansadex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.DialogFragment;
 import android.view.View;
@@ -10,6 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+import com.lansadex.servidor.Datos;
 
 import org.junit.Test;
 
@@ -33,7 +37,7 @@ public class SeguimientoTest extends PruebaLansaDex {
 		assertEquals(Arrays.asList("21", "21"), filas(resultados, R.id.puntuacion));
 
 		pulsarFila(resultados, 1);
-		esperar(() -> ((CargarSeguimientoBusqueda) seguimiento.tab1).listadoSiguiendo.contains("Damián Illana"));
+		esperar(() -> seguidos("Alberto").contains(new JsonPrimitive("Damián Illana")));
 
 		main.findViewById(R.id.tab2).performClick();
 		View siguiendo = seguimiento.tab2.getView();
@@ -57,7 +61,8 @@ public class SeguimientoTest extends PruebaLansaDex {
 		ListView resultados = buscar(main, seguimiento, R.id.delantero, "", "", "");
 		pulsarFila(resultados, 0);
 		esperarAviso(main, "No puedes seguir a más de 20 jugadores");
-		assertEquals(20, ((CargarSeguimientoBusqueda) seguimiento.tab1).listadoSiguiendo.size());
+		assertEquals(20, seguidos("Begoña").size());
+		assertFalse(seguidos("Begoña").contains(new JsonPrimitive(filas(resultados, R.id.nombre_jugador).get(0))));
 	}
 
 	@Test
@@ -67,6 +72,11 @@ public class SeguimientoTest extends PruebaLansaDex {
 		ListView resultados = buscar(main, seguimiento, R.id.portero, "", "1.000.000", "30");
 		esperarAviso(main, "No existe ningún jugador con esos datos");
 		assertEquals(0, filas(resultados, R.id.nombre_jugador).size());
+	}
+
+	/** Los jugadores que el miembro sigue según el sustituto */
+	private JsonArray seguidos(String usuario) {
+		return Datos.miembro(servidor.datos.comunidad("1"), usuario).getAsJsonArray("seguimientos");
 	}
 
 	/** Abre el seguimiento desde el desplegable */
