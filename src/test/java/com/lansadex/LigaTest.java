@@ -39,21 +39,21 @@ public class LigaTest extends PruebaLansaDex {
 		assertEquals("Jornada 4", texto(main.findViewById(R.id.contenido), R.id.texto_clasificacion_jornada));
 
 		ListView general = lista(clasificacion.clasificacionGeneral.getView(), R.id.listado_clasificacion);
-		assertEquals(Arrays.asList("Begoña", "Carlos", "Alberto", "Diana"), filas(general, R.id.clasificacion_usuario));
-		assertEquals(Arrays.asList("146", "140", "131", "113"), filas(general, R.id.clasificacion_puntuacion));
-		assertEquals("42.000.000", filas(general, R.id.clasificacion_valor_equipo).get(1));
+		assertEquals(Arrays.asList("Begoña", "Alberto", "Carlos", "Diana"), filas(general, R.id.clasificacion_usuario));
+		assertEquals(Arrays.asList("192", "161", "152", "148"), filas(general, R.id.clasificacion_puntuacion));
+		assertEquals("42.000.000", filas(general, R.id.clasificacion_valor_equipo).get(2));
 
 		main.findViewById(R.id.texto_clasificacion_jornada).performClick();
 		ListView jornada = lista(clasificacion.clasificacionJornada.getView(), R.id.listado_clasificacion);
-		assertEquals(Arrays.asList("Diana", "Begoña", "Alberto", "Carlos"), filas(jornada, R.id.clasificacion_usuario));
-		assertEquals(Arrays.asList("58", "44", "41", "39"), filas(jornada, R.id.clasificacion_puntuacion));
+		assertEquals(Arrays.asList("Begoña", "Carlos", "Alberto", "Diana"), filas(jornada, R.id.clasificacion_usuario));
+		assertEquals(Arrays.asList("61", "59", "58", "38"), filas(jornada, R.id.clasificacion_puntuacion));
 
 		main.findViewById(R.id.texto_clasificacion_mensual).performClick();
 		ListView mensual = lista(clasificacion.clasificacionMensual.getView(), R.id.listado_clasificacion);
-		assertEquals(Arrays.asList("Begoña", "Diana", "Carlos", "Alberto"), filas(mensual, R.id.clasificacion_usuario));
-		assertEquals(Arrays.asList("99", "88", "80", "79"), filas(mensual, R.id.clasificacion_puntuacion));
+		assertEquals(Arrays.asList("Begoña", "Alberto", "Diana", "Carlos"), filas(mensual, R.id.clasificacion_usuario));
+		assertEquals(Arrays.asList("132", "117", "111", "104"), filas(mensual, R.id.clasificacion_puntuacion));
 
-		pulsarFila(mensual, 2);
+		pulsarFila(mensual, 3);
 		assertTrue(fragmentoActual(main) instanceof CargarEquipoUsuario);
 		assertEquals("Carlos", texto(main.findViewById(R.id.contenido), R.id.cargar_equipo_nombre_usuario));
 		ListView plantilla = lista(main.findViewById(R.id.contenido), R.id.cargar_equipo_listado_jugadores);
@@ -121,6 +121,19 @@ public class LigaTest extends PruebaLansaDex {
 		Intent enlace = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, enlace.getAction());
 		assertEquals("https://noticias.example/equipo1/lesion", enlace.getDataString());
+
+		main.findViewById(R.id.texto_ver_equipo_calendario).performClick();
+		esperarTareas();
+		ListView calendario = lista(equipo.tab4.getView(), R.id.listado);
+		assertEquals(Arrays.asList("Real Valdeluna", "Sporting Valdeoro", "Real Valdeluna", "CF Brezales"), filas(calendario, R.id.equipo1));
+		assertEquals(Arrays.asList("Racing Pinarejo", "Real Valdeluna", "UD Monteclaro", "Real Valdeluna"), filas(calendario, R.id.equipo2));
+		assertEquals(Arrays.asList("3", "1"), Arrays.asList(filas(calendario, R.id.resultado1).get(0), filas(calendario, R.id.resultado2).get(0)));
+		// El partido sin jugar muestra su jornada, fecha y hora (la del huso del dispositivo), y un partido abre su enlace
+		List<String> sinJugar = textos(fila(calendario, 3));
+		assertEquals(Arrays.asList("Jornada 4", "CF Brezales", "14/09/2024"), sinJugar.subList(0, 3));
+		assertEquals("Real Valdeluna", sinJugar.get(4));
+		pulsarFila(calendario, 0);
+		assertTrue(fragmentoActual(main) instanceof CargarWeb);
 	}
 
 	@Test

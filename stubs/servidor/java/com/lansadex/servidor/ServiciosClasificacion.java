@@ -1,6 +1,6 @@
 /*
  * Sustituto del servidor del juego: servicios ClasificacionWS/* (clasificación general, de la jornada y del mes).
- * Los puntos de cada miembro por jornada están en su lista "puntosJornadas" (jornada 1 primero); no se calculan.
+ * Los puntos de cada miembro en una jornada son los de sus puntuaciones (ServiciosPuntuaciones.total).
  */
 package com.lansadex.servidor;
 
@@ -47,10 +47,9 @@ public class ServiciosClasificacion {
 		List<JsonObject> filas = new ArrayList<JsonObject>();
 		for (JsonElement elemento : comunidad.getAsJsonArray("miembros")) {
 			JsonObject miembro = elemento.getAsJsonObject();
-			JsonArray puntosJornadas = Datos.lista(miembro, "puntosJornadas");
 			int puntos = 0;
-			for (int jornada = soloUltima ? hasta : desde; jornada <= hasta && jornada <= puntosJornadas.size(); jornada++) {
-				puntos += puntosJornadas.get(jornada - 1).getAsInt();
+			for (int jornada = soloUltima ? hasta : desde; jornada <= hasta; jornada++) {
+				puntos += ServiciosPuntuaciones.total(datos, miembro, jornada, texto(comunidad, "tipoPuntuacion"));
 			}
 			JsonObject fila = new JsonObject();
 			fila.addProperty("clave", texto(miembro, "usuario"));

@@ -34,6 +34,12 @@ public class ServiciosVariables {
 			return liga == null ? JsonNull.INSTANCE : texto(liga, "fechaLesionados");
 		});
 
+		//"1" si la jornada siguiente ya tiene algún partido jugado (adelantado), "0" si no
+		servicios.put("VariablesWS/comprobarSiExisteJornadaAdelantada", peticion -> {
+			String liga = texto(peticion, "liga");
+			return datos.partidos(liga, datos.jornadaSiguiente(liga)).stream().anyMatch(Datos::jugado) ? "1" : "0";
+		});
+
 		//Guarda el informe de un error de la app
 		servicios.put("VariablesWS/guardarExcepcion", peticion -> {
 			if (!credencialesValidas(datos, peticion)) {

@@ -44,8 +44,11 @@ public class ServidorLansaDex {
 		ServiciosVariables.registrar(servicios, datos);
 		ServiciosMercado.registrar(servicios, datos);
 		ServiciosSeguimientos.registrar(servicios, datos);
+		ServiciosMensajes.registrar(servicios, datos);
 		ServiciosCesiones.registrar(servicios, datos);
 		ServiciosRetos.registrar(servicios, datos);
+		ServiciosPuntuaciones.registrar(servicios, datos);
+		ServiciosCopa.registrar(servicios, datos);
 		ServiciosClasificacion.registrar(servicios, datos);
 		ServiciosRankings.registrar(servicios, datos);
 
