@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -42,6 +43,46 @@ public class ServiciosEquipos {
 				return JsonNull.INSTANCE;
 			}
 			return calendario(datos, liga, texto(peticion, "liga"), datos.jornadaSiguiente(texto(peticion, "liga")), texto(peticion, "timeZoneOffset"));
+		});
+
+		//Plantilla de un equipo de la liga ("equipo1".."equipo20"), con el propietario de cada jugador en la comunidad
+		servicios.put("EquiposWS/verEquipo", peticion -> {
+			if (datos.miembroLogueado(peticion) == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonArray listado = new JsonArray();
+			for (JsonObject jugador : Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"),
+					j -> texto(j, "liga").equals(texto(peticion, "liga")) && texto(j, "equipo").equals(texto(peticion, "equipo")))) {
+				listado.add(datos.jugadorBean(comunidad, jugador));
+			}
+			return listado;
+		});
+
+		//Noticias del rss de un equipo (lista "noticiasEquipos"); la imagen de cada una es un fichero junto a datos.json
+		servicios.put("EquiposWS/cargarNoticiasEquipo", peticion -> {
+			JsonArray listado = new JsonArray();
+			for (JsonObject noticia : Datos.filtrar(Datos.lista(datos.raiz, "noticiasEquipos"), n -> texto(n, "rss").equals(texto(peticion, "rssEquipo")))) {
+				JsonObject bean = noticia.deepCopy();
+				bean.addProperty("url", Paths.get(System.getProperty("datos", "stubs/servidor/datos.json")).toAbsolutePath()
+						.resolveSibling(texto(noticia, "imagen")).toUri().toString());
+				listado.add(bean);
+			}
+			return listado;
+		});
+
+		//Partidos de un equipo de la liga ("equipo1".."equipo20") en todas las jornadas
+		servicios.put("EquiposWS/cargarCalendarioEquipo", peticion -> {
+			JsonObject liga = datos.liga(texto(peticion, "liga"));
+			if (liga == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonArray listado = new JsonArray();
+			for (JsonObject partido : Datos.filtrar(datos.raiz.getAsJsonArray("partidos"), p -> texto(p, "liga").equals(texto(peticion, "liga"))
+					&& (texto(p, "equipo1").equals(texto(peticion, "equipo")) || texto(p, "equipo2").equals(texto(peticion, "equipo"))))) {
+				listado.add(calendarioBean(liga, partido, texto(peticion, "timeZoneOffset")));
+			}
+			return listado;
 		});
 	}
 

@@ -52,6 +52,19 @@ public class ServiciosJugador {
 			for (Map.Entry<String, JsonElement> campo : datos.jugadorBean(comunidad, encontrados.get(0)).entrySet()) {
 				bean.add(campo.getKey(), campo.getValue());
 			}
+			//Los puntos de cada jornada jugada con la puntuación de la comunidad: la media redondeada de sus letras
+			String tipoPuntuacion = texto(peticion, "tipoPuntuacion");
+			for (int jornada = 1; jornada <= datos.liga(texto(peticion, "liga")).get("jornadaActual").getAsInt(); jornada++) {
+				int suma = 0;
+				for (char letra : tipoPuntuacion.toCharArray()) {
+					String puntos = texto(bean, "jornada" + jornada + (letra == 'A' ? "" : String.valueOf(letra).toLowerCase()));
+					suma += puntos.equals("") || puntos.equals("-") ? 0 : Integer.parseInt(puntos);
+				}
+				String jugada = texto(bean, "jornada" + jornada);
+				if (!jugada.equals("") && !jugada.equals("-") && !tipoPuntuacion.isEmpty()) {
+					bean.addProperty("jornada" + jornada + "Media", String.valueOf(Math.round((double) suma / tipoPuntuacion.length())));
+				}
+			}
 			return bean;
 		});
 
@@ -59,6 +72,42 @@ public class ServiciosJugador {
 		servicios.put("JugadorWS/obtenerJugadorTemporadasAnteriores", peticion -> {
 			List<JsonObject> encontrados = Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"), j -> texto(j, "nombre").equals(texto(peticion, "nombreJugador")));
 			return encontrados.isEmpty() ? new JsonArray() : Datos.lista(encontrados.get(0), "temporadas");
+		});
+
+		//Jugadores sancionados de la liga (los que tienen "sancionado" a 1)
+		servicios.put("JugadorWS/obtenerListadoSancionados", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			if (miembro == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonArray listado = new JsonArray();
+			for (JsonObject jugador : Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"),
+					j -> texto(j, "liga").equals(texto(peticion, "liga")) && texto(j, "sancionado").equals("1"))) {
+				listado.add(datos.jugadorBean(comunidad, jugador));
+			}
+			return listado;
+		});
+
+		//Lesionados y apercibidos de la liga por equipo, en el orden de los equipos; un equipo sin ninguno lleva la lista vacía
+		servicios.put("JugadorWS/obtenerListadoLesionadosEquipo", peticion -> {
+			JsonObject miembro = datos.miembroLogueado(peticion);
+			JsonObject liga = datos.liga(texto(peticion, "liga"));
+			if (miembro == null || liga == null) {
+				return JsonNull.INSTANCE;
+			}
+			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
+			JsonObject equipos = new JsonObject();
+			for (String equipo : liga.getAsJsonObject("equipos").keySet()) {
+				JsonArray listado = new JsonArray();
+				for (JsonObject jugador : Datos.filtrar(datos.raiz.getAsJsonArray("jugadores"), j -> texto(j, "liga").equals(texto(peticion, "liga"))
+						&& texto(j, "equipo").equals(equipo) && (j.getAsJsonObject("estado").get("lesionado").getAsInt() != 0
+						|| j.getAsJsonObject("estado").get("apercibido").getAsInt() != 0))) {
+					listado.add(datos.jugadorBean(comunidad, jugador));
+				}
+				equipos.add(equipo, listado);
+			}
+			return equipos;
 		});
 
 		//Jugadores de la plantilla por posición; alineado = 1 los de la alineación guardada, en su orden

@@ -107,7 +107,7 @@ public class ServiciosPuntuaciones {
 	}
 
 	/** Puntos del miembro en la jornada con las letras de su tipo de puntuación; cada hueco hasta 11 resta 4 por letra. */
-	private static int total(Datos datos, JsonObject miembro, int jornada, String tipoPuntuacion) {
+	static int total(Datos datos, JsonObject miembro, int jornada, String tipoPuntuacion) {
 		JsonArray alineacion = miembro.getAsJsonArray("alineacion");
 		int total = -4 * tipoPuntuacion.length() * (11 - alineacion.size());
 		for (JsonElement identificador : alineacion) {

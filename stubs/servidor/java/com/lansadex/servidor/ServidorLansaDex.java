@@ -50,6 +50,8 @@ public class ServidorLansaDex {
 		ServiciosPush.registrar(servicios, datos);
 		ServiciosPuntuaciones.registrar(servicios, datos);
 		ServiciosCopa.registrar(servicios, datos);
+		ServiciosClasificacion.registrar(servicios, datos);
+		ServiciosRankings.registrar(servicios, datos);
 
 		servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		servidor.createContext("/", this::atender);
