@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
@@ -24,7 +22,6 @@ import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * El panel de usuario (sección 31: idioma, contraseña, datos personales, avisos y privacidad) y el aviso
@@ -37,7 +34,7 @@ public class AjustesTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirAjustes(main).findViewById(R.id.idioma_en).performClick();
 
-		esperar(() -> mainActual() != main && seccion(mainActual()) instanceof CargarPanelUsuario
+		esperar(() -> mainActual() != main && fragmentoActual(mainActual()) instanceof CargarPanelUsuario
 				&& texto(mainActual(), R.id.nombre).equals("Alberto"));
 		assertFalse(mainActual().isFinishing());
 		assertEquals("Save details", texto(mainActual(), R.id.guardar_datos));
@@ -55,11 +52,11 @@ public class AjustesTest extends PruebaLansaDex {
 		panel.findViewById(R.id.guardar_contrasena).performClick();
 
 		confirmarContrasena("alberto9");
-		esperar(() -> aviso(main).equals(main.getString(R.string.registro_la_contrasena_antigua_es_incorrecta)));
+		esperar(() -> textoNotificacion(main).equals(main.getString(R.string.registro_la_contrasena_antigua_es_incorrecta)));
 		assertEquals("alberto1", servidor.datos.usuarioPorNombre("Alberto").get("contrasena").getAsString());
 
 		confirmarContrasena("alberto1");
-		esperar(() -> aviso(main).equals(main.getString(R.string.contrasena_modificada_correctamente)));
+		esperar(() -> textoNotificacion(main).equals(main.getString(R.string.contrasena_modificada_correctamente)));
 		assertEquals("nueva7", servidor.datos.usuarioPorNombre("Alberto").get("contrasena").getAsString());
 		// La sesión sigue con la contraseña nueva
 		assertEquals(new CRC32Utils().codificarContrasena("nueva7"), main.getSesion().getContrasena());
@@ -85,7 +82,7 @@ public class AjustesTest extends PruebaLansaDex {
 		((EditText) panel.findViewById(R.id.email)).setText("aj@correo.example");
 		panel.findViewById(R.id.guardar_datos).performClick();
 		confirmarContrasena("alberto1");
-		esperar(() -> aviso(main).equals("Alberto José Ruiz Lara - aj@correo.example"));
+		esperar(() -> textoNotificacion(main).equals("Alberto José Ruiz Lara - aj@correo.example"));
 
 		JsonObject alberto = servidor.datos.usuarioPorNombre("Alberto");
 		assertEquals("Ruiz Lara", alberto.get("apellidos").getAsString());
@@ -130,7 +127,7 @@ public class AjustesTest extends PruebaLansaDex {
 
 		tomarCesionSinSerPremium(main);
 		pulsarEnAvisoPremium(R.id.confirm_si, "TOKENS");
-		esperar(() -> seccion(main) instanceof CargarPremium && texto(main, R.id.precio_tokens).equals("1,99 €"));
+		esperar(() -> fragmentoActual(main) instanceof CargarPremium && texto(main, R.id.precio_tokens).equals("1,99 €"));
 		assertEquals("4,99 €", texto(main, R.id.precio_primera));
 		assertEquals("4,99 €", texto(main, R.id.precio_segunda));
 		assertEquals("9,99 €", texto(main, R.id.precio_completa));
@@ -145,7 +142,7 @@ public class AjustesTest extends PruebaLansaDex {
 		servidor.datos.raiz.getAsJsonObject("precios").addProperty("tramoTemporada", "3");
 		tomarCesionSinSerPremium(main);
 		pulsarEnAvisoPremium(R.id.confirm_si, "TOKENS");
-		esperar(() -> seccion(main) instanceof CargarPremium && texto(main, R.id.precio_tokens).equals("1,99 €"));
+		esperar(() -> fragmentoActual(main) instanceof CargarPremium && texto(main, R.id.precio_tokens).equals("1,99 €"));
 		assertEquals("---", texto(main, R.id.boton_primera));
 		assertEquals("---", texto(main, R.id.boton_completa));
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -158,22 +155,19 @@ public class AjustesTest extends PruebaLansaDex {
 
 	/** Abre (otra vez) el panel de usuario desde el desplegable y espera a que muestre los datos del usuario */
 	private View abrirAjustes(MainActivity main) {
-		Fragment antes = seccion(main);
+		Fragment antes = fragmentoActual(main);
 		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
 		main.getMenuOverflow().findViewById(R.id.ajustes).performClick();
-		esperar(() -> seccion(main) != antes && seccion(main) instanceof CargarPanelUsuario && seccion(main).getView() != null
+		esperar(() -> fragmentoActual(main) != antes && fragmentoActual(main) instanceof CargarPanelUsuario && fragmentoActual(main).getView() != null
 				&& !texto(main, R.id.nombre).isEmpty());
 		esperarTareas();
-		return seccion(main).getView();
+		return fragmentoActual(main).getView();
 	}
 
 	/** Pulsa la primera cesión de otro usuario en Cesiones, sin ser premium, y pide tomarla */
 	private void tomarCesionSinSerPremium(MainActivity main) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		menu.performItemClick(adaptador.getView(8, null, menu), 8, adaptador.getItemId(8));
-		esperar(() -> seccion(main) instanceof CargarCesiones && main.findViewById(R.id.listado_jugadores) != null
+		abrirSeccion(main, 7);
+		esperar(() -> fragmentoActual(main) instanceof CargarCesiones && main.findViewById(R.id.listado_jugadores) != null
 				&& ((ListView) main.findViewById(R.id.listado_jugadores)).getAdapter() != null
 				&& ((ListView) main.findViewById(R.id.listado_jugadores)).getAdapter().getCount() > 0);
 		esperarTareas();
@@ -202,14 +196,6 @@ public class AjustesTest extends PruebaLansaDex {
 		esperarTareas();
 	}
 
-	/** El diálogo abierto que tiene esa vista, o null */
-	private static Dialog dialogoCon(int id) {
-		for (Dialog dialogo : ShadowDialog.getShownDialogs())
-			if (dialogo.isShowing() && dialogo.findViewById(id) != null)
-				return dialogo;
-		return null;
-	}
-
 	/** La dirección de la última actividad arrancada, que ha de ser el navegador */
 	private static String urlAbierta() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -217,15 +203,7 @@ public class AjustesTest extends PruebaLansaDex {
 		return intent.getDataString();
 	}
 
-	private static Fragment seccion(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
-	private static String aviso(MainActivity main) {
-		return ((TextView) main.getNotificaciones().findViewById(R.id.notificacion_texto)).getText().toString();
-	}
-
 	private static String texto(MainActivity main, int id) {
-		return ((TextView) seccion(main).getView().findViewById(id)).getText().toString();
+		return ((TextView) fragmentoActual(main).getView().findViewById(id)).getText().toString();
 	}
 }

@@ -9,11 +9,7 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.core.view.GravityCompat;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +31,7 @@ public class AlineacionTest extends PruebaLansaDex {
 	@Test
 	public void cambiarElSistemaYElegirUnDelanteroSeGuardaYSeVeAlRecargar() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
-		pulsarMenuIzquierdo(main, 3, "Alineación");
+		abrirSeccion(main, 3, "Alineación");
 		esperar(() -> nombre(main, R.id.delantero2).equals("Óscar Galisteo"));
 		assertEquals("Sistema: 4-4-2", texto(main, R.id.sistema));
 		assertEquals("Guardar", texto(main, R.id.guardar));
@@ -66,8 +62,8 @@ public class AlineacionTest extends PruebaLansaDex {
 				Arrays.asList(nombre(main, R.id.centrocampista1), nombre(main, R.id.centrocampista2), nombre(main, R.id.centrocampista3)));
 
 		// Otra vez desde el menú: lo guardado viene del servidor
-		pulsarMenuIzquierdo(main, 0, "Noticias");
-		pulsarMenuIzquierdo(main, 3, "Alineación");
+		abrirSeccion(main, 0, "Noticias");
+		abrirSeccion(main, 3, "Alineación");
 		esperar(() -> nombre(main, R.id.delantero3).equals("Olegario Sepúlveda"));
 		assertEquals("Sistema: 4-3-3", texto(main, R.id.sistema));
 	}
@@ -80,7 +76,7 @@ public class AlineacionTest extends PruebaLansaDex {
 			partido.getAsJsonObject().addProperty("resultado2", "1");
 		}
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
-		pulsarMenuIzquierdo(main, 3, "Alineación");
+		abrirSeccion(main, 3, "Alineación");
 		esperar(() -> nombre(main, R.id.defensa1).equals("Fermín Olmedo"));
 		assertEquals("", texto(main, R.id.guardar));
 		assertFalse(main.findViewById(R.id.guardar).hasOnClickListeners());
@@ -94,7 +90,7 @@ public class AlineacionTest extends PruebaLansaDex {
 	@Test
 	public void losPartidosDeLaJornadaSiguienteConSuCuentaAtrasYCadaUnoAbreSuPagina() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
-		pulsarMenuIzquierdo(main, 3, "Alineación");
+		abrirSeccion(main, 3, "Alineación");
 		assertEquals("Partidos jornada 4", texto(main, R.id.texto_partidos));
 		main.findViewById(R.id.texto_partidos).performClick();
 
@@ -112,16 +108,6 @@ public class AlineacionTest extends PruebaLansaDex {
 		assertEquals("https://www.resultados.example/es/2024/jornada-4/equipo17-equipo1", Shadows.shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Pulsa la opción del menú izquierdo de una sección (la cabecera ocupa la posición 0) */
-	private void pulsarMenuIzquierdo(MainActivity main, int seccion, String titulo) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		assertEquals(titulo, adaptador.getItem(seccion + 1));
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
 	/** El cuadro de un hueco del campo (el jugador que la pantalla pone dentro de su contenedor) */
 	private static View hueco(MainActivity main, int contenedor) {
 		return ((ViewGroup) main.findViewById(contenedor)).getChildAt(0);
@@ -132,16 +118,8 @@ public class AlineacionTest extends PruebaLansaDex {
 		return hueco(main, contenedor) == null ? "" : texto(hueco(main, contenedor), R.id.nombre);
 	}
 
-	private static String texto(View vista, int id) {
-		return ((TextView) vista.findViewById(id)).getText().toString();
-	}
-
 	private static String texto(MainActivity main, int id) {
 		return texto(main.getWindow().getDecorView(), id);
-	}
-
-	private static String textoNotificacion(MainActivity main) {
-		return texto(main.getNotificaciones(), R.id.notificacion_texto);
 	}
 
 	/** El diálogo que muestra ahora un DialogFragment de la clase dada */

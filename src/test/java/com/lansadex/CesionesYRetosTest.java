@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,7 +34,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		assertEquals("700.000", texto(capa, R.id.menu_overflow_jugador_texto));
 		capa.findViewById(R.id.menu_overflow_jugador_boton_ok).performClick();
 		confirmar();
-		esperar(() -> seccion(main) instanceof CargarNoticias);
+		esperar(() -> fragmentoActual(main) instanceof CargarNoticias);
 
 		esperar(() -> texto(main.getMenuOverflow(), R.id.overflow_num_jugadores).equals("14"));
 		assertEquals("11.800.000", texto(main.getMenuOverflow(), R.id.overflow_presupuesto));
@@ -49,7 +45,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 	public void lasCesionesAceptadasSonLasDeLaJornada() {
 		MainActivity main = entrarEnMain("Carlos", "carlos3");
 		abrirCesionesActivas(main);
-		seccion(main).getView().findViewById(R.id.texto_tab2).performClick();
+		fragmentoActual(main).getView().findViewById(R.id.texto_tab2).performClick();
 		ListView aceptadas = lista(main, CargarCesionesAceptadas.class, R.id.listado_jugadores);
 
 		assertEquals(Arrays.asList("Norberto Quintanar"), filas(aceptadas, R.id.nombre_jugador));
@@ -67,7 +63,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		View capa = main.getMenuOverflowJugador();
 		assertEquals(View.GONE, capa.findViewById(R.id.menu_overflow_jugador_boton_ok).getVisibility());
 		capa.findViewById(R.id.menu_overflow_jugador_boton_cancelar).performClick();
-		esperar(() -> aviso(main).equals("Cesión eliminada correctamente"));
+		esperar(() -> textoNotificacion(main).equals("Cesión eliminada correctamente"));
 
 		List<String> quedan = Arrays.asList("Adrián Pastrana", "Emilio Navalcán", "Óscar Galisteo");
 		assertEquals(quedan, filas(activas, R.id.nombre_jugador));
@@ -79,8 +75,8 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		ListView activas = abrirCesionesActivas(main);
 
-		seccion(main).getView().findViewById(R.id.quitar_cesiones).performClick();
-		esperar(() -> aviso(main).equals("Todas las cesiones quitadas correctamente"));
+		fragmentoActual(main).getView().findViewById(R.id.quitar_cesiones).performClick();
+		esperar(() -> textoNotificacion(main).equals("Todas las cesiones quitadas correctamente"));
 
 		List<String> quedan = Arrays.asList("Adrián Pastrana", "Emilio Navalcán");
 		assertEquals(quedan, filas(activas, R.id.nombre_jugador));
@@ -91,7 +87,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 	public void ponerJugadoresEnCesionConSuPrecioMinimoYHastaTres() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirCesionesActivas(main);
-		seccion(main).getView().findViewById(R.id.ceder_jugadores).performClick();
+		fragmentoActual(main).getView().findViewById(R.id.ceder_jugadores).performClick();
 		ListView plantilla = lista(main, CargarPonerEnCesion.class, R.id.cargar_equipo_listado_jugadores);
 		assertEquals(13, filas(plantilla, R.id.nombre_jugador).size());
 		assertEquals("500.000", filas(plantilla, R.id.oferta).get(12));
@@ -103,14 +99,14 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		assertEquals("500.000", precio.getText().toString());
 		precio.setText("400.000");
 		capa.findViewById(R.id.menu_overflow_jugador_boton_ok).performClick();
-		esperar(() -> aviso(main).equals("El precio mínimo de cesión de este jugador es de 500.000 euros"));
+		esperar(() -> textoNotificacion(main).equals("El precio mínimo de cesión de este jugador es de 500.000 euros"));
 
 		precio.setText("550.000");
 		capa.findViewById(R.id.menu_overflow_jugador_boton_ok).performClick();
 		esperar(() -> filas(plantilla, R.id.oferta).get(1).equals("550.000"));
 
 		pulsarFila(plantilla, 0);
-		esperar(() -> aviso(main).equals("No puedes poner más jugadores en cesión"));
+		esperar(() -> textoNotificacion(main).equals("No puedes poner más jugadores en cesión"));
 
 		assertTrue(filas(abrirCesionesActivas(main), R.id.nombre_jugador).contains("Óscar Villacañas"));
 	}
@@ -122,7 +118,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 
 		pulsarFila(activas, 1);
 		main.getMenuOverflowJugador().findViewById(R.id.menu_overflow_jugador_boton_ok).performClick();
-		esperar(() -> aviso(main).equals("La cesión supera tu límite de presupuesto"));
+		esperar(() -> textoNotificacion(main).equals("La cesión supera tu límite de presupuesto"));
 		assertNull(main.getFragmentManager().findFragmentByTag("loading"));
 		assertEquals(4, filas(abrirCesionesActivas(main), R.id.nombre_jugador).size());
 	}
@@ -139,15 +135,15 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		EditText cantidad = capa.findViewById(R.id.oferta);
 		cantidad.setText("100.000");
 		capa.findViewById(R.id.boton_ok).performClick();
-		esperar(() -> aviso(main).equals("No están permitidos los retos de menos de 300.000 euros"));
+		esperar(() -> textoNotificacion(main).equals("No están permitidos los retos de menos de 300.000 euros"));
 		cantidad.setText("2.500.000");
 		capa.findViewById(R.id.boton_ok).performClick();
-		esperar(() -> aviso(main).equals("No están permitidos los retos de más de 2.000.000 euros"));
+		esperar(() -> textoNotificacion(main).equals("No están permitidos los retos de más de 2.000.000 euros"));
 
 		cantidad.setText("500.000");
 		capa.findViewById(R.id.boton_ok).performClick();
 		confirmar();
-		esperar(() -> aviso(main).equals("Reto propuesto correctamente"));
+		esperar(() -> textoNotificacion(main).equals("Reto propuesto correctamente"));
 		assertEquals("500.000", filas(proponer, R.id.reto).get(2));
 		assertEquals("500.000", filas(abrirRetos(main, 0, CargarRetosProponer.class, R.id.cargar_retos_proponer_listado), R.id.reto).get(2));
 	}
@@ -161,7 +157,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		View capa = main.getMenuOverflowUsuario();
 		assertEquals("800.000", texto(capa, R.id.texto));
 		capa.findViewById(R.id.boton_cancelar).performClick();
-		esperar(() -> aviso(main).equals("Reto cancelado correctamente"));
+		esperar(() -> textoNotificacion(main).equals("Reto cancelado correctamente"));
 
 		assertEquals("", filas(proponer, R.id.reto).get(3));
 		assertEquals("", filas(abrirRetos(main, 0, CargarRetosProponer.class, R.id.cargar_retos_proponer_listado), R.id.reto).get(3));
@@ -177,8 +173,8 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		pulsarFila(recibidos, 0);
 		main.getMenuOverflowUsuario().findViewById(R.id.boton_ok).performClick();
 		confirmar();
-		esperar(() -> seccion(main) instanceof CargarNoticias);
-		esperar(() -> "1".equals(contadorRetos(main)));
+		esperar(() -> fragmentoActual(main) instanceof CargarNoticias);
+		esperar(() -> "1".equals(contador(main, R.id.menu_retos, R.id.action_bar_num_retos)));
 
 		ListView aceptados = abrirRetos(main, 2, CargarRetosAceptados.class, R.id.cargar_retos_aceptados_listado);
 		assertEquals(Arrays.asList("Carlos  vs  Begoña", "Begoña  vs  Carlos"), filas(aceptados, R.id.usuario));
@@ -192,7 +188,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 
 		pulsarFila(recibidos, 1);
 		main.getMenuOverflowUsuario().findViewById(R.id.boton_cancelar).performClick();
-		esperar(() -> aviso(main).equals("Reto rechazado correctamente"));
+		esperar(() -> textoNotificacion(main).equals("Reto rechazado correctamente"));
 
 		assertEquals(Arrays.asList("Carlos"), filas(recibidos, R.id.usuario));
 		assertEquals(Arrays.asList("Carlos"), filas(abrirRetos(main, 1, CargarRetosRecibidos.class, R.id.cargar_retos_recibidos_listado), R.id.usuario));
@@ -212,25 +208,21 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 	public void elContadorDeRetosCuentaLosRecibidosPendientes() {
 		MainActivity main = entrarEnMain("Begoña", "begona2");
 		abrirRetos(main, 0, CargarRetosProponer.class, R.id.cargar_retos_proponer_listado);
-		esperar(() -> "2".equals(contadorRetos(main)));
+		esperar(() -> "2".equals(contador(main, R.id.menu_retos, R.id.action_bar_num_retos)));
 	}
 
 	/** Abre Cesiones desde el menú izquierdo y devuelve la lista de la pestaña Activas */
 	private ListView abrirCesionesActivas(MainActivity main) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		assertEquals("Cesiones", adaptador.getItem(8));
-		menu.performItemClick(adaptador.getView(8, null, menu), 8, adaptador.getItemId(8));
+		abrirSeccion(main, 7, "Cesiones");
 		return lista(main, CargarCesionesActivas.class, R.id.listado_jugadores);
 	}
 
 	/** Abre Retos con el botón de la barra, pasa a la pestaña dada y devuelve su lista */
 	private <T extends Fragment> ListView abrirRetos(MainActivity main, int pestana, Class<T> clase, int idLista) {
 		main.getMenu().findItem(R.id.menu_retos).getActionView().findViewById(R.id.boton_cargar_retos).performClick();
-		esperar(() -> seccion(main) instanceof CargarRetos);
+		esperar(() -> fragmentoActual(main) instanceof CargarRetos);
 		int[] pestanas = {R.id.tab1, R.id.tab2, R.id.tab3};
-		seccion(main).getView().findViewById(pestanas[pestana]).performClick();
+		fragmentoActual(main).getView().findViewById(pestanas[pestana]).performClick();
 		return lista(main, clase, idLista);
 	}
 
@@ -246,41 +238,9 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		return lista[0];
 	}
 
-	private void pulsarFila(ListView lista, int posicion) {
-		lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, posicion);
-		esperarTareas();
-	}
-
 	/** Pulsa Sí en la confirmación que se está mostrando */
 	private void confirmar() {
 		esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_si) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_si).performClick();
-	}
-
-	private static Fragment seccion(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
-	private static String aviso(MainActivity main) {
-		return texto(main.getNotificaciones(), R.id.notificacion_texto);
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto del contador de retos de la barra, o null si está oculto */
-	private static String contadorRetos(MainActivity main) {
-		TextView contador = main.getMenu().findItem(R.id.menu_retos).getActionView().findViewById(R.id.action_bar_num_retos);
-		return contador.getVisibility() == View.VISIBLE ? contador.getText().toString() : null;
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni pies) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		ListAdapter adaptador = lista.getAdapter();
-		for (int i = lista.getHeaderViewsCount(); i < adaptador.getCount() - lista.getFooterViewsCount(); i++)
-			filas.add(((TextView) adaptador.getView(i, null, lista).findViewById(id)).getText().toString());
-		return filas;
 	}
 }

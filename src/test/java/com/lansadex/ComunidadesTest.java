@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +13,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,26 +32,26 @@ public class ComunidadesTest extends PruebaLansaDex {
 	public void elListadoMuestraLasComunidadesYLasInvitacionesConSusCifras() {
 		IndexActivity index = entrarSinComunidad("Diana", "diana4");
 		ListView listado = index.findViewById(R.id.listado_comunidades);
-		assertEquals(Arrays.asList("Liga de los Amigos", "Liga Nueva", "Liga Llena"), filas(listado, R.id.nombre));
-		assertEquals(Arrays.asList("4 usuarios", "1 usuarios", "1 usuarios"), filas(listado, R.id.num_usuarios));
-		assertEquals("Jornada 1 - Jornada 38", filas(listado, R.id.jornadas).get(0));
-		assertEquals("Tope de jugadores: 20", filas(listado, R.id.limite_jugadores).get(0));
-		assertEquals("Primera vuelta", filas(listado, R.id.tipo_liga).get(0));
+		assertEquals(Arrays.asList("Liga de los Amigos", "Liga Nueva", "Liga Llena"), filasVisibles(listado, R.id.nombre));
+		assertEquals(Arrays.asList("4 usuarios", "1 usuarios", "1 usuarios"), filasVisibles(listado, R.id.num_usuarios));
+		assertEquals("Jornada 1 - Jornada 38", filasVisibles(listado, R.id.jornadas).get(0));
+		assertEquals("Tope de jugadores: 20", filasVisibles(listado, R.id.limite_jugadores).get(0));
+		assertEquals("Primera vuelta", filasVisibles(listado, R.id.tipo_liga).get(0));
 		// Miembro: su presupuesto y sus jugadores; invitación: el sorteo y el presupuesto inicial
-		assertEquals(Arrays.asList("4.200.000", "Con sorteo de jugadores", "Con sorteo de jugadores"), filas(listado, R.id.presupuesto));
+		assertEquals(Arrays.asList("4.200.000", "Con sorteo de jugadores", "Con sorteo de jugadores"), filasVisibles(listado, R.id.presupuesto));
 		assertEquals(Arrays.asList("Número de jugadores:  13", "Presupuesto inicial: 50 millones", "Presupuesto inicial: 50 millones"),
-				filas(listado, R.id.num_jugadores));
+				filasVisibles(listado, R.id.num_jugadores));
 
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirDesplegable(main);
 		main.getMenuOverflow().findViewById(R.id.comunidades).performClick();
-		esperar(() -> seccion(main) instanceof CargarComunidades && !filas(main.findViewById(R.id.listado_comunidades), R.id.nombre).isEmpty());
+		esperar(() -> fragmentoActual(main) instanceof CargarComunidades && !filasVisibles(main.findViewById(R.id.listado_comunidades), R.id.nombre).isEmpty());
 		ListView comunidades = main.findViewById(R.id.listado_comunidades);
-		assertEquals(Arrays.asList("Liga de los Amigos"), filas(comunidades, R.id.nombre));
-		assertEquals(Arrays.asList("12.500.000"), filas(comunidades, R.id.presupuesto));
-		assertEquals(Arrays.asList("Tienes 2 mensajes sin leer"), filas(comunidades, R.id.mensajes));
-		assertEquals(Arrays.asList("Tienes 2 ofertas abiertas"), filas(comunidades, R.id.ofertas));
-		assertEquals(Arrays.asList("Tienes 2 trueques abiertos"), filas(comunidades, R.id.trueques));
+		assertEquals(Arrays.asList("Liga de los Amigos"), filasVisibles(comunidades, R.id.nombre));
+		assertEquals(Arrays.asList("12.500.000"), filasVisibles(comunidades, R.id.presupuesto));
+		assertEquals(Arrays.asList("Tienes 2 mensajes sin leer"), filasVisibles(comunidades, R.id.mensajes));
+		assertEquals(Arrays.asList("Tienes 2 ofertas abiertas"), filasVisibles(comunidades, R.id.ofertas));
+		assertEquals(Arrays.asList("Tienes 2 trueques abiertos"), filasVisibles(comunidades, R.id.trueques));
 	}
 
 	@Test
@@ -68,7 +63,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 
 		MainActivity main = abrirMain();
 		assertEquals("Liga Nueva", main.getSesion().getNombreComunidad());
-		assertTrue(seccion(main) instanceof CargarNoticias);
+		assertTrue(fragmentoActual(main) instanceof CargarNoticias);
 		Spinner comunidades = main.getMenuOverflow().findViewById(R.id.overflow_comunidad);
 		assertEquals("Liga Nueva", comunidades.getSelectedItem());
 		assertEquals(2, comunidades.getCount());
@@ -84,12 +79,12 @@ public class ComunidadesTest extends PruebaLansaDex {
 
 		pulsarFila(listado, "Liga Llena");
 		confirmar(false);
-		esperar(() -> !filas(listado, R.id.nombre).contains("Liga Llena"));
-		assertEquals(Arrays.asList("Liga de los Amigos", "Liga Nueva"), filas(listado, R.id.nombre));
+		esperar(() -> !filasVisibles(listado, R.id.nombre).contains("Liga Llena"));
+		assertEquals(Arrays.asList("Liga de los Amigos", "Liga Nueva"), filasVisibles(listado, R.id.nombre));
 
 		// El servidor ya no tiene la invitación: el listado recargado tampoco la muestra
 		IndexActivity otra = entrarSinComunidad("Diana", "diana4");
-		assertEquals(Arrays.asList("Liga de los Amigos", "Liga Nueva"), filas(otra.findViewById(R.id.listado_comunidades), R.id.nombre));
+		assertEquals(Arrays.asList("Liga de los Amigos", "Liga Nueva"), filasVisibles(otra.findViewById(R.id.listado_comunidades), R.id.nombre));
 	}
 
 	@Test
@@ -97,11 +92,11 @@ public class ComunidadesTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirDesplegable(main);
 		main.getMenuOverflow().findViewById(R.id.comunidades).performClick();
-		esperar(() -> seccion(main) instanceof CargarComunidades);
-		seccion(main).getView().findViewById(R.id.crear_comunidad).performClick();
-		esperar(() -> seccion(main) instanceof CargarCrearComunidad);
+		esperar(() -> fragmentoActual(main) instanceof CargarComunidades);
+		fragmentoActual(main).getView().findViewById(R.id.crear_comunidad).performClick();
+		esperar(() -> fragmentoActual(main) instanceof CargarCrearComunidad);
 		esperarTareas();
-		View formulario = seccion(main).getView();
+		View formulario = fragmentoActual(main).getView();
 		((EditText) formulario.findViewById(R.id.nombre_comunidad)).setText("Liga de la Oficina");
 		formulario.findViewById(R.id.capa_tipo_liga).performClick();
 		elegir(R.id.capa_texto1);
@@ -113,7 +108,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		assertEquals("Liga de la Oficina", nueva.getSesion().getNombreComunidad());
 		assertEquals("6", nueva.getSesion().getIdComunidad());
 		assertEquals("1", nueva.getSesion().getTipoLiga());
-		assertTrue(seccion(nueva) instanceof CargarNoticias);
+		assertTrue(fragmentoActual(nueva) instanceof CargarNoticias);
 		// Alberto la administra y aún no ha comenzado
 		assertTrue(nueva.findViewById(R.id.boton_comenzar).isShown());
 		assertEquals("50.000.000", nueva.getSesion().getPresupuesto());
@@ -132,7 +127,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		MainActivity main = abrirMain();
 		assertEquals("Comunidad 6", main.getSesion().getNombreComunidad());
 		assertEquals("administrador", main.getSesion().getRol());
-		assertTrue(seccion(main) instanceof CargarNoticias);
+		assertTrue(fragmentoActual(main) instanceof CargarNoticias);
 	}
 
 	@Test
@@ -167,7 +162,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		MainActivity main = abrirMain();
 		assertEquals("Liga Privada", main.getSesion().getNombreComunidad());
 		assertEquals("35.000.000", main.getSesion().getPresupuesto());
-		assertTrue(seccion(main) instanceof CargarNoticias);
+		assertTrue(fragmentoActual(main) instanceof CargarNoticias);
 	}
 
 	@Test
@@ -185,7 +180,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		esperarTareas();
 		ListView resultados = index.getSupportFragmentManager().findFragmentById(R.id.cargar_buscar_comunidad_resultados)
 				.getView().findViewById(R.id.listado_comunidades);
-		assertEquals(Arrays.asList("Liga de los Amigos", "Liga del Barrio", "Liga Nueva", "Liga Llena"), filas(resultados, R.id.nombre));
+		assertEquals(Arrays.asList("Liga de los Amigos", "Liga del Barrio", "Liga Nueva", "Liga Llena"), filasVisibles(resultados, R.id.nombre));
 
 		pulsarFila(resultados, "Liga de los Amigos");
 		confirmar(true);
@@ -211,7 +206,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		MainActivity main = abrirMain();
 		String comunidad = main.getSesion().getNombreComunidad();
 		assertTrue(comunidad, Arrays.asList("Liga del Barrio", "Liga Nueva").contains(comunidad));
-		assertTrue(seccion(main) instanceof CargarNoticias);
+		assertTrue(fragmentoActual(main) instanceof CargarNoticias);
 		Spinner comunidades = main.getMenuOverflow().findViewById(R.id.overflow_comunidad);
 		assertEquals(comunidad, comunidades.getSelectedItem());
 	}
@@ -221,7 +216,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Carlos", "carlos3");
 		abrirDesplegable(main);
 		main.getMenuOverflow().findViewById(R.id.comunidades).performClick();
-		esperar(() -> seccion(main) instanceof CargarComunidades && !filas(main.findViewById(R.id.listado_comunidades), R.id.nombre).isEmpty());
+		esperar(() -> fragmentoActual(main) instanceof CargarComunidades && !filasVisibles(main.findViewById(R.id.listado_comunidades), R.id.nombre).isEmpty());
 		pulsarFila(main.findViewById(R.id.listado_comunidades), "Liga Nueva");
 		MainActivity nueva = abrirMain();
 		assertEquals("Liga Nueva", nueva.getSesion().getNombreComunidad());
@@ -235,8 +230,8 @@ public class ComunidadesTest extends PruebaLansaDex {
 				+ new CRC32Utils().codificarContrasena("carlos3") + "&c=2&idc=3", intent.getDataString());
 
 		nueva.findViewById(R.id.boton_comenzar).performClick();
-		esperar(() -> "1".equals(nueva.getSesion().getComenzada()) && seccion(nueva) instanceof CargarNoticias && seccion(nueva).getView() != null);
-		assertFalse(seccion(nueva).getView().findViewById(R.id.no_comenzada).isShown());
+		esperar(() -> "1".equals(nueva.getSesion().getComenzada()) && fragmentoActual(nueva) instanceof CargarNoticias && fragmentoActual(nueva).getView() != null);
+		assertFalse(fragmentoActual(nueva).getView().findViewById(R.id.no_comenzada).isShown());
 	}
 
 	@Test
@@ -244,7 +239,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirDesplegable(main);
 		main.getMenuOverflow().findViewById(R.id.primas).performClick();
-		esperar(() -> seccion(main) instanceof CargarAdministracionComunidad && ((ListView) main.findViewById(R.id.listado)).getAdapter() != null);
+		esperar(() -> fragmentoActual(main) instanceof CargarAdministracionComunidad && ((ListView) main.findViewById(R.id.listado)).getAdapter() != null);
 		ListView usuarios = main.findViewById(R.id.listado);
 		View fila1 = usuarios.getAdapter().getView(0, null, usuarios);
 		View fila2 = usuarios.getAdapter().getView(1, null, usuarios);
@@ -258,14 +253,14 @@ public class ComunidadesTest extends PruebaLansaDex {
 		((EditText) main.findViewById(R.id.concepto)).setText("Alineación indebida");
 		main.findViewById(R.id.enviar).performClick();
 		confirmar(true);
-		esperar(() -> "Sanción impuesta correctamente".equals(notificacion(main)));
+		esperar(() -> "Sanción impuesta correctamente".equals(textoNotificacion(main)));
 		// El presupuesto del administrador, uno de los sancionados, baja en el desplegable
 		esperar(() -> "11.500.000".equals(texto(main.getMenuOverflow(), R.id.overflow_presupuesto)));
 
 		main.findViewById(R.id.abono).performClick();
 		((EditText) main.findViewById(R.id.cantidad)).setText("30.000.001");
 		main.findViewById(R.id.enviar).performClick();
-		esperar(() -> "No puedes dar más de la cantidad máxima".equals(notificacion(main)));
+		esperar(() -> "No puedes dar más de la cantidad máxima".equals(textoNotificacion(main)));
 		assertTrue(dialogoCon(R.id.confirm_si) == null);
 	}
 
@@ -277,7 +272,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		IndexActivity index = indexActual();
 		entrar(index, usuario, contrasena);
 		esperar(() -> index.getSupportFragmentManager().findFragmentById(R.id.index) instanceof CargarComunidades
-				&& !filas(index.findViewById(R.id.listado_comunidades), R.id.nombre).isEmpty());
+				&& !filasVisibles(index.findViewById(R.id.listado_comunidades), R.id.nombre).isEmpty());
 		return index;
 	}
 
@@ -290,18 +285,9 @@ public class ComunidadesTest extends PruebaLansaDex {
 		return index;
 	}
 
-	private void abrirDesplegable(MainActivity main) {
-		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
-		esperarTareas();
-	}
-
-	private static Fragment seccion(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
 	/** Pulsa la fila de la comunidad con ese nombre */
 	private void pulsarFila(ListView lista, String nombre) {
-		int posicion = lista.getHeaderViewsCount() + filas(lista, R.id.nombre).indexOf(nombre);
+		int posicion = lista.getHeaderViewsCount() + filasVisibles(lista, R.id.nombre).indexOf(nombre);
 		lista.performItemClick(null, posicion, 0);
 	}
 
@@ -322,24 +308,8 @@ public class ComunidadesTest extends PruebaLansaDex {
 		return texto.equals(((TextView) dialogoCon(R.id.texto_confirm).findViewById(R.id.texto_confirm)).getText().toString());
 	}
 
-	/** El diálogo abierto que tiene esa vista, o null */
-	private static Dialog dialogoCon(int id) {
-		for (Dialog dialogo : ShadowDialog.getShownDialogs())
-			if (dialogo.isShowing() && dialogo.findViewById(id) != null)
-				return dialogo;
-		return null;
-	}
-
-	private static String notificacion(MainActivity main) {
-		return texto(main.getNotificaciones(), R.id.notificacion_texto);
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
 	/** Texto de la vista id en cada fila visible de la lista (sin cabeceras ni pies) */
-	private static List<String> filas(ListView lista, int id) {
+	private static List<String> filasVisibles(ListView lista, int id) {
 		List<String> filas = new ArrayList<>();
 		ListAdapter adaptador = lista.getAdapter();
 		for (int i = lista.getHeaderViewsCount(); adaptador != null && i < adaptador.getCount() - lista.getFooterViewsCount(); i++) {

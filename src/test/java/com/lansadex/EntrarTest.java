@@ -7,10 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
-
 
 public class EntrarTest extends PruebaLansaDex {
 
@@ -32,7 +29,7 @@ public class EntrarTest extends PruebaLansaDex {
 	public void entrarAbreLaComunidadPorDefectoEnNoticias() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 
-		assertEquals(CargarNoticias.class, seccionActual(main).getClass());
+		assertEquals(CargarNoticias.class, fragmentoActual(main).getClass());
 		esperar(() -> textos(main.findViewById(R.id.contenido)).contains("Recordad que el mercado cierra cada noche. ¡Suerte a todos!"));
 		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
 	}
@@ -51,7 +48,7 @@ public class EntrarTest extends PruebaLansaDex {
 		listado.performItemClick(null, 1, 0);
 		MainActivity main = abrirMain();
 		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
-		assertEquals(CargarNoticias.class, seccionActual(main).getClass());
+		assertEquals(CargarNoticias.class, fragmentoActual(main).getClass());
 	}
 
 	@Test
@@ -71,16 +68,5 @@ public class EntrarTest extends PruebaLansaDex {
 		index = arrancarApp();
 		assertEquals("", ((EditText) index.findViewById(R.id.usuario)).getText().toString());
 		assertEquals("", ((EditText) index.findViewById(R.id.contrasena)).getText().toString());
-	}
-
-	private void entrar(IndexActivity index, String usuario, String contrasena, boolean recordarme) {
-		((EditText) index.findViewById(R.id.usuario)).setText(usuario);
-		((EditText) index.findViewById(R.id.contrasena)).setText(contrasena);
-		((CheckBox) index.findViewById(R.id.checkRecordarme)).setChecked(recordarme);
-		index.findViewById(R.id.BtnEntrar).performClick();
-	}
-
-	private Fragment seccionActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
 	}
 }

@@ -9,18 +9,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -249,51 +245,9 @@ public class LigaTest extends PruebaLansaDex {
 		esperar(() -> !texto(main.findViewById(R.id.contenido), R.id.ver_jugador_nombre).isEmpty());
 	}
 
-	/** Abre una sección desde el menú izquierdo (la cabecera ocupa la posición 0) */
-	private void abrirSeccion(MainActivity main, int seccion) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
 	/** La lista id de la vista, una vez cargada */
 	private ListView lista(View vista, int id) {
 		esperar(() -> vista.findViewById(id) != null && ((ListView) vista.findViewById(id)).getAdapter() != null);
 		return vista.findViewById(id);
-	}
-
-	private static View fila(ListView lista, int posicion) {
-		return lista.getAdapter().getView(lista.getHeaderViewsCount() + posicion, null, lista);
-	}
-
-	private void pulsarFila(ListView lista, int posicion) {
-		int indice = lista.getHeaderViewsCount() + posicion;
-		lista.performItemClick(fila(lista, posicion), indice, lista.getAdapter().getItemId(indice));
-		esperarTareas();
-	}
-
-	private void esperarAviso(MainActivity main, String texto) {
-		esperar(() -> texto.equals(texto(main.getNotificaciones(), R.id.notificacion_texto)));
-	}
-
-	private static Fragment fragmentoActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		for (int i = lista.getHeaderViewsCount(); i < lista.getAdapter().getCount(); i++) {
-			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

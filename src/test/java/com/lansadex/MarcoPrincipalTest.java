@@ -8,20 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.Fragment;
 
 import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,16 +34,16 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 		assertEquals(CargarNoticias.class, fragmentoActual(main).getClass());
 		assertEquals("Liga de los Amigos", ((TextView) main.getMenuIzquierdo().findViewById(R.id.nombre)).getText().toString());
 
-		pulsarMenuIzquierdo(main, 1, "Liga");
+		abrirSeccion(main, 1, "Liga");
 		assertEquals(CargarClasificacion.class, fragmentoActual(main).getClass());
 
-		pulsarMenuIzquierdo(main, 4, "Mercado");
+		abrirSeccion(main, 4, "Mercado");
 		assertEquals(CargarMercado.class, fragmentoActual(main).getClass());
 
-		pulsarMenuIzquierdo(main, 10, "Equipos");
+		abrirSeccion(main, 10, "Equipos");
 		assertEquals(CargarEquipos.class, fragmentoActual(main).getClass());
 
-		pulsarMenuIzquierdo(main, 0, "Noticias");
+		abrirSeccion(main, 0, "Noticias");
 		assertEquals(CargarNoticias.class, fragmentoActual(main).getClass());
 	}
 
@@ -54,8 +51,9 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 	public void elDesplegableMuestraPresupuestoYLosContadoresLosPendientes() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		// PresupuestoWS se lanza al cargar cada sección; la de onCreate puede acabar antes de que exista el menú de la barra
-		pulsarMenuIzquierdo(main, 0, "Noticias");
+		abrirSeccion(main, 0, "Noticias");
 		abrirDesplegable(main);
+		assertTrue(main.getMenuOverflow().isOpened());
 
 		View capa = main.getMenuOverflow();
 		esperar(() -> !texto(capa, R.id.overflow_num_jugadores).isEmpty());
@@ -100,6 +98,7 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 	public void cambiarDeComunidadDesdeElDesplegableAbreLaOtra() {
 		MainActivity main = entrarEnMain("Begoña", "begona2");
 		abrirDesplegable(main);
+		assertTrue(main.getMenuOverflow().isOpened());
 		Spinner comunidades = main.getMenuOverflow().findViewById(R.id.overflow_comunidad);
 
 		int posicion = -1;
@@ -123,17 +122,18 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 		String contrasena = new CRC32Utils().codificarContrasena("alberto1");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
-		pulsarMenuIzquierdo(main, 11, "Comunidad en la web");
+		abrirSeccion(main, 11, "Comunidad en la web");
 		assertNavegador("https://www.manager-web.example/LansaDex/login.do?usuario=Alberto&contrasena=" + contrasena + "&c=7&idc=1");
 		assertEquals(CargarNoticias.class, fragmentoActual(main).getClass());
 
-		pulsarMenuIzquierdo(main, 12, "LansaDex Stars");
+		abrirSeccion(main, 12, "LansaDex Stars");
 		assertNavegador("https://www.manager-web.example/LansaDex/login.do?usuario=Alberto&contrasena=" + contrasena + "&c=6");
 
-		pulsarMenuIzquierdo(main, 13, "Normativa");
+		abrirSeccion(main, 13, "Normativa");
 		assertNavegador("https://www.manager-web.example/LansaDex/cargarNormativa.do?idioma=ES");
 
 		abrirDesplegable(main);
+		assertTrue(main.getMenuOverflow().isOpened());
 		main.getMenuOverflow().findViewById(R.id.foro).performClick();
 		assertNavegador("https://www.fantasy-site.example/foro/index.php");
 
@@ -146,6 +146,7 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 	public void laAdministracionSoloLaVeElAdministrador() {
 		MainActivity main = entrarEnMain("Carlos", "carlos3");
 		abrirDesplegable(main);
+		assertTrue(main.getMenuOverflow().isOpened());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		assertEquals("", texto(main.getMenuOverflow(), R.id.administracion));
@@ -158,6 +159,7 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 	public void salirVuelveAlFormularioDeEntrada() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirDesplegable(main);
+		assertTrue(main.getMenuOverflow().isOpened());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		main.getMenuOverflow().findViewById(R.id.salir).performClick();
@@ -172,52 +174,10 @@ public class MarcoPrincipalTest extends PruebaLansaDex {
 		assertTrue(textos(login.getWindow().getDecorView()).contains("Recordarme"));
 	}
 
-	/** Pulsa la opción del menú izquierdo de una sección (la cabecera ocupa la posición 0) */
-	private void pulsarMenuIzquierdo(MainActivity main, int seccion, String titulo) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		assertEquals(titulo, adaptador.getItem(seccion + 1));
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
-	private void abrirDesplegable(MainActivity main) {
-		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
-		esperarTareas();
-		assertTrue(main.getMenuOverflow().isOpened());
-	}
-
 	private void assertNavegador(String url) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(intent);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(url, intent.getDataString());
-	}
-
-	private static Fragment fragmentoActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto del contador de la barra, o null si está oculto */
-	private static String contador(MainActivity main, int opcion, int id) {
-		TextView contador = main.getMenu().findItem(opcion).getActionView().findViewById(id);
-		return contador.getVisibility() == View.VISIBLE ? contador.getText().toString() : null;
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		ListAdapter adaptador = lista.getAdapter();
-		for (int i = lista.getHeaderViewsCount(); adaptador != null && i < adaptador.getCount(); i++) {
-			TextView vista = adaptador.getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 
@@ -28,7 +26,7 @@ public class MensajesTest extends PruebaLansaDex {
 	public void laBandejaDistingueLosNoLeidosYAbrirUnoLoMarcaLeidoYBajaElContador() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		ListView recibidos = abrirMensajes(main);
-		esperar(() -> "2".equals(contador(main)));
+		esperar(() -> "2".equals(contador(main, R.id.menu_mensajes, R.id.action_bar_num_mensajes)));
 		assertEquals(Arrays.asList("Carlos", "Begoña", "Carlos", "LansaDex"), filas(recibidos, R.id.usuario));
 		assertEquals(Arrays.asList("Enviado a todos: Quedada para ver el partido", "¿Me vendes a tu portero?", "Cambio de delanteros",
 				"Bienvenido a la Liga de los Amigos"), filas(recibidos, R.id.asunto));
@@ -40,7 +38,7 @@ public class MensajesTest extends PruebaLansaDex {
 		assertEquals("Begoña", texto(main, R.id.usuario1));
 		assertEquals("Te ofrezco un buen precio por él.", texto(main, R.id.cuerpo1));
 		assertTrue(main.findViewById(R.id.respuesta).isShown());
-		esperar(() -> "1".equals(contador(main)));
+		esperar(() -> "1".equals(contador(main, R.id.menu_mensajes, R.id.action_bar_num_mensajes)));
 
 		assertEquals(Arrays.asList(true, false, false, false), noLeidos(abrirMensajes(main)));
 	}
@@ -79,7 +77,7 @@ public class MensajesTest extends PruebaLansaDex {
 		assertEquals(Arrays.asList("Alberto", "Alberto", "Alberto"), filas(recibidos, R.id.usuario));
 		assertEquals(Arrays.asList("Enviado a todos: (Sin asunto)", "Cambio de delanteros", "Cambio de delanteros"), filas(recibidos, R.id.asunto));
 		assertEquals(Arrays.asList(true, true, false), noLeidos(recibidos));
-		esperar(() -> "2".equals(contador(carlos)));
+		esperar(() -> "2".equals(contador(carlos, R.id.menu_mensajes, R.id.action_bar_num_mensajes)));
 	}
 
 	@Test
@@ -120,7 +118,7 @@ public class MensajesTest extends PruebaLansaDex {
 	public void elContadorCuentaLosNoLeidosDelUsuarioEnCadaComunidad() {
 		MainActivity main = entrarEnMain("Begoña", "begona2");
 		abrirMensajes(main);
-		esperar(() -> "1".equals(contador(main)));
+		esperar(() -> "1".equals(contador(main, R.id.menu_mensajes, R.id.action_bar_num_mensajes)));
 
 		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
 		main.getMenuOverflow().findViewById(R.id.comunidades).performClick();
@@ -166,17 +164,6 @@ public class MensajesTest extends PruebaLansaDex {
 		return lista(main, listado);
 	}
 
-	private ListView lista(MainActivity main, int id) {
-		esperar(() -> main.findViewById(id) != null && ((ListView) main.findViewById(id)).getAdapter() != null);
-		return main.findViewById(id);
-	}
-
-	private void pulsarFila(ListView lista, int posicion) {
-		int indice = lista.getHeaderViewsCount() + posicion;
-		lista.performItemClick(lista.getAdapter().getView(indice, null, lista), indice, lista.getAdapter().getItemId(indice));
-		esperarTareas();
-	}
-
 	/** Si cada fila tiene el fondo de los no leídos */
 	private static List<Boolean> noLeidos(ListView lista) {
 		List<Boolean> noLeidos = new ArrayList<>();
@@ -185,36 +172,7 @@ public class MensajesTest extends PruebaLansaDex {
 		return noLeidos;
 	}
 
-	/** Texto del contador de mensajes de la barra, o null si está oculto */
-	private static String contador(MainActivity main) {
-		TextView contador = main.getMenu().findItem(R.id.menu_mensajes).getActionView().findViewById(R.id.action_bar_num_mensajes);
-		return contador.getVisibility() == View.VISIBLE ? contador.getText().toString() : null;
-	}
-
-	private void esperarAviso(MainActivity main, String texto) {
-		esperar(() -> texto.equals(texto(main.getNotificaciones(), R.id.notificacion_texto)));
-	}
-
-	private static Fragment fragmentoActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
 	private static String texto(MainActivity main, int id) {
 		return texto(main.findViewById(R.id.contenido), id);
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		for (int i = lista.getHeaderViewsCount(); lista.getAdapter() != null && i < lista.getAdapter().getCount(); i++) {
-			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

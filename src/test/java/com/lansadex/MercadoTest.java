@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * El mercado: el del Manager y las pujas, las cláusulas, los packs, vender los jugadores propios y rescindir
@@ -265,68 +259,9 @@ public class MercadoTest extends PruebaLansaDex {
 		assertTrue(filas(lista(main, R.id.cargar_mercado_manager_listado_jugadores), R.id.nombre_jugador).contains("Óscar Galisteo"));
 	}
 
-	/** Abre una sección desde el menú izquierdo (la cabecera ocupa la posición 0) */
-	private void abrirSeccion(MainActivity main, int seccion) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
-	/** La lista de la pantalla, una vez cargada */
-	private ListView lista(MainActivity main, int id) {
-		esperar(() -> main.findViewById(id) != null && ((ListView) main.findViewById(id)).getAdapter() != null);
-		return main.findViewById(id);
-	}
-
-	private static View fila(ListView lista, int posicion) {
-		return lista.getAdapter().getView(lista.getHeaderViewsCount() + posicion, null, lista);
-	}
-
-	private void pulsarFila(ListView lista, int posicion) {
-		int indice = lista.getHeaderViewsCount() + posicion;
-		lista.performItemClick(fila(lista, posicion), indice, lista.getAdapter().getItemId(indice));
-		esperarTareas();
-	}
-
 	/** Escribe en el campo de la ficha del jugador y pulsa uno de sus botones */
 	private void escribirEnFichaYPulsar(MainActivity main, String texto, int boton) {
 		((EditText) main.getMenuOverflowJugador().findViewById(R.id.menu_overflow_jugador_oferta)).setText(texto);
 		main.getMenuOverflowJugador().findViewById(boton).performClick();
-	}
-
-	/** Pulsa "Sí" en el diálogo de confirmación */
-	private void confirmar(MainActivity main) {
-		esperar(() -> main.getFragmentManager().findFragmentByTag("loading") != null);
-		DialogFragment dialogo = (DialogFragment) main.getFragmentManager().findFragmentByTag("loading");
-		dialogo.getDialog().findViewById(R.id.confirm_si).performClick();
-	}
-
-	private void esperarAviso(MainActivity main, String texto) {
-		esperar(() -> texto.equals(texto(main.getNotificaciones(), R.id.notificacion_texto)));
-	}
-
-	private void esperarDesplegable(MainActivity main, int id, String texto) {
-		esperar(() -> texto.equals(texto(main.getMenuOverflow(), id)));
-	}
-
-	private static androidx.fragment.app.Fragment fragmentoActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		for (int i = lista.getHeaderViewsCount(); i < lista.getAdapter().getCount(); i++) {
-			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

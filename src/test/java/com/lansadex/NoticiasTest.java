@@ -185,10 +185,6 @@ public class NoticiasTest extends PruebaLansaDex {
 		return noticia;
 	}
 
-	private static String textoNotificacion(MainActivity main) {
-		return ((TextView) main.getNotificaciones().findViewById(R.id.notificacion_texto)).getText().toString();
-	}
-
 	private static ListView lista(MainActivity main) {
 		return ((PullToRefreshListView) main.findViewById(R.id.listado_noticias)).getRefreshableView();
 	}

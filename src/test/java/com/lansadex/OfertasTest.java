@@ -1,23 +1,14 @@
 package com.lansadex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.core.view.GravityCompat;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Ofertas (sección 5): aceptar y rechazar las recibidas, cambiar y cancelar las enviadas, rechazarlas o
@@ -146,62 +137,5 @@ public class OfertasTest extends PruebaLansaDex {
 		abrirSeccion(main, 0);
 		abrirSeccion(main, 5);
 		assertEquals(Arrays.asList("Cancelada", "Cancelada"), filas(lista(main, R.id.cargar_ofertas_realizadas_listado_jugadores), R.id.arriba_der));
-	}
-
-	/** Abre una sección desde el menú izquierdo (la cabecera ocupa la posición 0) */
-	private void abrirSeccion(MainActivity main, int seccion) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
-	/** La lista de la pantalla, una vez cargada */
-	private ListView lista(MainActivity main, int id) {
-		esperar(() -> main.findViewById(id) != null && ((ListView) main.findViewById(id)).getAdapter() != null);
-		return main.findViewById(id);
-	}
-
-	private void pulsarFila(ListView lista, int posicion) {
-		int indice = lista.getHeaderViewsCount() + posicion;
-		lista.performItemClick(lista.getAdapter().getView(indice, null, lista), indice, lista.getAdapter().getItemId(indice));
-		esperarTareas();
-	}
-
-	/** Pulsa "Sí" en el diálogo de confirmación */
-	private void confirmar(MainActivity main) {
-		esperar(() -> main.getFragmentManager().findFragmentByTag("loading") != null);
-		DialogFragment dialogo = (DialogFragment) main.getFragmentManager().findFragmentByTag("loading");
-		dialogo.getDialog().findViewById(R.id.confirm_si).performClick();
-	}
-
-	private void esperarAviso(MainActivity main, String texto) {
-		esperar(() -> texto.equals(texto(main.getNotificaciones(), R.id.notificacion_texto)));
-	}
-
-	private void esperarDesplegable(MainActivity main, int id, String texto) {
-		esperar(() -> texto.equals(texto(main.getMenuOverflow(), id)));
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto del contador de la barra, o null si está oculto */
-	private static String contador(MainActivity main, int opcion, int id) {
-		TextView contador = main.getMenu().findItem(opcion).getActionView().findViewById(id);
-		return contador.getVisibility() == View.VISIBLE ? contador.getText().toString() : null;
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		for (int i = lista.getHeaderViewsCount(); i < lista.getAdapter().getCount(); i++) {
-			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

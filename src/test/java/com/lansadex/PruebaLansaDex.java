@@ -1,18 +1,27 @@
 package com.lansadex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
 
 import com.lansadex.servidor.ServidorLansaDex;
 
@@ -23,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +119,14 @@ public abstract class PruebaLansaDex {
 		activity.findViewById(R.id.BtnEntrar).performClick();
 	}
 
+	/** Escribe usuario y contraseña, marca o no Recordarme y pulsa Entrar */
+	protected void entrar(IndexActivity index, String usuario, String contrasena, boolean recordarme) {
+		((EditText) index.findViewById(R.id.usuario)).setText(usuario);
+		((EditText) index.findViewById(R.id.contrasena)).setText(contrasena);
+		((CheckBox) index.findViewById(R.id.checkRecordarme)).setChecked(recordarme);
+		index.findViewById(R.id.BtnEntrar).performClick();
+	}
+
 	/** Entra con un usuario y devuelve la MainActivity que abre su comunidad por defecto */
 	protected MainActivity entrarEnMain(String usuario, String contrasena) {
 		IndexActivity index = arrancarApp();
@@ -185,5 +203,102 @@ public abstract class PruebaLansaDex {
 		if (vista instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++)
 				recoger(((ViewGroup) vista).getChildAt(i), lista);
+	}
+
+	/** El fragmento de la sección que se muestra */
+	protected static Fragment fragmentoActual(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
+	}
+
+	/** Abre una sección desde el menú izquierdo (la cabecera ocupa la posición 0) */
+	protected void abrirSeccion(MainActivity main, int seccion) {
+		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
+		ListView menu = main.getMenuIzquierdo();
+		ListAdapter adaptador = menu.getAdapter();
+		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
+		esperarTareas();
+	}
+
+	/** Abre una sección desde el menú izquierdo, cuya opción ha de llevar ese título */
+	protected void abrirSeccion(MainActivity main, int seccion, String titulo) {
+		assertEquals(titulo, main.getMenuIzquierdo().getAdapter().getItem(seccion + 1));
+		abrirSeccion(main, seccion);
+	}
+
+	/** Abre el desplegable con el botón de la barra */
+	protected void abrirDesplegable(MainActivity main) {
+		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
+		esperarTareas();
+	}
+
+	/** La lista de la pantalla, una vez cargada */
+	protected ListView lista(MainActivity main, int id) {
+		esperar(() -> main.findViewById(id) != null && ((ListView) main.findViewById(id)).getAdapter() != null);
+		return main.findViewById(id);
+	}
+
+	/** La vista de una fila de la lista, contada tras las cabeceras */
+	protected static View fila(ListView lista, int posicion) {
+		return lista.getAdapter().getView(lista.getHeaderViewsCount() + posicion, null, lista);
+	}
+
+	/** Pulsa una fila de la lista, contada tras las cabeceras */
+	protected void pulsarFila(ListView lista, int posicion) {
+		int indice = lista.getHeaderViewsCount() + posicion;
+		lista.performItemClick(fila(lista, posicion), indice, lista.getAdapter().getItemId(indice));
+		esperarTareas();
+	}
+
+	/** Pulsa "Sí" en el diálogo de confirmación */
+	protected void confirmar(MainActivity main) {
+		esperar(() -> main.getFragmentManager().findFragmentByTag("loading") != null);
+		DialogFragment dialogo = (DialogFragment) main.getFragmentManager().findFragmentByTag("loading");
+		dialogo.getDialog().findViewById(R.id.confirm_si).performClick();
+	}
+
+	/** El diálogo abierto que tiene esa vista, o null */
+	protected static Dialog dialogoCon(int id) {
+		for (Dialog dialogo : ShadowDialog.getShownDialogs())
+			if (dialogo.isShowing() && dialogo.findViewById(id) != null)
+				return dialogo;
+		return null;
+	}
+
+	/** Espera a que el aviso de la app muestre ese texto */
+	protected void esperarAviso(MainActivity main, String texto) {
+		esperar(() -> texto.equals(textoNotificacion(main)));
+	}
+
+	/** Espera a que la vista id del desplegable muestre ese texto */
+	protected void esperarDesplegable(MainActivity main, int id, String texto) {
+		esperar(() -> texto.equals(texto(main.getMenuOverflow(), id)));
+	}
+
+	/** Texto del aviso de la app */
+	protected static String textoNotificacion(MainActivity main) {
+		return texto(main.getNotificaciones(), R.id.notificacion_texto);
+	}
+
+	/** Texto de la vista id bajo una vista */
+	protected static String texto(View padre, int id) {
+		return ((TextView) padre.findViewById(id)).getText().toString();
+	}
+
+	/** Texto del contador de la barra, o null si está oculto */
+	protected static String contador(MainActivity main, int opcion, int id) {
+		TextView contador = main.getMenu().findItem(opcion).getActionView().findViewById(id);
+		return contador.getVisibility() == View.VISIBLE ? contador.getText().toString() : null;
+	}
+
+	/** Texto de la vista id en cada fila de la lista que la tiene (sin cabeceras ni banners) */
+	protected static List<String> filas(ListView lista, int id) {
+		List<String> filas = new ArrayList<>();
+		ListAdapter adaptador = lista.getAdapter();
+		for (int i = lista.getHeaderViewsCount(); adaptador != null && i < adaptador.getCount(); i++) {
+			TextView vista = adaptador.getView(i, null, lista).findViewById(id);
+			if (vista != null)
+				filas.add(vista.getText().toString());
+		}
+		return filas;
 	}
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import androidx.core.view.GravityCompat;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonElement;
@@ -86,20 +83,12 @@ public class PublicidadTest extends PruebaLansaDex {
 		assertEquals("Noticias", tracker.enviados.get(tracker.enviados.size() - 2).get("pantalla"));
 		tracker.enviados.clear();
 
-		pulsarMenuIzquierdo(main, 10);
-		pulsarMenuIzquierdo(main, 0);
+		abrirSeccion(main, 10);
+		abrirSeccion(main, 0);
 		List<String> pantallas = new ArrayList<>();
 		for (Map<String, String> envio : tracker.enviados)
 			pantallas.add(envio.get("tipo") + " " + envio.get("pantalla"));
 		assertEquals(Arrays.asList("screenview Equipos", "event Equipos", "screenview Noticias", "event Noticias"), pantallas);
-	}
-
-	private void pulsarMenuIzquierdo(MainActivity main, int seccion) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
 	}
 
 	/** Impresiones que guarda el servidor: "idBanner usuario" */

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
@@ -31,7 +29,7 @@ public class PuntuacionesTest extends PruebaLansaDex {
 	@Test
 	public void lasPuntuacionesDeLaJornadaLosJugadoresDeUnUsuarioOtraJornadaYCompartir() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
-		pulsarMenuIzquierdo(main, 9, "Puntuaciones");
+		abrirSeccion(main, 9, "Puntuaciones");
 		// Sin jornada se ve la última jugada (la 3); primero los jugadores del propio usuario
 		esperar(() -> texto(main, R.id.puntuacion_total).equals("58"));
 		assertEquals("Alberto", texto(main, R.id.usuario));
@@ -108,7 +106,7 @@ public class PuntuacionesTest extends PruebaLansaDex {
 	@Test
 	public void laCopaMuestraGruposPartidosDeGrupoYEliminatorias() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
-		pulsarMenuIzquierdo(main, 2, "Copa");
+		abrirSeccion(main, 2, "Copa");
 
 		esperar(() -> textos(vista(main, CargarCopaGrupos.class, R.id.grupo_a)).size() > 1);
 		assertEquals(Arrays.asList("Grupo A", "1", "Alberto", "2", "1", "1", "0", "+1", "4", "2", "Carlos", "2", "0", "1", "1", "-1", "1"),
@@ -126,21 +124,6 @@ public class PuntuacionesTest extends PruebaLansaDex {
 				textos(vista(main, CargarCopaEliminatorias.class, R.id.semifinales)).subList(0, 14));
 		// Sin participantes todavía
 		assertEquals(Arrays.asList("Final", "J. 5", "-", "-"), textos(vista(main, CargarCopaEliminatorias.class, R.id.finalisima)));
-	}
-
-	/** Pulsa la opción del menú izquierdo de una sección (la cabecera ocupa la posición 0) */
-	private void pulsarMenuIzquierdo(MainActivity main, int seccion, String titulo) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		assertEquals(titulo, adaptador.getItem(seccion + 1));
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
-	private void abrirDesplegable(MainActivity main) {
-		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
-		esperarTareas();
 	}
 
 	/** Elige una jornada en el diálogo de jornadas abierto */

@@ -14,13 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,7 +67,7 @@ public class PushTest extends PruebaLansaDex {
 		MainActivity main = tocar(notificacion);
 		assertEquals("Alberto", main.getSesion().getUsuario());
 		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
-		esperar(() -> seccion(main) instanceof CargarOfertas);
+		esperar(() -> fragmentoActual(main) instanceof CargarOfertas);
 	}
 
 	@Test
@@ -83,7 +79,7 @@ public class PushTest extends PruebaLansaDex {
 
 		main.getMenu().findItem(R.id.menu_overflow).getActionView().findViewById(R.id.boton_overflow).performClick();
 		main.getMenuOverflow().findViewById(R.id.ajustes).performClick();
-		esperar(() -> seccion(main) instanceof CargarPanelUsuario && ((CheckBox) main.findViewById(R.id.vibracion)).isChecked());
+		esperar(() -> fragmentoActual(main) instanceof CargarPanelUsuario && ((CheckBox) main.findViewById(R.id.vibracion)).isChecked());
 		main.findViewById(R.id.vibracion).performClick();
 		assertEquals("0", preferencias().getString("NOTIFICACION_VIBRAR", ""));
 		Notification sinVibrar = recibirPush("Alberto", "1", "0");
@@ -116,10 +112,7 @@ public class PushTest extends PruebaLansaDex {
 	/** Entra con Recordarme marcado y devuelve la MainActivity de la comunidad por defecto */
 	private MainActivity entrarRecordando(String usuario, String contrasena) {
 		IndexActivity index = arrancarApp();
-		((EditText) index.findViewById(R.id.usuario)).setText(usuario);
-		((EditText) index.findViewById(R.id.contrasena)).setText(contrasena);
-		((CheckBox) index.findViewById(R.id.checkRecordarme)).setChecked(true);
-		index.findViewById(R.id.BtnEntrar).performClick();
+		entrar(index, usuario, contrasena, true);
 		return abrirMain();
 	}
 
@@ -161,9 +154,5 @@ public class PushTest extends PruebaLansaDex {
 
 	private static android.content.SharedPreferences preferencias() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
-	}
-
-	private static Fragment seccion(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
 	}
 }

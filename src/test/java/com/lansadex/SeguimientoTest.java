@@ -7,9 +7,6 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
@@ -17,9 +14,7 @@ import com.lansadex.servidor.Datos;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * El seguimiento de jugadores: buscarlos por posición, valor y puntos, seguirlos, verlos en la lista de los
@@ -99,34 +94,5 @@ public class SeguimientoTest extends PruebaLansaDex {
 		lista.findViewById(R.id.buscar_jugadores).performClick();
 		esperarTareas();
 		return lista;
-	}
-
-	private static View fila(ListView lista, int posicion) {
-		return lista.getAdapter().getView(lista.getHeaderViewsCount() + posicion, null, lista);
-	}
-
-	private void pulsarFila(ListView lista, int posicion) {
-		int indice = lista.getHeaderViewsCount() + posicion;
-		lista.performItemClick(fila(lista, posicion), indice, lista.getAdapter().getItemId(indice));
-		esperarTareas();
-	}
-
-	private void esperarAviso(MainActivity main, String texto) {
-		esperar(() -> texto.equals(((TextView) main.getNotificaciones().findViewById(R.id.notificacion_texto)).getText().toString()));
-	}
-
-	private static Fragment fragmentoActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		for (int i = lista.getHeaderViewsCount(); i < lista.getAdapter().getCount(); i++) {
-			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

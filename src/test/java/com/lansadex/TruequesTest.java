@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,7 +59,7 @@ public class TruequesTest extends PruebaLansaDex {
 	public void rechazarUnTruequeRecibidoLoMarcaYBajaElContador() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirSeccion(main, 6);
-		assertEquals("2", contador(main));
+		assertEquals("2", contador(main, R.id.menu_trueques, R.id.action_bar_num_trueques));
 		ListView recibidos = lista(main, R.id.cargar_trueques_recibidos_listado_trueques);
 
 		pulsarFila(recibidos, 1);
@@ -69,7 +67,7 @@ public class TruequesTest extends PruebaLansaDex {
 		pulsarEnDialogo("¿Rechazar el trueque?", R.id.confirm_si);
 		esperarAviso(main, "Trueque rechazado correctamente");
 		assertEquals(Arrays.asList("Abierto", "Rechazado", "Rechazado"), filas(recibidos, R.id.estado));
-		esperar(() -> "1".equals(contador(main)));
+		esperar(() -> "1".equals(contador(main, R.id.menu_trueques, R.id.action_bar_num_trueques)));
 
 		abrirSeccion(main, 0);
 		abrirSeccion(main, 6);
@@ -98,7 +96,7 @@ public class TruequesTest extends PruebaLansaDex {
 
 		ListView recibidos = lista(main, R.id.cargar_trueques_recibidos_listado_trueques);
 		assertEquals(Arrays.asList("Begoña", "Diana"), filas(recibidos, R.id.usuario2));
-		esperar(() -> "1".equals(contador(main)));
+		esperar(() -> "1".equals(contador(main, R.id.menu_trueques, R.id.action_bar_num_trueques)));
 		ListView enviados = lista(main, R.id.cargar_trueques_realizados_listado_trueques);
 		assertEquals(Arrays.asList("Carlos", "Carlos"), filas(enviados, R.id.usuario2));
 		assertEquals(Arrays.asList("Julián Olmedo", "Abierto"), Arrays.asList(filas(enviados, R.id.jugador_usuario_11).get(0), filas(enviados, R.id.estado).get(0)));
@@ -172,7 +170,7 @@ public class TruequesTest extends PruebaLansaDex {
 		// Begoña lo tiene entre sus trueques recibidos
 		MainActivity begona = entrarEnMain("Begoña", "begona2");
 		abrirSeccion(begona, 6);
-		assertEquals("1", contador(begona));
+		assertEquals("1", contador(begona, R.id.menu_trueques, R.id.action_bar_num_trueques));
 		ListView recibidos = lista(begona, R.id.cargar_trueques_recibidos_listado_trueques);
 		assertEquals(Arrays.asList("Alberto"), filas(recibidos, R.id.usuario2));
 		assertEquals(Arrays.asList("Lisardo Grajal"), filas(recibidos, R.id.jugador_usuario_21));
@@ -203,21 +201,6 @@ public class TruequesTest extends PruebaLansaDex {
 		assertEquals("Abierto", filas(lista(main, R.id.cargar_trueques_recibidos_listado_trueques), R.id.estado).get(1));
 	}
 
-	/** Abre una sección desde el menú izquierdo (la cabecera ocupa la posición 0) */
-	private void abrirSeccion(MainActivity main, int seccion) {
-		main.getDrawerLayout().openDrawer(GravityCompat.START, false);
-		ListView menu = main.getMenuIzquierdo();
-		ListAdapter adaptador = menu.getAdapter();
-		menu.performItemClick(adaptador.getView(seccion + 1, null, menu), seccion + 1, adaptador.getItemId(seccion + 1));
-		esperarTareas();
-	}
-
-	/** La lista de la pantalla, una vez cargada */
-	private ListView lista(MainActivity main, int id) {
-		esperar(() -> main.findViewById(id) != null && ((ListView) main.findViewById(id)).getAdapter() != null);
-		return main.findViewById(id);
-	}
-
 	/** La lista de jugadores de una de las dos pestañas del trueque, una vez cargada */
 	private ListView listaDe(MainActivity main, Class<? extends Fragment> clase) {
 		ListView[] lista = new ListView[1];
@@ -230,16 +213,6 @@ public class TruequesTest extends PruebaLansaDex {
 		return lista[0];
 	}
 
-	private static View fila(ListView lista, int posicion) {
-		return lista.getAdapter().getView(lista.getHeaderViewsCount() + posicion, null, lista);
-	}
-
-	private void pulsarFila(ListView lista, int posicion) {
-		int indice = lista.getHeaderViewsCount() + posicion;
-		lista.performItemClick(fila(lista, posicion), indice, lista.getAdapter().getItemId(indice));
-		esperarTareas();
-	}
-
 	/** Espera el diálogo cuyo texto empieza así y pulsa uno de sus botones */
 	private void pulsarEnDialogo(String inicio, int boton) {
 		esperar(() -> {
@@ -250,40 +223,7 @@ public class TruequesTest extends PruebaLansaDex {
 		ShadowDialog.getLatestDialog().findViewById(boton).performClick();
 	}
 
-	private void esperarAviso(MainActivity main, String texto) {
-		esperar(() -> texto.equals(texto(main.getNotificaciones(), R.id.notificacion_texto)));
-	}
-
-	private void esperarDesplegable(MainActivity main, int id, String texto) {
-		esperar(() -> texto.equals(texto(main.getMenuOverflow(), id)));
-	}
-
-	private static Fragment fragmentoActual(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.contenido);
-	}
-
 	private static String texto(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private static String texto(View padre, int id) {
-		return ((TextView) padre.findViewById(id)).getText().toString();
-	}
-
-	/** Texto del contador de trueques de la barra, o null si está oculto */
-	private static String contador(MainActivity main) {
-		TextView contador = main.getMenu().findItem(R.id.menu_trueques).getActionView().findViewById(R.id.action_bar_num_trueques);
-		return contador.getVisibility() == View.VISIBLE ? contador.getText().toString() : null;
-	}
-
-	/** Texto de la vista id en cada fila de la lista (sin cabeceras ni banners) */
-	private static List<String> filas(ListView lista, int id) {
-		List<String> filas = new ArrayList<>();
-		for (int i = lista.getHeaderViewsCount(); lista.getAdapter() != null && i < lista.getAdapter().getCount(); i++) {
-			TextView vista = lista.getAdapter().getView(i, null, lista).findViewById(id);
-			if (vista != null)
-				filas.add(vista.getText().toString());
-		}
-		return filas;
 	}
 }

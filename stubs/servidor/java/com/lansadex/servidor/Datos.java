@@ -160,6 +160,20 @@ public class Datos {
 		return resultado;
 	}
 
+	/** La plantilla de nombreUsuario en la comunidad de la petición con la forma de JugadorBean, o null si no es miembro. */
+	public JsonArray equipoUsuario(JsonObject peticion) {
+		JsonObject comunidad = comunidad(texto(peticion, "idComunidad"));
+		JsonObject miembro = comunidad == null ? null : miembro(comunidad, texto(peticion, "nombreUsuario"));
+		if (miembro == null) {
+			return null;
+		}
+		JsonArray listado = new JsonArray();
+		for (JsonObject jugador : plantilla(miembro)) {
+			listado.add(jugadorBean(comunidad, jugador));
+		}
+		return listado;
+	}
+
 	/** Suma del valor de mercado de la plantilla. */
 	public long valorEquipo(JsonObject miembro) {
 		long valor = 0;

@@ -256,16 +256,12 @@ public class ServiciosMercado {
 
 		//Jugadores del usuario para elegir los del pack (enVenta 0 = sin elegir)
 		servicios.put("MercadoWS/obtenerJugadoresUsuarioCrearPack", peticion -> {
-			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
-			JsonObject miembro = comunidad == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
-			if (miembro == null) {
+			JsonArray listado = datos.equipoUsuario(peticion);
+			if (listado == null) {
 				return JsonNull.INSTANCE;
 			}
-			JsonArray listado = new JsonArray();
-			for (JsonObject jugador : datos.plantilla(miembro)) {
-				JsonObject bean = datos.jugadorBean(comunidad, jugador);
-				bean.addProperty("enVenta", 0);
-				listado.add(bean);
+			for (JsonElement bean : listado) {
+				bean.getAsJsonObject().addProperty("enVenta", 0);
 			}
 			return listado;
 		});
@@ -388,16 +384,14 @@ public class ServiciosMercado {
 
 		//Jugadores de nombreUsuario, menos los que tiene cedidos, para elegir los de un trueque (enVenta 0 = sin elegir)
 		servicios.put("MercadoWS/obtenerListadoJugadoresSinCedidos", peticion -> {
-			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
-			JsonObject miembro = datos.miembroLogueado(peticion) == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
-			if (miembro == null) {
+			JsonArray equipo = datos.miembroLogueado(peticion) == null ? null : datos.equipoUsuario(peticion);
+			if (equipo == null) {
 				return JsonNull.INSTANCE;
 			}
 			JsonArray listado = new JsonArray();
-			for (JsonObject jugador : datos.plantilla(miembro)) {
-				JsonObject bean = datos.jugadorBean(comunidad, jugador);
-				bean.addProperty("enVenta", 0);
-				if (bean.get("cedido").getAsInt() == 0) {
+			for (JsonElement bean : equipo) {
+				bean.getAsJsonObject().addProperty("enVenta", 0);
+				if (bean.getAsJsonObject().get("cedido").getAsInt() == 0) {
 					listado.add(bean);
 				}
 			}

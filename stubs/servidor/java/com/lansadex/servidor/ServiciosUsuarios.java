@@ -140,16 +140,8 @@ public class ServiciosUsuarios {
 
 		//Plantilla de un usuario de la comunidad con lo que tiene en venta y sus cláusulas (sin credenciales)
 		servicios.put("UsuariosWS/cargarEquipoUsuario", peticion -> {
-			JsonObject comunidad = datos.comunidad(texto(peticion, "idComunidad"));
-			JsonObject miembro = comunidad == null ? null : Datos.miembro(comunidad, texto(peticion, "nombreUsuario"));
-			if (miembro == null) {
-				return JsonNull.INSTANCE;
-			}
-			JsonArray listado = new JsonArray();
-			for (JsonObject jugador : datos.plantilla(miembro)) {
-				listado.add(datos.jugadorBean(comunidad, jugador));
-			}
-			return listado;
+			JsonArray equipo = datos.equipoUsuario(peticion);
+			return equipo == null ? JsonNull.INSTANCE : equipo;
 		});
 
 		//Fecha del primer partido de la jornada siguiente, si está entre la jornada inicial y la final de la comunidad
