@@ -88,6 +88,28 @@ public class AlineacionTest extends PruebaLansaDex {
 	}
 
 	@Test
+	public void guardarLaAlineacionNoCambiaLosPuntosNiLaClasificacionDeLasJornadasJugadas() {
+		MainActivity main = entrarEnMain("Carlos", "carlos3");
+		abrirSeccion(main, 3, "Alineación");
+		esperar(() -> !nombre(main, R.id.delantero2).isEmpty());
+		main.findViewById(R.id.sistema).performClick();
+		dialogo(main, SeleccionarSistema.class).findViewById(R.id.sistema3).performClick();
+		esperar(() -> texto(main, R.id.sistema).equals("Sistema: 4-3-3") && main.findViewById(R.id.guardar).hasOnClickListeners());
+		main.findViewById(R.id.guardar).performClick();
+		esperarAviso(main, "Alineación guardada correctamente.\n\n4-3-3: 10/11");
+
+		// La jornada 3 sigue con la alineación con la que se jugó: Carlos, segundo con 59
+		abrirSeccion(main, 9, "Puntuaciones");
+		ListView puntuaciones = lista(main, R.id.cargar_usuarios_listado);
+		esperar(() -> !filas(puntuaciones, R.id.usuario2).isEmpty());
+		assertEquals(Arrays.asList("Carlos", "Diana"), filas(puntuaciones, R.id.usuario2));
+		assertEquals(Arrays.asList("59", "38"), filas(puntuaciones, R.id.puntos2));
+		abrirSeccion(main, 1);
+		ListView general = lista(main, R.id.listado_clasificacion);
+		assertEquals(Arrays.asList("192", "161", "152", "148"), filas(general, R.id.clasificacion_puntuacion));
+	}
+
+	@Test
 	public void losPartidosDeLaJornadaSiguienteConSuCuentaAtrasYCadaUnoAbreSuPagina() {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirSeccion(main, 3, "Alineación");
@@ -100,7 +122,7 @@ public class AlineacionTest extends PruebaLansaDex {
 		View fila = partidos.getAdapter().getView(0, null, partidos);
 		assertEquals(Arrays.asList("CF Brezales", "Real Valdeluna"), Arrays.asList(texto(fila, R.id.equipo1), texto(fila, R.id.equipo2)));
 		assertEquals("14/09/2024", texto(fila, R.id.fecha));
-		assertTrue(texto(main, R.id.fecha).startsWith("Jornada 5 - Sábado\n14/09/2024 - "));
+		assertTrue(texto(main, R.id.fecha).startsWith("Jornada 4 - Sábado\n14/09/2024 - "));
 
 		partidos.performItemClick(fila, 0, 0);
 		esperarTareas();

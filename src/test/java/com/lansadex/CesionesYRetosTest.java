@@ -200,7 +200,7 @@ public class CesionesYRetosTest extends PruebaLansaDex {
 		ListView aceptados = abrirRetos(main, 2, CargarRetosAceptados.class, R.id.cargar_retos_aceptados_listado);
 
 		assertEquals(Arrays.asList("Begoña  vs  Carlos"), filas(aceptados, R.id.usuario));
-		assertEquals(Arrays.asList("Jornada 4"), filas(aceptados, R.id.jornada));
+		assertEquals(Arrays.asList("Jornada 3"), filas(aceptados, R.id.jornada));
 		assertEquals(Arrays.asList("1.500.000"), filas(aceptados, R.id.reto));
 	}
 

@@ -32,7 +32,7 @@ public class LigaTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirSeccion(main, 1);
 		CargarClasificacion clasificacion = (CargarClasificacion) fragmentoActual(main);
-		assertEquals("Jornada 4", texto(main.findViewById(R.id.contenido), R.id.texto_clasificacion_jornada));
+		assertEquals("Jornada 3", texto(main.findViewById(R.id.contenido), R.id.texto_clasificacion_jornada));
 
 		ListView general = lista(clasificacion.clasificacionGeneral.getView(), R.id.listado_clasificacion);
 		assertEquals(Arrays.asList("Begoña", "Alberto", "Carlos", "Diana"), filas(general, R.id.clasificacion_usuario));
@@ -147,8 +147,8 @@ public class LigaTest extends PruebaLansaDex {
 		assertEquals(Arrays.asList("7.500.000", "19", "3", "6.3"), Arrays.asList(texto(ficha, R.id.ver_jugador_valor_mercado),
 				texto(ficha, R.id.ver_jugador_puntos), texto(ficha, R.id.ver_jugador_jugados), texto(ficha, R.id.ver_jugador_media)));
 		ListView puntos = ficha.findViewById(R.id.ver_jugador_puntuaciones);
-		assertEquals(Arrays.asList("1", "2", "3", "4"), filas(puntos, R.id.ver_jugador_jornada));
-		assertEquals(Arrays.asList("5", "4", "10", "-"), filas(puntos, R.id.ver_jugador_puntos_media));
+		assertEquals(Arrays.asList("1", "2", "3"), filas(puntos, R.id.ver_jugador_jornada));
+		assertEquals(Arrays.asList("5", "4", "10"), filas(puntos, R.id.ver_jugador_puntos_media));
 
 		ficha.findViewById(R.id.ver_historial).performClick();
 		esperarTareas();

@@ -60,6 +60,8 @@ public class PuntuacionesTest extends PruebaLansaDex {
 
 	@Test
 	public void losPuntosDeCadaPartidoPorEquipoYOtraJornada() {
+		// La jornada 4 ha empezado, aún sin partidos jugados: se puede elegir
+		servidor.datos.liga("ES").addProperty("jornadaActual", 4);
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirDesplegable(main);
 		main.getMenuOverflow().findViewById(R.id.puntos).performClick();
@@ -88,19 +90,20 @@ public class PuntuacionesTest extends PruebaLansaDex {
 		MainActivity main = entrarEnMain("Alberto", "alberto1");
 		abrirDesplegable(main);
 		main.getMenuOverflow().findViewById(R.id.calendario).performClick();
+		esperar(() -> textos(main.findViewById(R.id.listado)).contains("Jornada 3"));
+		List<String> jornada3 = filas(main.findViewById(R.id.listado));
+		assertEquals(Arrays.asList("Real Valdeluna", "2", "-", "0", "UD Monteclaro"), jornada3.subList(1, 6));
+
+		main.findViewById(R.id.siguiente).performClick();
 		esperar(() -> textos(main.findViewById(R.id.listado)).contains("Jornada 4"));
-		List<String> jornada4 = filas(main.findViewById(R.id.listado));
 		// Sin jugar, la fecha y la hora (la hora depende del huso del dispositivo)
+		List<String> jornada4 = filas(main.findViewById(R.id.listado));
 		assertEquals(Arrays.asList("CF Brezales", "14/09/2024"), jornada4.subList(1, 3));
 		assertEquals("Real Valdeluna", jornada4.get(4));
 
 		main.findViewById(R.id.anterior).performClick();
 		esperar(() -> textos(main.findViewById(R.id.listado)).contains("Jornada 3"));
-		assertEquals(Arrays.asList("Real Valdeluna", "2", "-", "0", "UD Monteclaro"), filas(main.findViewById(R.id.listado)).subList(1, 6));
-
-		main.findViewById(R.id.siguiente).performClick();
-		esperar(() -> textos(main.findViewById(R.id.listado)).contains("Jornada 4"));
-		assertEquals(jornada4, filas(main.findViewById(R.id.listado)));
+		assertEquals(jornada3, filas(main.findViewById(R.id.listado)));
 	}
 
 	@Test
@@ -120,7 +123,8 @@ public class PuntuacionesTest extends PruebaLansaDex {
 
 		main.findViewById(R.id.tab3).performClick();
 		esperar(() -> textos(vista(main, CargarCopaEliminatorias.class, R.id.semifinales)).size() > 1);
-		assertEquals(Arrays.asList("Semifinales", "J. 3", "Alberto", "2", "-", "0", "Diana", "58", "38", "J. 4", "Diana", "Alberto", "-", "-"),
+		// La J. 4 no ha empezado: sin resultado
+		assertEquals(Arrays.asList("Semifinales", "J. 3", "Alberto", "2", "-", "0", "Diana", "58", "38", "J. 4", "Diana", "Alberto", "J. 3", "Begoña"),
 				textos(vista(main, CargarCopaEliminatorias.class, R.id.semifinales)).subList(0, 14));
 		// Sin participantes todavía
 		assertEquals(Arrays.asList("Final", "J. 5", "-", "-"), textos(vista(main, CargarCopaEliminatorias.class, R.id.finalisima)));

@@ -202,6 +202,7 @@ public class ServiciosCesiones {
 			}
 			JsonObject emisor = Datos.miembro(comunidad, texto(cesion, "emisor"));
 			JsonPrimitive jugador = new JsonPrimitive(texto(cesion, "identificadorJugador"));
+			ServiciosPuntuaciones.conservarJugadas(datos, comunidad, emisor);
 			emisor.getAsJsonArray("plantilla").remove(jugador);
 			emisor.getAsJsonArray("alineacion").remove(jugador);
 			miembro.getAsJsonArray("plantilla").add(jugador);

@@ -296,12 +296,12 @@ public class ServiciosComunidades {
 
 	/**
 	 * Crea una comunidad sin comenzar, con la forma de las de datos.json y el usuario de administrador
-	 * (sin nombre se llama "Comunidad <id>"). Las jornadas van de la actual de la liga al final del tramo:
+	 * (sin nombre se llama "Comunidad <id>"). Las jornadas van de la siguiente a la actual de la liga al final del tramo:
 	 * 1 = primera vuelta (1-19), 2 = segunda (20-38), 3 = liga completa. Devuelve el id, o el código si
 	 * el tramo ya ha acabado.
 	 */
 	private static String crear(Datos datos, JsonObject usuario, String nombre, String liga, String tipoLiga, String tipoPuntuacion, String tipoSorteo, String contrasena) {
-		int inicio = Math.max(tipoLiga.equals("2") ? 20 : 1, datos.liga(liga).get("jornadaActual").getAsInt());
+		int inicio = Math.max(tipoLiga.equals("2") ? 20 : 1, datos.liga(liga).get("jornadaActual").getAsInt() + 1);
 		int fin = tipoLiga.equals("1") ? 19 : 38;
 		if (inicio > fin) {
 			return "RESULTADO_MAXIMO_2";

@@ -157,6 +157,7 @@ public class ServiciosJugador {
 				}
 				alineacion.add(identificador);
 			}
+			ServiciosPuntuaciones.conservarJugadas(datos, datos.comunidad(texto(peticion, "idComunidad")), miembro);
 			miembro.addProperty("sistema", sistema);
 			miembro.add("alineacion", alineacion);
 			return sistema + ": " + alineacion.size() + "/11";

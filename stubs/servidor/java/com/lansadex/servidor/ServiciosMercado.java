@@ -667,6 +667,7 @@ public class ServiciosMercado {
 	/** Saca al jugador de la plantilla, la alineación y la venta del miembro, y de los packs en que esté. */
 	static void sacar(Datos datos, JsonObject comunidad, JsonObject miembro, String identificador) {
 		JsonPrimitive id = new JsonPrimitive(identificador);
+		ServiciosPuntuaciones.conservarJugadas(datos, comunidad, miembro);
 		lista(miembro, "plantilla").remove(id);
 		lista(miembro, "alineacion").remove(id);
 		lista(miembro, "enVenta").remove(id);

@@ -39,7 +39,7 @@ public class ServiciosPuntuaciones {
 			JsonObject respuesta = new JsonObject();
 			for (JsonObject miembro : miembros) {
 				List<JsonObject> alineados = new ArrayList<JsonObject>();
-				for (JsonElement identificador : miembro.getAsJsonArray("alineacion")) {
+				for (JsonElement identificador : alineacion(miembro, jornada)) {
 					alineados.add(datos.jugador(identificador.getAsString()));
 				}
 				alineados.sort(Comparator.comparingInt(j -> POSICIONES.indexOf(texto(j, "posicion"))));
@@ -106,9 +106,25 @@ public class ServiciosPuntuaciones {
 		return bean;
 	}
 
+	/** La alineación con la que puntúa el miembro en la jornada: la que quedó para ella al cambiarla, si no la actual. */
+	private static JsonArray alineacion(JsonObject miembro, int jornada) {
+		JsonObject jugadas = miembro.getAsJsonObject("alineacionesJugadas");
+		return jugadas != null && jugadas.has(String.valueOf(jornada)) ? jugadas.getAsJsonArray(String.valueOf(jornada)) : miembro.getAsJsonArray("alineacion");
+	}
+
+	/** Antes de cambiar la alineación del miembro, cada jornada ya empezada se queda con la que tenía: la nueva cuenta desde la siguiente. */
+	static void conservarJugadas(Datos datos, JsonObject comunidad, JsonObject miembro) {
+		JsonObject jugadas = Datos.objeto(miembro, "alineacionesJugadas");
+		for (int jornada = 1; jornada <= datos.liga(texto(comunidad, "liga")).get("jornadaActual").getAsInt(); jornada++) {
+			if (!jugadas.has(String.valueOf(jornada))) {
+				jugadas.add(String.valueOf(jornada), miembro.getAsJsonArray("alineacion").deepCopy());
+			}
+		}
+	}
+
 	/** Puntos del miembro en la jornada con las letras de su tipo de puntuación; cada hueco hasta 11 resta 4 por letra. */
 	static int total(Datos datos, JsonObject miembro, int jornada, String tipoPuntuacion) {
-		JsonArray alineacion = miembro.getAsJsonArray("alineacion");
+		JsonArray alineacion = alineacion(miembro, jornada);
 		int total = -4 * tipoPuntuacion.length() * (11 - alineacion.size());
 		for (JsonElement identificador : alineacion) {
 			JsonObject jugador = datos.jugador(identificador.getAsString());
