@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,8 +120,9 @@ public class NoticiasTest extends PruebaLansaDex {
 		assertFalse(dialogo.findViewById(R.id.editar).isShown());
 		assertFalse(dialogo.findViewById(R.id.eliminar).isShown());
 		dialogo.findViewById(R.id.marcar).performClick();
-		esperar(() -> noticiaDelServidor("Este año la liga es mía. Avisados quedáis.").get("marcado").getAsInt() == 1);
-		esperar(() -> filas(lista(main)).size() == 5);
+		// Marcar recarga la sección: se espera a la lista nueva, con la noticia ya marcada
+		esperar(() -> marcado(main, "Este año la liga es mía. Avisados quedáis.") == 1);
+		assertEquals(1, noticiaDelServidor("Este año la liga es mía. Avisados quedáis.").get("marcado").getAsInt());
 		assertEquals("Desmarcar noticia", ((TextView) tocar(main, "Este año la liga es mía. Avisados quedáis.").findViewById(R.id.texto_marcar)).getText().toString());
 	}
 
@@ -142,7 +144,7 @@ public class NoticiasTest extends PruebaLansaDex {
 		assertEquals(main.getString(R.string.conexion_regalo2).replace("#REGALO#", "250.000"), ((TextView) main.findViewById(R.id.regalo_texto_2)).getText().toString());
 		assertEquals(4450000, diana.get("presupuesto").getAsLong());
 		assertFalse(diana.has("regalo"));
-		assertEquals("Solo tienes 10 jugadores alineados. Revisa tu alineación.", textoNotificacion(main));
+		esperarAviso(main, "Solo tienes 10 jugadores alineados. Revisa tu alineación.");
 	}
 
 	/** Toca la noticia de ese texto y devuelve el diálogo que se abre */
@@ -187,6 +189,16 @@ public class NoticiasTest extends PruebaLansaDex {
 
 	private static ListView lista(MainActivity main) {
 		return ((PullToRefreshListView) main.findViewById(R.id.listado_noticias)).getRefreshableView();
+	}
+
+	/** Marca de la noticia con ese texto en la lista que se muestra (-1 si no está) */
+	private static int marcado(MainActivity main, String texto) {
+		PullToRefreshListView vista = main.findViewById(R.id.listado_noticias);
+		ListAdapter adaptador = vista == null ? null : vista.getRefreshableView().getAdapter();
+		for (int i = 0; adaptador != null && i < adaptador.getCount(); i++)
+			if (adaptador.getItem(i) instanceof NoticiaBean && ((NoticiaBean) adaptador.getItem(i)).getNoticia().equals(texto))
+				return ((NoticiaBean) adaptador.getItem(i)).getMarcado();
+		return -1;
 	}
 
 	/** Texto de cada noticia de la lista, sin cabecera ni pies */

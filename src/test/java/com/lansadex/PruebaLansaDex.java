@@ -165,7 +165,7 @@ public abstract class PruebaLansaDex {
 		}
 	}
 
-	/** Deja terminar las tareas en segundo plano y lo que publican en el hilo principal */
+	/** Deja terminar las tareas en segundo plano y lo que publican en el hilo principal, también las que esto lanza */
 	protected void esperarTareas() {
 		for (int i = 0; i < 25; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +175,7 @@ public abstract class PruebaLansaDex {
 				throw new RuntimeException(e);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		terminarTareas();
 	}
 
 	/** Texto del último toast (los de la app llevan su propia vista) */
