@@ -3,7 +3,6 @@ package com.lansadex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -45,10 +44,6 @@ public class Arrancar extends PruebaLansaDex {
 			else
 				mostrar(indexActual(), textoToast() != null ? "arranque-login" : "arranque-comunidades");
 		}
-	}
-
-	private static boolean esMain(Intent intent) {
-		return intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName());
 	}
 
 	private void mostrar(Activity activity, String nombre) throws Exception {

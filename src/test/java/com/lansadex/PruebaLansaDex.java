@@ -139,14 +139,18 @@ public abstract class PruebaLansaDex {
 		Intent[] intent = new Intent[1];
 		esperar(() -> {
 			Intent siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (siguiente != null && siguiente.getComponent() != null
-					&& siguiente.getComponent().getClassName().equals(MainActivity.class.getName()))
+			if (esMain(siguiente))
 				intent[0] = siguiente;
 			return intent[0] != null;
 		});
 		MainActivity main = lanzar(MainActivity.class, intent[0]);
 		esperarTareas();
 		return main;
+	}
+
+	/** Si el intent arranca MainActivity */
+	protected static boolean esMain(Intent intent) {
+		return intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(MainActivity.class.getName());
 	}
 
 	/** Ejecuta el hilo principal hasta que se cumple la condición (10 s como mucho) */
