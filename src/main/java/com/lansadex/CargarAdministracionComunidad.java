@@ -57,7 +57,7 @@ public class CargarAdministracionComunidad extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Takes the session from the Application when the fragment was built without one.
-        if(sesion==null){activity.setSesion((Sesion) activity.getApplication());sesion=activity.getSesion();}
+        if(sesion==null){if(activity==null){activity=(MainActivity) getActivity();}activity.setSesion((Sesion) activity.getApplication());sesion=activity.getSesion();}
         sesion.setClase(clase);
         layout=inflater.inflate(R.layout.cargar_administracion_comunidad,container,false);
         // listView is assigned only after this call. That still works because onPostExecute is
