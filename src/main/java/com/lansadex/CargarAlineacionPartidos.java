@@ -126,6 +126,18 @@ public class CargarAlineacionPartidos extends Fragment {
     }
 
     /**
+     * Al destruir la vista paramos la cuenta atras
+     */
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    /**
      * Listener para seleccionar un elemento
      */
     private class SeleccionarElemento implements AdapterView.OnItemClickListener {
