@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,6 +192,7 @@ public class CargarAlineacionUsuario extends Fragment {
 										
 				}
 			} catch (Exception e) {
+				Log.e(clase, "Error al cargar la alineacion", e);
 				
 			}
 			
@@ -824,6 +826,7 @@ public class CargarAlineacionUsuario extends Fragment {
 					resultadoWS = true;
 				
 			} catch(Exception e){
+				Log.e(clase, "Error al guardar la alineacion", e);
 			
 			}
 			
