@@ -47,9 +47,8 @@ public class CargarBuscarComunidad extends Fragment {
      * Constructor
      */
     public CargarBuscarComunidad(Activity activityParam, int seccionParam){
-        // activity is only used to choose the host type below. It is then replaced by
-        // getActivity(). A null activity from the no-argument constructor takes the IndexActivity
-        // branch.
+        // activity is replaced by getActivity() in onCreateView, where the current host also
+        // chooses the branch.
         activity = activityParam;
         seccion = seccionParam;
     }
@@ -63,7 +62,7 @@ public class CargarBuscarComunidad extends Fragment {
         layout = inflater.inflate(R.layout.cargar_buscar_comunidad_pager, container, false);
 
         // Obtenemos el tipo de activity
-        if (activity instanceof MainActivity){
+        if (getActivity() instanceof MainActivity){
             // The stored activity is replaced by the current host.
             activity = (MainActivity)getActivity();
 

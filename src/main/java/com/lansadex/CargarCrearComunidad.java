@@ -105,10 +105,8 @@ public class CargarCrearComunidad extends Fragment {
 
         this.layout =  inflater.inflate(R.layout.cargar_crear_comunidad, container, false);
 
-        // The instanceof test looks at the activity given to the constructor. With the no-arg
-        // constructor it is null, so the IndexActivity branch runs. Either way the field is then
-        // replaced by getActivity().
-        if(activity instanceof MainActivity){
+        // The host from getActivity() picks the branch, and the field is then replaced by it.
+        if(getActivity() instanceof MainActivity){
             activity = getActivity();
             if(sesion == null){
                 sesion = ((MainActivity) activity).getSesion();
