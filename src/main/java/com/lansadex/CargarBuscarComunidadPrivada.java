@@ -47,10 +47,8 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 		layout = inflater.inflate(
 				R.layout.cargar_buscar_comunidad_privada, container, false);
 
-		// The activity passed to the constructor only picks the branch. A fragment built with the
-		// no-arg constructor has a null activity and falls to the IndexActivity branch. Either way
-		// the field is then replaced by getActivity().
-		if (activity instanceof MainActivity) {
+		// The host from getActivity() picks the branch, and the field is then replaced by it.
+		if (getActivity() instanceof MainActivity) {
 			activity = (MainActivity) getActivity();
 			if(sesion==null){
 				sesion = ((MainActivity) activity).getSesion();
@@ -81,9 +79,9 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 		}
 
 		if (activity instanceof MainActivity) {
-			sesion = ((MainActivity)activity).getSesion();
+			if (((MainActivity)activity).getSesion() != null) sesion = ((MainActivity)activity).getSesion();
 		} else {
-			sesion = ((IndexActivity) activity).getSesion();
+			if (((IndexActivity) activity).getSesion() != null) sesion = ((IndexActivity) activity).getSesion();
 		}
 		// Records this screen's name on the session, and sesion must be non-null here.
 		sesion.setClase(clase);
@@ -174,7 +172,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 
 		/**
 		 * Each outcome is shown as a Notificacion inside MainActivity or as a toast on any other
-		 * host. Every failure branch also dismisses the spinner.
+		 * host. Every branch also dismisses the spinner.
 		 */
 		@Override
 		protected void onPostExecute(Boolean exito) {
@@ -323,6 +321,8 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
 
 				} else {
+
+					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
 
 					// Unión correcta: se carga la comunidad devuelta por el servicio
 					new CargarComunidadPushWS(activity).execute(activity, sesion, sesion.getUsuario(), mensajeDevuelto, String.valueOf(0));

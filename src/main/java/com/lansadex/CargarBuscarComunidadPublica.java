@@ -649,7 +649,8 @@ public class CargarBuscarComunidadPublica extends Fragment {
 						}
 					}
 					else{
-						// On this path the loading dialog is not dismissed here.
+						if (!activity.isFinishing() && loading != null && loading.isShowing())
+							loading.dismiss();
 						new CargarComunidadPushWS(activity).execute(activity, sesion, sesion.getUsuario(), mensajeDevuelto, String.valueOf(0));
 					}
 				}
