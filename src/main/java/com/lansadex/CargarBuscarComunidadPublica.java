@@ -71,10 +71,9 @@ public class CargarBuscarComunidadPublica extends Fragment {
 		//Controlar la sesión
 		layout = inflater.inflate(R.layout.cargar_buscar_comunidad_publica, container, false);
 		
-		// The branch depends on the activity passed to the constructor, not on the hosting one. A
-		// fragment built with the no-argument constructor has activity null, so it takes the
-		// IndexActivity branch. Both branches then replace activity with getActivity().
-		if(this.activity instanceof MainActivity){
+		// The branch depends on the hosting activity, also for a fragment built with the
+		// no-argument constructor. Both branches then replace activity with getActivity().
+		if(getActivity() instanceof MainActivity){
 			activity = getActivity();
 			sesion = ((MainActivity)activity).getSesion();
 			if(sesion == null)
