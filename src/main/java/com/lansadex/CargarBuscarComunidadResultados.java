@@ -47,8 +47,8 @@ public class CargarBuscarComunidadResultados extends Fragment{
 	Sesion sesion;
 
 	/**
-	 * With this constructor activity stays null, so onCreateView takes the non-MainActivity branch
-	 * and the search always calls the web service.
+	 * With this constructor activity stays null, so onCreateView picks the branch from the host
+	 * activity and the search always calls the web service.
 	 */
 	public CargarBuscarComunidadResultados(){
 		
@@ -73,9 +73,9 @@ public class CargarBuscarComunidadResultados extends Fragment{
 		layout = inflater.inflate(R.layout.cargar_buscar_comunidad_resultados, container, false);
 
 		// Cargamos al sesion
-		if (activity instanceof MainActivity) {
-			// The activity passed to the constructor only picks the branch; from here on the host
-			// returned by getActivity() is used.
+		if (activity instanceof MainActivity || getActivity() instanceof MainActivity) {
+			// The activity passed to the constructor or the host picks the branch; from here on the
+			// host returned by getActivity() is used.
 			activity = (MainActivity) getActivity();
 			sesion = ((MainActivity) activity).getSesion();
 			// If the activity holds no session, the Application object is used as the session.
@@ -390,7 +390,8 @@ public class CargarBuscarComunidadResultados extends Fragment{
 					
 					// Any reply not matched above is taken as success. It is handed to
 					// CargarComunidadPushWS with the session and user, and the loading dialog is
-					// not dismissed in this branch.
+					// dismissed in this branch as well.
+					if ((!activity.isFinishing()) && (loading != null) && (loading.isShowing())) loading.dismiss();
 					new CargarComunidadPushWS(activity).execute(activity, sesion, sesion.getUsuario(), mensajeDevuelto, String.valueOf(0));
 					
 				}
