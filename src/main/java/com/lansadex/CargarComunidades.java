@@ -97,7 +97,7 @@ public class CargarComunidades extends Fragment {
 			} catch (ClassCastException e) {
 				//En teoría nunca llegaremos por aquí
 				if (sesion == null) {
-					sesion = (Sesion) ((IndexActivity) activity).getApplication();
+					sesion = (Sesion) activity.getApplication();
 				}
 			}
 		}
