@@ -68,7 +68,7 @@ public class CargarCopa extends Fragment {
 			sesion.setSeccion(8);
 			sesion.setClase(clase);
 
-			adaptadorTabs = new AdaptadorTabs(activity.getSupportFragmentManager());
+			adaptadorTabs = new AdaptadorTabs(getChildFragmentManager());
 
 			paginador = layout.findViewById(R.id.pager);
 			paginador.setId(R.id.pager);
@@ -116,7 +116,7 @@ public class CargarCopa extends Fragment {
 		super.onDestroyView();
 
 		try {
-			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			if(tab1 != null) {
 				ft.remove(tab1);
 			}
@@ -127,7 +127,7 @@ public class CargarCopa extends Fragment {
 				ft.remove(tab2);
 			}
 
-			ft.commit();
+			ft.commitAllowingStateLoss();
 
 		} catch (Exception e) {
 			e.printStackTrace();

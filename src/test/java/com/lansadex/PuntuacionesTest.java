@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -169,11 +170,19 @@ public class PuntuacionesTest extends PruebaLansaDex {
 		return vista == null ? "" : vista.getText().toString();
 	}
 
-	/** Una vista dentro del fragmento de la clase dada (los de la copa repiten ids) */
+	/** Una vista dentro del fragmento de la clase dada (los de la copa repiten ids), también entre los hijos */
 	private static View vista(MainActivity main, Class<? extends Fragment> clase, int id) {
-		for (Fragment fragmento : main.getSupportFragmentManager().getFragments())
+		return vista(main.getSupportFragmentManager(), clase, id);
+	}
+
+	private static View vista(FragmentManager gestor, Class<? extends Fragment> clase, int id) {
+		for (Fragment fragmento : gestor.getFragments()) {
 			if (clase.isInstance(fragmento) && fragmento.getView() != null)
 				return fragmento.getView().findViewById(id);
+			View vista = vista(fragmento.getChildFragmentManager(), clase, id);
+			if (vista != null)
+				return vista;
+		}
 		return null;
 	}
 }
