@@ -283,10 +283,9 @@ public class CargarCrearTrueque extends Fragment {
 						Notificacion notif = new Notificacion();							
 						notif.execute(activity,R.string.ponertrueque_debes_especificar_una_cantidad_o_algun_jugaor_del_usuario,"0","5");				
 					} else {				
-						// The empty check uses the raw text, but parsing uses the normalized text.
-						// Input like "." passes the check, makes parseLong throw, and the outer
-						// catch shows notificaciones_problema.
-						if (sesion.getCantidadTrueque1().getText().toString().equals("")) {
+						// The empty check and the parsing both use the normalized text, so input
+						// like "." counts as no amount.
+						if (sesion.getCantidadTrueque1().getText().toString().replace('.',' ').replace(',',' ').replaceAll("\\s+","").equals("")) {
 							cantidad1 = 0;
 						} else {
 							cantidad1 = Long.parseLong(sesion.getCantidadTrueque1().getText().toString().replace('.',' ').replace(',',' ').replaceAll("\\s+",""));

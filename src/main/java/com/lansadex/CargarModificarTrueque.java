@@ -605,7 +605,7 @@ public class CargarModificarTrueque extends Fragment{
 											// Long.parseLong throws on anything that is not digits
 											// after stripping, for example letters. The outer
 											// catch then shows the generic problem notice.
-											if(!sesion.getCantidadTrueque1().getText().toString().equals("")) cantidad1 = Long.parseLong(sesion.getCantidadTrueque1().getText().toString().replace('.', ' ').replace(',', ' ').replaceAll("\\s+",""));
+											if(!sesion.getCantidadTrueque1().getText().toString().replace('.', ' ').replace(',', ' ').replaceAll("\\s+","").equals("")) cantidad1 = Long.parseLong(sesion.getCantidadTrueque1().getText().toString().replace('.', ' ').replace(',', ' ').replaceAll("\\s+",""));
 											else cantidad1 = 0;
 		
 											// Both limits are checked against the first user's
