@@ -73,10 +73,11 @@ public class CargarEquipos extends Fragment {
 		// Dividing by scale and multiplying back returns the width in pixels, apart from float
 		// rounding.
 		int ancho = (int)((displayMetrics.widthPixels / scale) * scale);
-		final int imageWidth = ancho / 4;
 		int alto = (int)(alturaDisponible * scale);
-		// When five images are taller than alto, as on short or wide screens, marcaWidth comes out
-		// zero or negative. Those values are then assigned to the divisor heights below.
+		// The images shrink when five rows at a quarter of the width would be taller than alto.
+		final int imageWidth = Math.min(ancho / 4, alto / 5);
+		// On short or wide screens the five images take nearly all of alto, so marcaWidth comes
+		// out zero and the divisor heights below collapse.
 		int marcaWidth = (alto - (imageWidth * 5)) / 13;
 		
 		View linearLayout1 = layout.findViewById(R.id.cargar_equipos_fila1);
