@@ -98,6 +98,8 @@ public class CargarLesionados extends Fragment {
 
 		} else {
 
+			activity = (MainActivity)getActivity();
+
 			//Inicializa la seccion y la clase
 			sesion.setSeccion(22);
 			sesion.setClase(clase);
