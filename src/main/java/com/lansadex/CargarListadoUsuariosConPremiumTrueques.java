@@ -2,6 +2,7 @@ package com.lansadex;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,9 @@ public class CargarListadoUsuariosConPremiumTrueques extends Fragment {
                 else
                     valido = true;
 
-            }catch(Exception e){}
+            }catch(Exception e){
+                Log.e(clase, "Error al cargar el listado de usuarios", e);
+            }
 
             return valido;
         }
