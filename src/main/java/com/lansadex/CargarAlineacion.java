@@ -164,7 +164,7 @@ public class CargarAlineacion extends Fragment {
                 fragmentTransaction.remove(partidos);
 
             // Hacemos commit
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         catch(Exception e){
             e.printStackTrace();

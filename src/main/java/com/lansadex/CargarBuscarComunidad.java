@@ -191,7 +191,7 @@ public class CargarBuscarComunidad extends Fragment {
                 fragmentTransaction.remove(tab3);
 
             // Hacemos commit
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         catch(Exception e){
             e.printStackTrace();

@@ -148,7 +148,7 @@ public class CargarCesiones extends Fragment {
             if (tab2 != null) {
                 ft.remove(tab2);
             }
-            ft.commit();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,7 +132,7 @@ public class CargarClasificacion extends Fragment {
 	    	if(clasificacionMensual!=null)
 	    		trans.remove(clasificacionMensual);
 	    	
-			trans.commit();
+			trans.commitAllowingStateLoss();
 	    	
 	    }catch (Exception e){e.printStackTrace();}
 	    

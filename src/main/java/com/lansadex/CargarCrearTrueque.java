@@ -186,7 +186,7 @@ public class CargarCrearTrueque extends Fragment {
 	    		ft.remove(usuario2);
 	    	}
 	    	
-	    	ft.commit();
+	    	ft.commitAllowingStateLoss();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }

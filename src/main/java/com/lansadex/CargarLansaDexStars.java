@@ -140,7 +140,7 @@ public class CargarLansaDexStars extends Fragment {
  				fragTran.remove(this.tab3);
  			if(this.tab4 != null)
  				fragTran.remove(this.tab4);
- 			fragTran.commit();
+ 			fragTran.commitAllowingStateLoss();
  		}
  		catch(Exception e){
  			e.printStackTrace();

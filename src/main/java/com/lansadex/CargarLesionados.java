@@ -623,7 +623,7 @@ public class CargarLesionados extends Fragment {
 			if(tab0 != null) fragmentTransaction.remove(tab0);
 			if(tab1 != null) fragmentTransaction.remove(tab1);
 			if(tab2 != null) fragmentTransaction.remove(tab2);
-			fragmentTransaction.commit();
+			fragmentTransaction.commitAllowingStateLoss();
 			
 		} catch(Exception e){
 			e.printStackTrace();

@@ -134,7 +134,7 @@ public class CargarMensajes extends Fragment {
             if (enviados!=null)
                 transaction.remove(enviados);
 
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }catch(Exception e)
         {
             e.printStackTrace();

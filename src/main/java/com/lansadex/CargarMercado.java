@@ -160,7 +160,7 @@ public class CargarMercado extends Fragment {
 			if (mercadoManager != null) transaction.remove(mercadoManager);
 			if (mercadoPacks != null) transaction.remove(mercadoPacks);
 			if (mercadoClausulas != null) transaction.remove(mercadoClausulas);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		} catch (Exception ex){
 			ex.printStackTrace();
 		}

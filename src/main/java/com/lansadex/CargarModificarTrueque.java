@@ -180,7 +180,7 @@ public class CargarModificarTrueque extends Fragment{
 				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 				if(usuario1!=null) transaction.remove(usuario1);
 				if(usuario2!=null) transaction.remove(usuario2);
-				transaction.commit();				
+				transaction.commitAllowingStateLoss();				
 					
 			}catch (Exception e) {
 				e.printStackTrace();

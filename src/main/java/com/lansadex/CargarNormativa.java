@@ -121,7 +121,7 @@ public class CargarNormativa extends Fragment {
             if (tab10 != null) {
                 trans.remove(tab10);
             }
-            trans.commit();
+            trans.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -254,7 +254,7 @@ public class CargarOfertas extends Fragment {
             if (ofertasEnviadas != null) {
                 fragmentTransaction.remove(ofertasEnviadas);
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

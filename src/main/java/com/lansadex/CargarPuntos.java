@@ -141,7 +141,7 @@ public class CargarPuntos extends Fragment {
 				ft.remove(tab1);
 			if (tab2 != null)
 				ft.remove(tab2);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

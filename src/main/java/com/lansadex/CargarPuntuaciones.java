@@ -175,7 +175,7 @@ public class CargarPuntuaciones extends Fragment {
 		    	transaction.remove(tab2);
 		    }
 		    
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 			
 			
 		} catch (Exception e) {

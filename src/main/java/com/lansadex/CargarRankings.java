@@ -168,7 +168,7 @@ public class CargarRankings extends Fragment {
 			if(tab4!=null) transaction.remove(tab4);
 			// Committing after the activity has saved its state throws IllegalStateException. That
 			// ends up in the catch and the tabs stay attached.
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

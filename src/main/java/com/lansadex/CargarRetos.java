@@ -128,7 +128,7 @@ public class CargarRetos extends Fragment {
 			if(tab1!=null) transaction.remove(tab1);
 			if(tab3!=null) transaction.remove(tab3);
 			if(tab2!=null) transaction.remove(tab2);
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

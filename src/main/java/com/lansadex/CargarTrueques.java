@@ -232,7 +232,7 @@ public class CargarTrueques extends Fragment {
 		    if(truequesRecibidos != null) trans.remove(truequesRecibidos);
 		    if(truequesEnviados  != null) trans.remove(truequesEnviados);
 		    if(nuevo != null) trans.remove(nuevo);
-		    trans.commit();
+		    trans.commitAllowingStateLoss();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }

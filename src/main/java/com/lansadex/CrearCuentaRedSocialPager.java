@@ -106,7 +106,7 @@ public class  CrearCuentaRedSocialPager  extends Fragment{
 			if (tab2 != null) {
 				tx.remove(tab2);
 			}
-			tx.commit();
+			tx.commitAllowingStateLoss();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -106,7 +106,7 @@ public class RegistroPager extends Fragment{
 	    		transaction.remove(tab1);
 	    	if(tab2!=null)
 	    		transaction.remove(tab2);
-	    	transaction.commit();
+	    	transaction.commitAllowingStateLoss();
     	}
     	catch(Exception e){
     		e.printStackTrace();

@@ -167,7 +167,7 @@ public class VerEquipo extends Fragment {
 			if (tab4 != null) {
 				transaction.remove(tab4);
 			}
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
