@@ -50,6 +50,8 @@ public class CargarModificarTrueque extends Fragment{
 	String resultadoCancelar;
 	
 	int posicionActual = 0;
+	// Set while a focus gain runs the click, so the refocus that clearFocus causes does not click again.
+	boolean clicPorFoco = false;
 	ViewPager paginador;
 	String idTrueque;
 	String nombreUsuario;
@@ -158,6 +160,18 @@ public class CargarModificarTrueque extends Fragment{
 	        		  sesion.getCantidadTrueque2().clearFocus();
 	        	  }
 	          }});
+		 
+		 // The first tap on an amount only gives it focus, so gaining focus runs its click too.
+		 View.OnFocusChangeListener clicAlEnfocar = new View.OnFocusChangeListener() {
+	          public void onFocusChange(View v, boolean hasFocus) {
+	        	  if(hasFocus && !clicPorFoco) {
+	        		  clicPorFoco = true;
+	        		  v.performClick();
+	        		  clicPorFoco = false;
+	        	  }
+	          }};
+		 cantidad_trueque1.setOnFocusChangeListener(clicAlEnfocar);
+		 cantidad_trueque2.setOnFocusChangeListener(clicAlEnfocar);
 		 
 		 TextView btn = (TextView)layout.findViewById(R.id.boton);
 		 btn.setText(LansaDexUtils.obtenerTextoById(activity, "modificar_trueque"));
