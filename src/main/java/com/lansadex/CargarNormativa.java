@@ -219,10 +219,10 @@ public class CargarNormativa extends Fragment {
     }
 
     /**
-     * Inner fragment that keeps a reference to the outer one. Its index comes only from the
+     * Nested fragment with no reference to the outer one. Its index comes only from the
      * constructor, so the no-argument constructor leaves it at 0.
      */
-    public class CargarNormativaSeccion extends Fragment {
+    public static class CargarNormativaSeccion extends Fragment {
 
         int seccion;
         MainActivity activity = null;
