@@ -232,7 +232,7 @@ public class CargarNoticias extends Fragment {
                     objetoEstado.put("idComunidad", sesion.getIdComunidad());
                     objetoEstado.put("idioma", sesion.getIdioma());
 
-                    regalo = (String) WSUtils.llamarWS("UsuariosWS/actualizarEstado", String.class, objetoJson, activity.getApplicationContext());
+                    regalo = (String) WSUtils.llamarWS("UsuariosWS/actualizarEstado", String.class, objetoEstado, activity.getApplicationContext());
                     exito = true;
                 }
             } catch (Exception e) {}
@@ -269,6 +269,7 @@ public class CargarNoticias extends Fragment {
                     new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "5");
                 }
             } else {
+                listadoNoticiasViewRefresher.onRefreshComplete();
                 new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
             }
 
@@ -314,12 +315,12 @@ public class CargarNoticias extends Fragment {
                     paginaActual = paginaActual + 1;
                     listadoNoticias.addAll(listadoNoticiasPaginaSiguiente);
                     adaptador.notifyDataSetChanged();
-                    listadoNoticiasView.removeFooterView(progressBar);
-                    cargandoNuevosDatos = false;
                 } catch (Exception e) {}
             } else {
                 new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
             }
+            listadoNoticiasView.removeFooterView(progressBar);
+            cargandoNuevosDatos = false;
         }
     }
 
@@ -372,6 +373,7 @@ public class CargarNoticias extends Fragment {
                 adaptador = new AdaptadorNoticias(activity, listadoNoticias);
                 listadoNoticiasView.addFooterView(progressBar);
                 listadoNoticiasViewRefresher.setAdapter(adaptador);
+                listadoNoticiasView.removeFooterView(progressBar);
                 paginaActual = 0;
                 responder.setText("");
                 // Lo siguiente que se escriba es una noticia nueva, no otra edición de esta
