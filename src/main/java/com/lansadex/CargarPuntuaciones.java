@@ -90,10 +90,10 @@ public class CargarPuntuaciones extends Fragment {
 		
 		layout = inflater.inflate(R.layout.cargar_puntuaciones_pager, container, false);
 		
-		// A null session means the statics were lost, for example after re-creation through the
-		// empty constructor. The session is taken again from the Application, and the user is sent
+		// A null session or matchday means the state was lost, for example after re-creation
+		// through the empty constructor. The session is taken again from the Application, and the user is sent
 		// to the expired-session flow instead of building the tabs.
-		if (sesion == null) {
+		if (sesion == null || jornada == null) {
 			activity = (MainActivity)getActivity();
 			activity.setSesion((Sesion)activity.getApplication());
 			sesion = activity.getSesion();
@@ -233,6 +233,9 @@ public class CargarPuntuaciones extends Fragment {
 		
 		ProgressDialog loading;
 		LinkedHashMap<String, ArrayList<JugadorPlantillaWSBean>> hashmap;
+		
+		public CargarListadoUsuarios() {
+		}
 		
 		public CargarListadoUsuarios(MainActivity a, String j, LinkedHashMap<String, ArrayList<JugadorPlantillaWSBean>> h, String t, String u) {
 			activity = a;
@@ -580,6 +583,9 @@ public class CargarPuntuaciones extends Fragment {
 		String restringirFichajes;
 		HashMap<String, OfertaBean> listadoOfertas;
 		
+		public CargarPuntuacion() {
+		}
+		
 		public CargarPuntuacion(String nombreUsuarioCargar, LinkedHashMap<String, ArrayList<JugadorPlantillaWSBean>> hashmap, String tipoPuntuacion) {
 			this.nombreUsuarioCargar = nombreUsuarioCargar;
 			this.hashmap = hashmap;
@@ -595,7 +601,7 @@ public class CargarPuntuaciones extends Fragment {
 			BannersUtils.cargarBanner21(activity, listViewPuntuacion);
 			
 			// With no user or no data, the list is just hidden.
-			if (nombreUsuarioCargar != null && hashmap != null) {
+			if (nombreUsuarioCargar != null && hashmap != null && hashmap.get(nombreUsuarioCargar) != null) {
 				
 				loading = new ProgressDialog(activity, R.style.LoadingStyle);
 				loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
