@@ -97,7 +97,7 @@ public class CargarSeguimiento extends Fragment{
 		this.sesion.setClase(clase);		
 		
 		// Inicializamos el adaptador de 'tabs' y le notificamos el cambio de datos
-		adaptadorTabs = new AdaptadorTabs(activity.getSupportFragmentManager());
+		adaptadorTabs = new AdaptadorTabs(getChildFragmentManager());
 		adaptadorTabs.notifyDataSetChanged();
 
 		// Recuperamos la 'viewPager', le fijamos el ID (propio del view, no del recurso), y el adaptador de 'tabs'
@@ -143,14 +143,14 @@ public class CargarSeguimiento extends Fragment{
 	public void onDestroyView() {
 	    super.onDestroyView();    
 	    try {
-	    	FragmentTransaction transaccion = getActivity().getSupportFragmentManager().beginTransaction();
+	    	FragmentTransaction transaccion = getChildFragmentManager().beginTransaction();
 			if (tab1 != null) {
 				transaccion.remove(tab1);
 			}
 			if (tab2 != null) {
 				transaccion.remove(tab2);
 			}
-	    	transaccion.commit();
+	    	transaccion.commitAllowingStateLoss();
 	    } catch (Exception e) {
 	    	e.printStackTrace();
 	    }
