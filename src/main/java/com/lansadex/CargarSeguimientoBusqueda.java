@@ -371,7 +371,7 @@ public class CargarSeguimientoBusqueda extends Fragment {
 							CargarSeguimientoBusqueda.this.listadoSiguiendo = new ArrayList<String>();
 						}
 
-						resultado = true;
+						resultado = CargarSeguimientoBusqueda.this.listadoSiguiendo != null;
 					}
 				}
 			} catch (Exception e) {
