@@ -124,10 +124,11 @@ public class CargarSeguimientoSiguiendo extends Fragment {
 				objeto.put("tipoPuntuacion", sesion.getTipoPuntuacion());
 
 				Type type = new TypeToken<ArrayList<JugadorBean>>(){}.getType();
-				// Each load replaces listado. A null result counts as failure. The followed-player
+				// Each successful load replaces listado. A null result counts as failure. The followed-player
 				// count in the session is kept equal to the list size.
-				listado = (ArrayList<JugadorBean>) WSUtils.llamarWS("SeguimientosWS/obtenerListadoSeguimientosCompleto", type, objeto, activity.getApplicationContext());
-				if (listado != null) {
+				ArrayList<JugadorBean> resultado = (ArrayList<JugadorBean>) WSUtils.llamarWS("SeguimientosWS/obtenerListadoSeguimientosCompleto", type, objeto, activity.getApplicationContext());
+				if (resultado != null) {
+					listado = resultado;
 					sesion.setNumJugadoresSiguiendo(listado.size());
 					exito = true;
 				}
