@@ -334,8 +334,9 @@ public class CargarTruequesRecibidos extends Fragment {
 
 				// Dots, commas and whitespace are stripped before parsing, so "1.500.000" becomes
 				// 1500000.
-				precio = Integer.parseInt(truequeBean.getCantidad2().replace('.', ' ').replace(',', ' ')
-						.replaceAll("\\s+", ""));
+				String cantidad2 = truequeBean.getCantidad2() == null ? ""
+						: truequeBean.getCantidad2().replace('.', ' ').replace(',', ' ').replaceAll("\\s+", "");
+				precio = cantidad2.equals("") ? 0 : Integer.parseInt(cantidad2);
 
 				// A price above getPujaMaxima only shows a notification, and the trade is not
 				// accepted.
