@@ -97,9 +97,9 @@ public class  GCMIntentService  extends IntentService {
 			notificationIntent.putExtra("usuario", extras.getString("usuario"));
 			notificationIntent.putExtra("idComunidad", extras.getString("idComunidad"));			
 			notificationIntent.putExtra("seccion", extras.getString("seccion"));			
-			// With flags 0, an existing PendingIntent with the same request code and an equal
-			// intent is reused with its old extras, because extras are not compared.
-			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, 0);
+			// With FLAG_UPDATE_CURRENT, an existing PendingIntent with the same request code and an
+			// equal intent gets these new extras, because extras are not compared.
+			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}else if(extras.getString("usuario")!=null && extras.getString("usuario").equals("USUARIO_ACTUALIZAR_APP")){
 			notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lansadex"));			
 			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, 0);
@@ -107,7 +107,7 @@ public class  GCMIntentService  extends IntentService {
 			notificationIntent = new Intent(GCMIntentService.this, IndexActivity.class); 
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			notificationIntent.putExtra("usuario", "USUARIO_ABRIR_APP_LANSADEX");			
-			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, 0);
+			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
 		Bitmap originalImageBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.logo3);
@@ -158,7 +158,7 @@ public class  GCMIntentService  extends IntentService {
 			notificationIntent.putExtra("usuario", extras.getString("usuario"));
 			notificationIntent.putExtra("idComunidad", extras.getString("idComunidad"));
 			notificationIntent.putExtra("seccion", extras.getString("seccion"));
-			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, 0);
+			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}else if(extras.getString("usuario")!=null && extras.getString("usuario").equals("USUARIO_ACTUALIZAR_APP")){
 			notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lansadex"));			
 			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, 0);
@@ -166,7 +166,7 @@ public class  GCMIntentService  extends IntentService {
 			notificationIntent = new Intent(GCMIntentService.this, IndexActivity.class); 
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			notificationIntent.putExtra("usuario", "USUARIO_ABRIR_APP_LANSADEX");			
-			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, 0);
+			contentIntent=PendingIntent.getActivity(GCMIntentService.this, idNotificacion, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
 		Bitmap originalImageBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.logo3);
