@@ -85,14 +85,24 @@ public class IndexActivity extends FragmentActivity{
 		
 		// Replaces the process-wide default handler, so this covers any thread. It does not call
 		// the previous handler. It reports through ExceptionWS and relaunches this activity with
-		// problema_inesperado=1, which the check below turns into an error toast.
+		// problema_inesperado=1, which the check below turns into an error toast, then ends the
+		// process. An instance that was itself relaunched this way ends the process without
+		// relaunching again.
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable e) {
-				new ExceptionWS(activity, null, null, "Login", thread, e).execute();
-				Intent intent = new Intent(IndexActivity.this, IndexActivity.class);
-				intent.putExtra("problema_inesperado", "1");
-				startActivity(intent);
+				// Se espera al informe, que se perdería al terminar el proceso
+				try {
+					new ExceptionWS(activity, null, null, "Login", thread, e).execute().get();
+				} catch (Exception ex) {
+				}
+				if (!"1".equals(getIntent().getStringExtra("problema_inesperado"))) {
+					Intent intent = new Intent(IndexActivity.this, IndexActivity.class);
+					intent.putExtra("problema_inesperado", "1");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(intent);
+				}
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		});
 
