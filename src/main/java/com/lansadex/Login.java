@@ -223,7 +223,7 @@ public class Login extends Fragment {
                     new BannersWS(sesion).execute();
 
 
-                    if (usuario.getComunidadDefecto() != null && !usuario.getComunidadDefecto().equals("") && listadoComunidades.size() != 0) {
+                    if (usuario.getComunidadDefecto() != null && !usuario.getComunidadDefecto().equals("") && listadoComunidades != null && listadoComunidades.size() != 0) {
                         new CargarComunidadWS(activity).execute(activity, sesion, usuario.getComunidadDefecto(), loading);
                     } else {
                         LansaDexUtils.cargarSeccionSinComunidad(loginActivity, sesion, 98);
@@ -322,7 +322,9 @@ public class Login extends Fragment {
            @Override
            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-               realizarLogin();
+               if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                   realizarLogin();
+               }
                return true;
            }
        });
@@ -587,7 +589,7 @@ public class Login extends Fragment {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                 GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode,9000).show();
             } else {
-                activity.finish();
+                LansaDexUtils.log("checkPlayServices - servicios no disponibles");
             }
             return false;
         }

@@ -322,7 +322,7 @@ public class LoginRedSocialWS extends AsyncTask<Object, Void, Boolean>{
 	        	GoogleApiAvailability.getInstance().getErrorDialog(activity, resultCode, 9000).show();
 	        }
 	        else {
-	        	activity.finish();
+	        	LansaDexUtils.log("checkPlayServices - servicios no disponibles");
 	        }
 	        return false;
 	    }
