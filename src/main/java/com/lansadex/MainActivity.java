@@ -100,6 +100,9 @@ public class MainActivity extends FragmentActivity{
 	
 	private ConsentForm consentForm;
 	private ConsentInformation consentInformation;
+	
+	private Thread.UncaughtExceptionHandler manejadorAnterior;
+	private Thread.UncaughtExceptionHandler manejadorExcepciones;
 		
     public MainActivity(){      
         
@@ -113,6 +116,14 @@ public class MainActivity extends FragmentActivity{
 	@Override
 	public void onStop(){
 		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy(){
+		if(Thread.getDefaultUncaughtExceptionHandler() == manejadorExcepciones){
+			Thread.setDefaultUncaughtExceptionHandler(manejadorAnterior);
+		}
+		super.onDestroy();
 	}
 	
     @Override
@@ -146,23 +157,30 @@ public class MainActivity extends FragmentActivity{
         sasConfiguration.configure(this, SAS_SITE_ID);
 
 		// Capturar cualquier excepción de la app y enviarla a un WS para tener constancia
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        manejadorAnterior = Thread.getDefaultUncaughtExceptionHandler();
+        manejadorExcepciones = new Thread.UncaughtExceptionHandler() {
            @Override
            public void uncaughtException(Thread hilo, final Throwable excepcion) {
-               new ExceptionWS(
-                       activity,
-                       sesion.getIdComunidad(),
-                       sesion.getNombreComunidad(),
-                       sesion.getClase(),
-                      hilo,
-                      excepcion).execute();
+               // Se espera al informe, que se perdería al terminar el proceso
+               try {
+                   new ExceptionWS(
+                           activity,
+                           sesion.getIdComunidad(),
+                           sesion.getNombreComunidad(),
+                           sesion.getClase(),
+                          hilo,
+                          excepcion).execute().get();
+               } catch (Exception e) {
+               }
                
                // Reiniciar la app, que avisa del error como al reiniciar desde IndexActivity
     			Intent myIntent = new Intent(MainActivity.this, IndexActivity.class);
     			myIntent.putExtra("problema_inesperado", "1");
     			startActivity(myIntent);
+    			android.os.Process.killProcess(android.os.Process.myPid());
            }
-		});
+		};
+        Thread.setDefaultUncaughtExceptionHandler(manejadorExcepciones);
         
         // Obtención de variables de sesión
         activity = this;
