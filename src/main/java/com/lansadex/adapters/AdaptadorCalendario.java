@@ -95,7 +95,7 @@ public class AdaptadorCalendario extends ArrayAdapter<CalendarioBean>{
 		
 		// Both boxes get their visibility set on every call, because a recycled row may have shown
 		// the other one.
-		if((calendario.getResultado1() != null && !calendario.getResultado1().equals("") || calendario.getResultado2() != null) && !calendario.getResultado2().equals("")) {
+		if((calendario.getResultado1() != null && !calendario.getResultado1().equals("")) || (calendario.getResultado2() != null && !calendario.getResultado2().equals(""))) {
 			cuadro_fecha.setVisibility(View.GONE);
 			cuadro_resultados.setVisibility(View.VISIBLE);
 			
