@@ -61,8 +61,8 @@ public class AdaptadorCargarUsuariosConPremium extends ArrayAdapter<DobleUsuario
 		} else if (this.activity.getSesion().getSeccion()==37) {
 			viewHolder.usuario1.setOnClickListener(new RedactarMensaje());
 		}
-		// The second slot may be null, as in a last row holding one user; then only its text is
-		// emptied.
+		// The second slot may be null, as in a last row holding one user; then its text, content
+		// description and click listener are emptied.
 		if (listado.get(position).getUsuario2()!=null) {
 			if (listado.get(position).getUsuario2().getUsuario().equals("Todos")) {
 				viewHolder.usuario2.setText(LansaDexUtils.obtenerTextoById(activity, "todos"));
@@ -78,6 +78,8 @@ public class AdaptadorCargarUsuariosConPremium extends ArrayAdapter<DobleUsuario
 			}
 		} else {
 			viewHolder.usuario2.setText("");
+			viewHolder.usuario2.setContentDescription(null);
+			viewHolder.usuario2.setOnClickListener(null);
 		}
 		return view;
 	}
