@@ -1,6 +1,7 @@
 package com.lansadex.adapters;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -44,6 +45,8 @@ public class AdaptadorComunidades extends ArrayAdapter<ComunidadBean> {
 		TextView ofertas;
 		TextView trueques;
 		
+		Drawable fondo;
+		
 	}
 	
 	
@@ -66,6 +69,7 @@ public class AdaptadorComunidades extends ArrayAdapter<ComunidadBean> {
         if (view == null) {
              view = activity.getLayoutInflater().inflate(R.layout.cargar_comunidades_listado, parent, false);
              holder = new ViewHolder();
+             holder.fondo = view.getBackground();
              
              holder.liga = (ImageView) view.findViewById(R.id.liga);
              holder.nombre = (TextView) view.findViewById(R.id.nombre);
@@ -137,6 +141,7 @@ public class AdaptadorComunidades extends ArrayAdapter<ComunidadBean> {
         
         // Only "1" counts as started. Any other value takes the draw-information branch.
         if(comunidad.getComenzada().equals("1")){
+	        view.setBackgroundDrawable(holder.fondo);
 	        holder.presupuesto.setText(comunidad.getPresupuesto());
 	        holder.num_jugadores.setText(LansaDexUtils.obtenerTextoById(activity, "noticias_numero_jugadores")+":  "+comunidad.getNumJugadores());
 	        
