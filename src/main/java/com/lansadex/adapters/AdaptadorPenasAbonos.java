@@ -93,6 +93,8 @@ public class AdaptadorPenasAbonos extends ArrayAdapter<TripleUsuarioBean> {
 		} else {
 			miHolder.usuario2.setBackgroundDrawable(LansaDexUtils.obtenerDrawableById(activity, "fondo_blanco"));
 			miHolder.usuario2.setText("");
+			miHolder.usuario2.setContentDescription(null);
+			miHolder.usuario2.setOnClickListener(null);
 		}
 
 		if (listado.get(position).getUsuario3() != null) {
@@ -113,6 +115,8 @@ public class AdaptadorPenasAbonos extends ArrayAdapter<TripleUsuarioBean> {
 		} else {
 			miHolder.usuario3.setBackgroundDrawable(LansaDexUtils.obtenerDrawableById(activity, "fondo_blanco"));
 			miHolder.usuario3.setText("");
+			miHolder.usuario3.setContentDescription(null);
+			miHolder.usuario3.setOnClickListener(null);
 		}
 		
 		return convertView;
