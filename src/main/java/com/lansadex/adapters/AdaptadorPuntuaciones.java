@@ -131,6 +131,9 @@ public class AdaptadorPuntuaciones extends ArrayAdapter<JugadorPlantillaWSBean> 
 							String posicion = jugadorActual.getPosicion().toLowerCase();												
 							holder.posicion_jugador.setBackgroundDrawable(LansaDexUtils.obtenerDrawableById(activity, posicion));
 						}
+						else {
+							holder.posicion_jugador.setBackgroundDrawable(null);
+						}
 					
 				}
 				
