@@ -82,8 +82,8 @@ public class AdaptadorVerEquipoCalendario extends ArrayAdapter<CalendarioBean> {
 		 cuadroResultados = convertView.findViewById(R.id.cuadro_resultados);
 	 	
 	 	 //Mostrar el resultado del partido o la hora si no se ha disputado
-	 	 if ( (calendarioActual.getResultado1() !=null && !calendarioActual.getResultado1().equals("") 
-	 			 || calendarioActual.getResultado2() != null) && !calendarioActual.getResultado2().equals("") ) {
+	 	 if ( (calendarioActual.getResultado1() !=null && !calendarioActual.getResultado1().equals("")) 
+	 			 || (calendarioActual.getResultado2() != null && !calendarioActual.getResultado2().equals("")) ) {
 			 
 	 		//El partido ya se jugo, mostramos el resultado			    	 		
             cuadroFecha.setVisibility(View.GONE);
