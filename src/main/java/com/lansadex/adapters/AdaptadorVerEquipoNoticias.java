@@ -69,7 +69,9 @@ public class AdaptadorVerEquipoNoticias extends ArrayAdapter<NoticiaEquipoBean> 
 
 		// The bitmap is cached on the bean. Only a non-null cached bitmap skips the download, so a
 		// row keeps trying until one decode succeeds.
+		holder.imagenNoticia.setTag(noticia);
 		if (noticia.getImagenBitmap() == null) {
+			holder.imagenNoticia.setImageBitmap(null);
 			new DownloadImageTask(holder.imagenNoticia, noticia).execute();
 		} else {
 			holder.imagenNoticia.setImageBitmap(noticia.getImagenBitmap());
@@ -115,10 +117,18 @@ public class AdaptadorVerEquipoNoticias extends ArrayAdapter<NoticiaEquipoBean> 
 		protected Bitmap doInBackground(String... urls) {
 			Bitmap mIcon11 = null;
 			String urldisplay = noticia.getUrl();
+			InputStream in = null;
 			try {
-				InputStream in = new URL(urldisplay).openStream();
+				in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 
 			return mIcon11;
@@ -128,7 +138,9 @@ public class AdaptadorVerEquipoNoticias extends ArrayAdapter<NoticiaEquipoBean> 
 		 * Runs on the UI thread, so it can touch the ImageView.
 		 */
 		protected void onPostExecute(Bitmap result) {
-			bmImage.setImageBitmap(result);
+			if (bmImage.getTag() == noticia) {
+				bmImage.setImageBitmap(result);
+			}
 			noticia.setImagenBitmap(result);
 		}
 	}
