@@ -33,8 +33,8 @@ public class AlertaPremium extends DialogFragment {
 	DialogListener dialogListener;
 	    
 	/**
-	 * Leaves activity, texto and dialogListener unset. onCreateDialog dereferences activity, so it
-	 * must be set before the dialog is built.
+	 * Leaves activity, texto and dialogListener unset. onCreateDialog falls back to the host
+	 * activity when activity is unset.
 	 */
 	public AlertaPremium() {
 		
@@ -55,6 +55,8 @@ public class AlertaPremium extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
+        if (activity == null)
+        	activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.confirm_trueque, null);
