@@ -25,8 +25,8 @@ public class CargarCalendarioJornadaDialog extends DialogFragment {
 	MainActivity activity;
 
     /**
-     * Leaves activity null. onCreateDialog calls activity.getSesion(), so the dialog must be built
-     * through the Activity constructor.
+     * Leaves activity null. onCreateDialog then takes it from getActivity(), which must be a
+     * MainActivity.
      */
     public CargarCalendarioJornadaDialog() {
 
@@ -54,6 +54,8 @@ public class CargarCalendarioJornadaDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null)
+            activity = (MainActivity) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogSinFondo);
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.cargar_puntuaciones_jornadas, null);
