@@ -25,8 +25,8 @@ public class CargarPuntosJornadaDialog extends DialogFragment {
 	MainActivity activity;
 
 	/**
-	 * The framework calls this empty constructor when it re-creates the fragment; only the
-	 * constructor below sets activity.
+	 * The framework calls this empty constructor when it re-creates the fragment; activity is
+	 * then taken from getActivity() in onCreateDialog.
 	 */
 	public CargarPuntosJornadaDialog()
 	{
@@ -57,6 +57,9 @@ public class CargarPuntosJornadaDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (activity == null) {
+			activity = (MainActivity) getActivity();
+		}
 		// With a value of 0 or less no cell passes any check below, so nothing can be selected.
 		int jornadaActual=0;
 		// Use the Builder class for convenient dialog construction

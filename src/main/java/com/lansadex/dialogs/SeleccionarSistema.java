@@ -53,6 +53,8 @@ public class SeleccionarSistema extends DialogFragment{
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState){
+		if (activity == null)
+			activity = (MainActivity) getActivity();
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogSinFondo);
 		// Get the layout inflater
