@@ -31,8 +31,8 @@ public class CargarPuntuacionesJornadaDialog extends DialogFragment {
 	MainActivity activity;
 	
 	/**
-	 * Leaves activity unset, and onCreateDialog dereferences it at once, so only the Activity
-	 * constructor produces a usable dialog.
+	 * Leaves activity unset; onCreateDialog takes it from the attached Activity, so a dialog
+	 * recreated by the framework is usable too.
 	 */
 	public CargarPuntuacionesJornadaDialog() {}
 	
@@ -50,6 +50,7 @@ public class CargarPuntuacionesJornadaDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = (MainActivity) getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogSinFondo);
 	    LayoutInflater inflater = activity.getLayoutInflater();
 
