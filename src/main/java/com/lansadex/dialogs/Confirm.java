@@ -32,6 +32,8 @@ public class Confirm extends DialogFragment {
         
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (activity == null) activity = getActivity();
+            if (savedInstanceState != null && texto == null) texto = savedInstanceState.getString("texto");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = activity.getLayoutInflater();
 
@@ -48,8 +50,8 @@ public class Confirm extends DialogFragment {
 				@Override
 				public void onClick(View v) {
 					// Calls the listener before closing, so the dialog is still showing while the
-					// callback runs. A listener must be set before either button is tapped.
-					dialogListener.onDialogPositiveClick(Confirm.this);
+					// callback runs. A dialog recreated by the framework has no listener and only closes.
+					if (dialogListener != null) dialogListener.onDialogPositiveClick(Confirm.this);
 					getDialog().cancel();
 				}
 			});
@@ -57,13 +59,19 @@ public class Confirm extends DialogFragment {
             confirmNo.setOnClickListener(new OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					dialogListener.onDialogNegativeClick(Confirm.this);
+					if (dialogListener != null) dialogListener.onDialogNegativeClick(Confirm.this);
 					getDialog().cancel();
 				}
 			});
             
 
             return builder.create();
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("texto", texto);
         }
 
         public DialogListener getDialogListener() {
