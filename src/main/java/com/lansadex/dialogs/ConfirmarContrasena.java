@@ -30,6 +30,9 @@ public class ConfirmarContrasena extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (MainActivity) getActivity();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
 
@@ -44,7 +47,7 @@ public class ConfirmarContrasena extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (new CRC32Utils().codificarContrasena(contrasenaIntroducida.getText().toString()).equals(activity.getSesion().getContrasena())) {
-                    dialogListener.onDialogPositiveClick(ConfirmarContrasena.this);
+                    if (dialogListener != null) dialogListener.onDialogPositiveClick(ConfirmarContrasena.this);
                     getDialog().cancel();
                 } else {
                     Notificacion notificacion = new Notificacion();
