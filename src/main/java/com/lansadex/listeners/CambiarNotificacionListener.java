@@ -35,10 +35,16 @@ public class CambiarNotificacionListener implements CompoundButton.OnCheckedChan
         } else {
             this.valor = "0";
         }
-        new TareaAsincrona().execute(activity);
+        TareaAsincrona tarea = new TareaAsincrona();
+        tarea.boton = buttonView;
+        tarea.marcado = isChecked;
+        tarea.execute(activity);
     }
 
     public class TareaAsincrona extends AsyncTask<Object, Void, Boolean> {
+
+        CompoundButton boton;
+        boolean marcado;
 
         @Override
         protected Boolean doInBackground(Object... parametros) {
@@ -50,9 +56,9 @@ public class CambiarNotificacionListener implements CompoundButton.OnCheckedChan
                 data.put("variable", variable);
                 data.put("valor", valor);
 
-                WSUtils.llamarWS("UsuariosWS/cambiarNotificacion", String.class, data, activity.getApplicationContext());
+                Object resultado = WSUtils.llamarWS("UsuariosWS/cambiarNotificacion", String.class, data, activity.getApplicationContext());
 
-                exito = true;
+                exito = resultado != null && !"ERROR".equals(resultado);
             } catch (Exception e) {
             }
             return exito;
@@ -62,6 +68,10 @@ public class CambiarNotificacionListener implements CompoundButton.OnCheckedChan
         protected void onPostExecute(Boolean exito) {
             if (exito) {
                 BannersUtils.cargarBanner11(activity);
+            } else if (boton != null) {
+                boton.setOnCheckedChangeListener(null);
+                boton.setChecked(!marcado);
+                boton.setOnCheckedChangeListener(CambiarNotificacionListener.this);
             }
         }
     }
