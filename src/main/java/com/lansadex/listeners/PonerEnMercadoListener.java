@@ -51,6 +51,7 @@ public class PonerEnMercadoListener implements android.view.View.OnClickListener
         try {
             boolean error = false;
             boolean dialog = false;
+            tieneClausula = false;
 
             //Si tiene checkeada la clausula obtenemos su valor
             if (clausulaEditText.getText() != null && clausulaEditText.getText().toString() != null && !clausulaEditText.getText().toString().equals("")) {
