@@ -81,9 +81,9 @@ public class QuitarClausulaListener implements android.view.View.OnClickListener
                 jsonEntrada.put("idComunidad", sesion.getIdComunidad());
                 jsonEntrada.put("identificadorJugador", jugador.getIdentificador());
 
-                // Any non-null reply counts as success; its text is not examined.
+                // Any non-null reply other than "ERROR" counts as success.
                 resultadoCancelar = (String) WSUtils.llamarWS("MercadoWS/quitarClausula", String.class, jsonEntrada, activity.getApplicationContext());
-                if (resultadoCancelar != null) {
+                if (resultadoCancelar != null && !"ERROR".equals(resultadoCancelar)) {
                     procesado = true;
                 }
             } catch (Exception e) {

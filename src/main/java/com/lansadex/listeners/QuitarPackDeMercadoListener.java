@@ -91,9 +91,8 @@ public class QuitarPackDeMercadoListener implements View.OnClickListener {
 	        	
 	        	resultadoCancelar = (String) WSUtils.llamarWS("MercadoWS/quitarPackDeMercado", String.class, objeto, activity.getApplicationContext());
 	        	
-				// Any non-null reply counts as success. The reply text is not compared with
-				// "ERROR" in this listener.
-				if (resultadoCancelar != null) {
+				// Any non-null reply other than "ERROR" counts as success.
+				if (resultadoCancelar != null && !"ERROR".equals(resultadoCancelar)) {
 			        resultado = true;
 				}
 				
