@@ -130,8 +130,8 @@ public class AceptarOfertaListener implements View.OnClickListener {
 				// connection notice.
 				resultadoOferta = (String)WSUtils.llamarWS("MercadoWS/aceptarOferta", String.class, parametros, activity.getApplicationContext());
 				
-				// This starts for every non-null reply, including RESULTADO_MAXIMO_18.
-				if (resultadoOferta != null) {
+				// This starts for every non-null reply other than "ERROR", including RESULTADO_MAXIMO_18.
+				if (resultadoOferta != null && !"ERROR".equals(resultadoOferta)) {
 					
 					// Recalcular el presupuesto.
 					new PresupuestoWS().execute(activity);

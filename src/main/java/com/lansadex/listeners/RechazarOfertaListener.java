@@ -115,8 +115,8 @@ public class RechazarOfertaListener implements View.OnClickListener {
 	        	
 	        	resultadoCancelar = (String) WSUtils.llamarWS("MercadoWS/rechazarOferta", String.class, objeto, activity.getApplicationContext());
 	        	
-				// Any non-null reply counts as success. An "ERROR" reply is not told apart here.
-				if (resultadoCancelar != null) {
+				// Any non-null reply other than "ERROR" counts as success.
+				if (resultadoCancelar != null && !"ERROR".equals(resultadoCancelar)) {
 			        resultado = true;
 				}
 				
