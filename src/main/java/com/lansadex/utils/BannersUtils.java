@@ -234,7 +234,6 @@ public class BannersUtils {
 		// The footer layout holds both the "robapaginas" view and the "skycrapper" view used by
 		// cargarSkycrapper.
 		final SASBannerView robapaginasFooter = (SASBannerView) footer.findViewById(R.id.robapaginas);
-		cargarBanner22(activity, listView);
 		// The skyscraper is given the same footer, so removing the footer when 2.1 fails also
 		// removes the skyscraper.
 		cargarSkycrapper(activity,sesion,footer);
@@ -325,8 +324,8 @@ public class BannersUtils {
 	}
 	
 	/**
-	 * Inflates its own footer and looks up the 2.2 view in it. Nothing here adds that footer to
-	 * the list.
+	 * Inflates its own footer and looks up the 2.2 view in it. When 2.2 is enabled, that footer
+	 * is added to the list.
 	 */
 	public static void cargarBanner22(final Activity activity, final ListView listView){	
 		final Sesion sesion = (Sesion) activity.getApplicationContext();
@@ -336,6 +335,7 @@ public class BannersUtils {
 		final SASBannerView robapaginasFooter = (SASBannerView) footer.findViewById(R.id.robapaginas2);
 		
 		if (sesion.getBanner22() != null && sesion.getBanner22().equals("1")){
+			listView.addFooterView(footer);
 			try {
 				robapaginasFooter.setBannerListener(new SASBannerView.BannerListener(){
 					
@@ -698,10 +698,16 @@ public class BannersUtils {
 						// Set an InterstitialListener to intercept the events
 						interstitialManager.setInterstitialListener(new SASInterstitialManager.InterstitialListener() {
 										
-							// The impression "31" is recorded when the ad loads, before it is
-							// shown.
+							// The ad is shown as soon as it loads, and the impression "31" is
+							// recorded then.
 							@Override
 							public void onInterstitialAdLoaded(SASInterstitialManager manager, SASAdElement element) {
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										interstitialManager.show();
+									}
+								});
 								// Se guarda estadística de impresión
 								GuardarBannerImpresionWS guardar = new GuardarBannerImpresionWS(activity, "31");
 								guardar.execute();		
@@ -804,6 +810,12 @@ public class BannersUtils {
 									
 							@Override
 							public void onInterstitialAdLoaded(SASInterstitialManager manager, SASAdElement element) {
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										interstitialManager.show();
+									}
+								});
 								// Se guarda estadística de impresión
 								GuardarBannerImpresionWS guardar = new GuardarBannerImpresionWS(activity, "32");
 								guardar.execute();		

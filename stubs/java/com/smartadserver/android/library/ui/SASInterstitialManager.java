@@ -1,4 +1,4 @@
-// Sustituto del SDK Smart AdServer Display: da cada interstitial por cargado (un anuncio vacío).
+// Sustituto del SDK Smart AdServer Display: da cada interstitial por cargado (un anuncio vacío) y por mostrado.
 package com.smartadserver.android.library.ui;
 
 import android.content.Context;
@@ -21,6 +21,13 @@ public class SASInterstitialManager {
 	public void loadAd() {
 		if (listener != null) {
 			listener.onInterstitialAdLoaded(this, new SASAdElement());
+		}
+	}
+
+	/** Muestra el anuncio cargado: avisa al momento de que se ha mostrado. */
+	public void show() {
+		if (listener != null) {
+			listener.onInterstitialAdShown(this);
 		}
 	}
 
