@@ -3190,7 +3190,7 @@ public class LansaDexUtils {
 		ses.setWidthDP(dpWidth);
 		ses.setHeightDP(dpHeight);
 		ses.setWidthPixel(pixels);
-		ses.setHeightPixel(pixels);
+		ses.setHeightPixel((int)(density * dpHeight));
     }    
     
     /**
@@ -3245,11 +3245,13 @@ public class LansaDexUtils {
 	      String ip = "";
 	      String ipPublic;
 	      
+	      HttpURLConnection conn = null;
+	      BufferedReader in = null;
     	  try {
               URL url = new URL("http://jsonip.com");
-              HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+              conn = (HttpURLConnection) url.openConnection();
               conn.setRequestMethod("GET");
-              BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+              in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
               String inputLine = in.readLine();
               if(inputLine!=null){
             	  JSONObject jsonObject = new JSONObject(inputLine);
@@ -3260,6 +3262,13 @@ public class LansaDexUtils {
               in.close();
           } catch (Exception e) {
         	  ipPublic = "" ;
+          } finally {
+        	  if (in != null) {
+        		  try { in.close(); } catch (IOException e) {}
+        	  }
+        	  if (conn != null) {
+        		  conn.disconnect();
+        	  }
           }
 	      
 	      if(ipPublic != null){
