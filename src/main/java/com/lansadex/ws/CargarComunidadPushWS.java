@@ -106,25 +106,25 @@ public class CargarComunidadPushWS extends AsyncTask<Object, Void, Boolean> {
 				passSesionActual = true;
 
 			}
-			else if (idFacebook != null && usuarioString2.equals(usuarioString)){
+			else if (idFacebook != null && !idFacebook.equals("") && usuarioString2.equals(usuarioString)){
 
 				tipoLogin = "1";
 				id = idFacebook;
 
 			}
-			else if (idGoogle != null && usuarioString2.equals(usuarioString)){
+			else if (idGoogle != null && !idGoogle.equals("") && usuarioString2.equals(usuarioString)){
 
 				tipoLogin = "2";
 				id = idGoogle;
 
 			}
-			else if (idTwitter != null && usuarioString2.equals(usuarioString)){
+			else if (idTwitter != null && !idTwitter.equals("") && usuarioString2.equals(usuarioString)){
 
 				tipoLogin = "3";
 				id = idTwitter;
 
 			}
-			else if (idHotmail != null && usuarioString2.equals(usuarioString)){
+			else if (idHotmail != null && !idHotmail.equals("") && usuarioString2.equals(usuarioString)){
 
 				tipoLogin = "4";
 				id = idHotmail;
