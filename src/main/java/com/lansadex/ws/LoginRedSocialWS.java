@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -131,6 +132,7 @@ public class LoginRedSocialWS extends AsyncTask<Object, Void, Boolean>{
 					}
 				}
 			}catch (Exception e) {
+				Log.e(clase, "Error en el login con red social", e);
 			}
 			return operacionOK;
 		}catch (Exception e) {
