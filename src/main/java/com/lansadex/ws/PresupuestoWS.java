@@ -1,6 +1,7 @@
 package com.lansadex.ws;
 
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class PresupuestoWS extends AsyncTask<Object, Void, Boolean> {
 
     /**
-     * The class name is kept in this field; nothing in this class reads it.
+     * The class name is kept in this field; it is used as the log tag.
      */
     final String clase = "PresupuestoWS";
 
@@ -197,7 +198,7 @@ public class PresupuestoWS extends AsyncTask<Object, Void, Boolean> {
                     tvP.setTextColor(colorBlanco);
                 }
             } catch (Exception e) {
-
+                Log.e(clase, "Error al actualizar presupuesto y contadores", e);
             }
         }
     }
