@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -160,6 +162,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		index.findViewById(R.id.unirse_comunidad_privada).performClick();
 		confirmar(true);
 		MainActivity main = abrirMain();
+		assertFalse(sigueCargando());
 		assertEquals("Liga Privada", main.getSesion().getNombreComunidad());
 		assertEquals("35.000.000", main.getSesion().getPresupuesto());
 		assertTrue(fragmentoActual(main) instanceof CargarNoticias);
@@ -189,6 +192,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 		pulsarFila(resultados, "Liga del Barrio");
 		confirmar(true);
 		MainActivity main = abrirMain();
+		assertFalse(sigueCargando());
 		assertEquals("Liga del Barrio", main.getSesion().getNombreComunidad());
 		assertEquals("usuario", main.getSesion().getRol());
 	}
@@ -204,6 +208,7 @@ public class ComunidadesTest extends PruebaLansaDex {
 
 		// Las públicas de la liga con sitio de las que no es miembro (Liga Llena está completa)
 		MainActivity main = abrirMain();
+		assertFalse(sigueCargando());
 		String comunidad = main.getSesion().getNombreComunidad();
 		assertTrue(comunidad, Arrays.asList("Liga del Barrio", "Liga Nueva").contains(comunidad));
 		assertTrue(fragmentoActual(main) instanceof CargarNoticias);
@@ -318,5 +323,10 @@ public class ComunidadesTest extends PruebaLansaDex {
 				filas.add(vista.getText().toString());
 		}
 		return filas;
+	}
+
+	/** Si sigue a la vista el diálogo de espera de alguna pantalla */
+	private static boolean sigueCargando() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
 	}
 }
