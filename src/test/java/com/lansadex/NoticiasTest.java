@@ -83,6 +83,8 @@ public class NoticiasTest extends PruebaLansaDex {
 		assertEquals("Begoña", ((TextView) lista.getChildAt(1).findViewById(R.id.noticia_usuario)).getText().toString());
 		assertEquals("", responder.getText().toString());
 		assertEquals("Begoña", Datos.texto(noticiaDelServidor("Hoy juego con cinco defensas<br/>y sin portero"), "usuario"));
+		// Sin la rueda de carga al pie de la lista
+		assertEquals(0, lista.getFooterViewsCount());
 	}
 
 	@Test
