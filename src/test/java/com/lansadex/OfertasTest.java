@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lansadex.servidor.Datos;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -60,6 +62,22 @@ public class OfertasTest extends PruebaLansaDex {
 		abrirSeccion(main, 5);
 		assertEquals(Arrays.asList("2.200.000", "Rechazada", "Rechazada"),
 				filas(lista(main, R.id.cargar_ofertas_recibidas_listado_jugadores), R.id.arriba_der));
+	}
+
+	@Test
+	public void rechazarUnaOfertaQueYaNoEstaAbiertaAvisaYNoLaMarca() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+		abrirSeccion(main, 5);
+		ListView recibidas = lista(main, R.id.cargar_ofertas_recibidas_listado_jugadores);
+		// Carlos retira su oferta después de cargarse la lista
+		servidor.datos.ofertas(servidor.datos.comunidad("1"), o -> Datos.texto(o, "identificador").equals("2")).get(0)
+				.addProperty("estado", "Cancelada");
+
+		pulsarFila(recibidas, 1);
+		main.getMenuOverflowJugador().findViewById(R.id.menu_overflow_jugador_boton_cancelar).performClick();
+		confirmar(main);
+		esperarAviso(main, main.getString(R.string.problema_conexion));
+		assertEquals("3.100.000", filas(recibidas, R.id.arriba_der).get(1));
 	}
 
 	@Test

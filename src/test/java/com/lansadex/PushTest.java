@@ -45,12 +45,7 @@ public class PushTest extends PruebaLansaDex {
 		assertEquals(token, registros().get(0).getAsJsonObject().get("idGCM").getAsString());
 		assertEquals(token, preferencias().getString("registration_id", ""));
 
-		IndexActivity otra = arrancarApp();
-		otra.findViewById(R.id.login_google).performClick();
-		Intent peticion = shadowOf(otra).peekNextStartedActivityForResult().intent;
-		shadowOf(otra).receiveResult(peticion, Activity.RESULT_OK, new Intent().putExtra("id", "g-2002")
-				.putExtra("nombre", "Begoña").putExtra("apellidos", "Soto Vega").putExtra("email", "begona@correo.example"));
-		abrirMain();
+		entrarConGoogleComoBegona();
 		esperar(() -> registros().size() == 2);
 		assertEquals("Begoña", registros().get(1).getAsJsonObject().get("usuario").getAsString());
 		assertEquals(token, registros().get(1).getAsJsonObject().get("idGCM").getAsString());
@@ -66,6 +61,16 @@ public class PushTest extends PruebaLansaDex {
 
 		MainActivity main = tocar(notificacion);
 		assertEquals("Alberto", main.getSesion().getUsuario());
+		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
+		esperar(() -> fragmentoActual(main) instanceof CargarOfertas);
+	}
+
+	@Test
+	public void trasEntrarConGoogleTocarUnPushAbreSuComunidadComoElla() throws Exception {
+		entrarConGoogleComoBegona();
+
+		MainActivity main = tocar(recibirPush("Begoña", "1", "5"));
+		assertEquals("Begoña", main.getSesion().getUsuario());
 		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
 		esperar(() -> fragmentoActual(main) instanceof CargarOfertas);
 	}
@@ -154,5 +159,15 @@ public class PushTest extends PruebaLansaDex {
 
 	private static android.content.SharedPreferences preferencias() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
+	}
+
+	/** Begoña entra con su cuenta de Google desde una pantalla de entrada nueva */
+	private void entrarConGoogleComoBegona() {
+		IndexActivity index = arrancarApp();
+		index.findViewById(R.id.login_google).performClick();
+		Intent peticion = shadowOf(index).peekNextStartedActivityForResult().intent;
+		shadowOf(index).receiveResult(peticion, Activity.RESULT_OK, new Intent().putExtra("id", "g-2002")
+				.putExtra("nombre", "Begoña").putExtra("apellidos", "Soto Vega").putExtra("email", "begona@correo.example"));
+		abrirMain();
 	}
 }
