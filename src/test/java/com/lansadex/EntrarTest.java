@@ -2,12 +2,16 @@ package com.lansadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class EntrarTest extends PruebaLansaDex {
 
@@ -32,6 +36,26 @@ public class EntrarTest extends PruebaLansaDex {
 		assertEquals(CargarNoticias.class, fragmentoActual(main).getClass());
 		esperar(() -> textos(main.findViewById(R.id.contenido)).contains("Recordad que el mercado cierra cada noche. ¡Suerte a todos!"));
 		assertEquals("Liga de los Amigos", main.getSesion().getNombreComunidad());
+	}
+
+	@Test
+	public void introEnLaContrasenaEntraUnaSolaVez() {
+		IndexActivity index = arrancarApp();
+		((EditText) index.findViewById(R.id.usuario)).setText("Alberto");
+		EditText contrasena = index.findViewById(R.id.contrasena);
+		contrasena.setText("alberto1");
+		// Un teclado físico entrega el Intro pulsado y luego soltado
+		contrasena.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		contrasena.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		abrirMain();
+		esperarTareas();
+
+		// Ninguna segunda entrada abre otra MainActivity
+		int mains = 0;
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			if (esMain(intent))
+				mains++;
+		assertEquals(0, mains);
 	}
 
 	@Test

@@ -141,6 +141,11 @@ public class TruequesTest extends PruebaLansaDex {
 		main.findViewById(R.id.nuevo).performClick();
 		ListView usuarios = lista(main, R.id.cargar_usuarios_listado);
 		assertEquals(Arrays.asList("Begoña", "Diana"), filas(usuarios, R.id.usuario1));
+		// La última fila, con solo Diana, en la vista reciclada de la primera: su hueco vacío no abre nada
+		View reciclada = usuarios.getAdapter().getView(1, fila(usuarios, 0), usuarios);
+		reciclada.findViewById(R.id.usuario2).performClick();
+		esperarTareas();
+		assertTrue(fragmentoActual(main) instanceof CargarTrueques);
 		fila(usuarios, 0).findViewById(R.id.usuario1).performClick();
 		esperarTareas();
 		assertTrue(fragmentoActual(main) instanceof CargarCrearTrueque);
