@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.reflect.TypeToken;
 import com.lansadex.adapters.AdaptadorLesionados;
 import com.lansadex.beans.DobleUsuarioBean;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.beans.OfertaBean;
 import com.lansadex.beans.UsuariosBean;
@@ -494,12 +493,12 @@ public class CargarLesionados extends Fragment {
 			ImageView imagen1 = (ImageView)item.findViewById(R.id.escudo1);
 			ImageView imagen2 = (ImageView)item.findViewById(R.id.escudo2);
 			
-			imagen1.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario())).getImagen()));
+			imagen1.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario()).getImagen()));
 			
 			TextView usuario1 = (TextView) item.findViewById(R.id.usuario1);
 			TextView usuario2 = (TextView) item.findViewById(R.id.usuario2);
 			
-			usuario1.setText(((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario())).getNombreEquipo());
+			usuario1.setText(sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario()).getNombreEquipo());
 			// Only teams with players are clickable. The content description carries the team key
 			// that CargarPuntosEquipo reads back.
 			if(listado.get(position).getUsuario1().getAuxiliar().equals("1")) {
@@ -514,8 +513,8 @@ public class CargarLesionados extends Fragment {
 				layout1.setOnClickListener(null);
 			}
 			if(listado.get(position).getUsuario2() != null) {
-				imagen2.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario())).getImagen()));
-				usuario2.setText(((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario())).getNombreEquipo());
+				imagen2.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario()).getImagen()));
+				usuario2.setText(sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario()).getNombreEquipo());
 				if(listado.get(position).getUsuario2().getAuxiliar().equals("1")) {
 					usuario2.setTextColor(LansaDexUtils.obtenerColorById(activity, "negro"));
 					imagen2.setAlpha(255);

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.reflect.TypeToken;
 import com.lansadex.adapters.AdaptadorPuntuaciones;
 import com.lansadex.beans.DobleUsuarioBean;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorPlantillaWSBean;
 import com.lansadex.beans.OfertaBean;
 import com.lansadex.beans.UsuariosBean;
@@ -324,7 +323,7 @@ public class CargarPuntos extends Fragment {
 					puntosText = (TextView) listViewPuntuacion.findViewById(R.id.puntuacion_total);
 					// sesion here is the outer class's static field, since CargarTab2 has none of
 					// its own. It is usable only after CargarPuntos has set it.
-					nombreEquipo = ((EquipoBean) sesion.getListadoEquipos().get(idEquipoCargar)).getNombreEquipo();
+					nombreEquipo = sesion.getListadoEquipos().get(idEquipoCargar).getNombreEquipo();
 					nombreEquipoText.setText(nombreEquipo);
 					puntosText.setText(String.valueOf(puntos));
 										
@@ -450,13 +449,13 @@ public class CargarPuntos extends Fragment {
 			ImageView escudo1 = (ImageView) item.findViewById(R.id.escudo1);
 			ImageView escudo2 = (ImageView) item.findViewById(R.id.escudo2);
 	    	
-	    	escudo1.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario())).getImagen()));
-	    	escudo2.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario())).getImagen()));
+	    	escudo1.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario()).getImagen()));
+	    	escudo2.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario()).getImagen()));
 			
 			TextView usuario1 = (TextView) item.findViewById(R.id.usuario1);
 			TextView usuario2 = (TextView) item.findViewById(R.id.usuario2);
 	    	
-	    	usuario1.setText(((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario())).getNombreEquipo());
+	    	usuario1.setText(sesion.getListadoEquipos().get(listado.get(position).getUsuario1().getUsuario()).getNombreEquipo());
 	    	String auxiliar = listado.get(position).getUsuario1().getAuxiliar();
 	    	// "1" means the team has players, so it is shown at full opacity and opens its scores
 	    	// on click. Otherwise alpha is 80, the description is empty and there is no listener.
@@ -474,7 +473,7 @@ public class CargarPuntos extends Fragment {
 	    	}
 	    	
 	    	if (listado.get(position).getUsuario2() != null) {
-	    		usuario2.setText(((EquipoBean) sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario())).getNombreEquipo());
+	    		usuario2.setText(sesion.getListadoEquipos().get(listado.get(position).getUsuario2().getUsuario()).getNombreEquipo());
 	    		auxiliar = listado.get(position).getUsuario2().getAuxiliar();
 	    		if (auxiliar.equals("1")) {
 	    			usuario2.setTextColor(LansaDexUtils.obtenerColorById(activity, "negro"));

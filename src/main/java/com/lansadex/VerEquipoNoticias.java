@@ -108,7 +108,7 @@ public class VerEquipoNoticias extends Fragment {
 				// The team is looked up by name in the session's team list. If it is missing,
 				// getRss throws, the exception is swallowed and the user sees the connection
 				// notice.
-				EquipoBean equipoBean = (EquipoBean) sesion.getListadoEquipos().get(equipo);
+				EquipoBean equipoBean = sesion.getListadoEquipos().get(equipo);
 				
 				// Preparamos el objeto que se envía al WS
 				JSONObject objeto = new JSONObject();

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.reflect.TypeToken;
 import com.lansadex.adapters.AdaptadorVerJugador;
 import com.lansadex.adapters.AdaptadorVerJugadorTemporadas;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.beans.JugadorTemporadasBean;
 import com.lansadex.beans.PuntuacionJugadorBean;
@@ -281,7 +280,7 @@ public class VerJugador extends Fragment{
 				// "Sin Equipo" marks a player with no team. Any other team name must be a key in
 				// the session team list, or the image lookup has no entry.
 				if (!jugador.getEquipo().equals("Sin Equipo")){
-					String urlImagen = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+					String urlImagen = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 					imagenEquipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, urlImagen));
 					// The team name is carried in the content description of the view passed to
 					// VerEquipoListener.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lansadex.MainActivity;
 import com.lansadex.R;
 import com.lansadex.beans.CesionBean;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.utils.LansaDexUtils;
 import com.lansadex.utils.Notificacion;
 import com.lansadex.utils.Sesion;
@@ -86,7 +85,7 @@ public class AdaptadorCesionesActivas extends ArrayAdapter<CesionBean> {
         // "Sin Equipo" shows the cancel icon. Any other team name must be a key of the session's
         // team map, or the lookup returns null and getImagen throws.
         if(!cesion.getEquipo().equals("Sin Equipo")){
-        	String imagen=((EquipoBean) sesion.getListadoEquipos().get(cesion.getEquipo())).getImagen();
+        	String imagen=sesion.getListadoEquipos().get(cesion.getEquipo()).getImagen();
         	holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, imagen));
         	
         }else 

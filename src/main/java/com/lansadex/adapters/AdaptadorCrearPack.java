@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.utils.LansaDexUtils;
 import com.lansadex.utils.Notificacion;
@@ -80,7 +79,7 @@ public class AdaptadorCrearPack extends ArrayAdapter<JugadorBean> {
         // "Sin Equipo" shows the cancel icon. Any other team must be a key of the session's team
         // map, or getImagen is called on null.
         if(!jugador.getEquipo().equals("Sin Equipo")){
-        	String imagen=((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+        	String imagen=sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
         	holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, imagen));
         	
         }else 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.beans.OfertaBean;
 import com.lansadex.utils.LansaDexUtils;
@@ -83,7 +82,7 @@ public class AdaptadorCrearTrueque extends ArrayAdapter<JugadorBean> {
 		if(!jugador.getEquipo().equals("Sin Equipo")) {
 			// Every team name other than "Sin Equipo" must be a key in the session's team list. A
 			// missing key yields null, and getImagen() then fails.
-			String equipo           = ((EquipoBean)sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String equipo           = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			       holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, equipo));
 		} else {
 			holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, "ic_action_cancel"));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.listeners.VerEquipoListener;
 import com.lansadex.listeners.VerJugadorListener;
@@ -71,7 +70,7 @@ public class AdaptadorLesionados extends ArrayAdapter<JugadorBean> {
 	    
 	    // There is no "Sin Equipo" case here, so every player's team must be in the session's team
 	    // list.
-	    String equipo                = ((EquipoBean)sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+	    String equipo                = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 	    holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, equipo));
 	    holder.equipo.setContentDescription(jugador.getEquipo());
 	    holder.equipo.setOnClickListener(new VerEquipoListener(activity));

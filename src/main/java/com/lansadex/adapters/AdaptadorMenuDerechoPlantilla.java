@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorPlantillaWSBean;
 import com.lansadex.listeners.AlertaPremiumDialogListener;
 import com.lansadex.listeners.VerJugadorListener;
@@ -76,7 +75,7 @@ public class AdaptadorMenuDerechoPlantilla extends ArrayAdapter<JugadorPlantilla
         // Every team other than "Sin Equipo" must exist in the session's team list.
         if(!jugador.getEquipo().equals("Sin Equipo")) {
         
-	        String equipo           = ((EquipoBean)sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+	        String equipo           = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 	               holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, equipo));
         } else {
         	holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, "ic_action_cancel"));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorPlantillaWSBean;
 import com.lansadex.listeners.VerEquipoListener;
 import com.lansadex.listeners.VerJugadorListener;
@@ -110,7 +109,7 @@ public class AdaptadorPuntuaciones extends ArrayAdapter<JugadorPlantillaWSBean> 
 						if (!(jugadorActual.getEquipo()==null || jugadorActual.getEquipo().equals("Sin Equipo"))) {
                 		    
                 			// The team's image name from the session is used as the drawable name.
-                			nombreEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugadorActual.getEquipo())).getImagen();
+                			nombreEquipo = sesion.getListadoEquipos().get(jugadorActual.getEquipo()).getImagen();
 							holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, nombreEquipo));
 							holder.equipo.setContentDescription(jugadorActual.getEquipo());
 							holder.equipo.setOnClickListener(new VerEquipoListener(activity));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorPlantillaWSBean;
 import com.lansadex.utils.LansaDexUtils;
 import com.lansadex.utils.Sesion;
@@ -80,7 +79,7 @@ public class AdaptadorRankings extends ArrayAdapter<JugadorPlantillaWSBean> {
      		if (!(jugadorActual.getEquipo().equals( "Sin Equipo"))) {
 
      			//El jugador pertenece a un equipo
-                String ficheroImagen = ((EquipoBean) sesion.getListadoEquipos().get(jugadorActual.getEquipo())).getImagen();
+                String ficheroImagen = sesion.getListadoEquipos().get(jugadorActual.getEquipo()).getImagen();
 				holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ficheroImagen));
 			
      		}

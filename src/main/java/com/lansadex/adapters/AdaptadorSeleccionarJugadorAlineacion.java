@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lansadex.MainActivity;
 import com.lansadex.R;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.utils.LansaDexUtils;
 import com.lansadex.utils.Sesion;
@@ -79,7 +78,7 @@ public class AdaptadorSeleccionarJugadorAlineacion extends ArrayAdapter<JugadorB
 		 if (!(jugadorActual.getEquipo().equals( "Sin Equipo"))) {
 
 			//El jugador pertenece a un equipo
-	        String ficheroImagen = ((EquipoBean) sesion.getListadoEquipos().get(jugadorActual.getEquipo())).getImagen();
+	        String ficheroImagen = sesion.getListadoEquipos().get(jugadorActual.getEquipo()).getImagen();
 			holder.equipo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ficheroImagen));
 			
 		}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lansadex.MainActivity;
 import com.lansadex.R;
 import com.lansadex.adapters.AdaptadorSeleccionarJugadorAlineacion;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.utils.LansaDexUtils;
 
@@ -97,7 +96,7 @@ public class SeleccionarJugadorAlineacion extends DialogFragment {
             cuadro.setContentDescription(seleccionado.getNombre());
 
             if(seleccionado.getEquipo()!=null && !seleccionado.getEquipo().equals("Sin Equipo")){
-                escudo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, ((EquipoBean) activity.getSesion().getListadoEquipos().get(seleccionado.getEquipo())).getImagen()));
+                escudo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, activity.getSesion().getListadoEquipos().get(seleccionado.getEquipo()).getImagen()));
 
             }else{
                 escudo.setImageDrawable(LansaDexUtils.obtenerDrawableById(activity, "vacio"));

@@ -72,7 +72,6 @@ import com.lansadex.adapters.AdaptadorCargarEquipoUsuario;
 import com.lansadex.adapters.AdaptadorPonerEnCesion;
 import com.lansadex.beans.CesionBean;
 import com.lansadex.beans.DatoClaveValor;
-import com.lansadex.beans.EquipoBean;
 import com.lansadex.beans.JugadorBean;
 import com.lansadex.beans.OfertaBean;
 import com.lansadex.beans.PuntuacionJugadorBean;
@@ -780,7 +779,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, jugador.getPosicion().toLowerCase()));
 
 		if (!jugador.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -931,7 +930,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, jugador.getPosicion().toLowerCase()));
 
 		if (!jugador.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -1106,7 +1105,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, jugador.getPosicion().toLowerCase()));
 
 		if (!jugador.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -1226,7 +1225,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, jugador.getPosicion().toLowerCase()));
 
 		if (!jugador.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -1341,7 +1340,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, jugador.getPosicion().toLowerCase()));
 
 		if (!jugador.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -1482,7 +1481,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, jugador.getPosicion().toLowerCase()));
 
 		if (!jugador.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(jugador.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(jugador.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -1629,7 +1628,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, oferta.getPosicion().toLowerCase()));
 
 		if (!oferta.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(oferta.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(oferta.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
@@ -1744,7 +1743,7 @@ public class LansaDexUtils {
 		v.setBackgroundDrawable(obtenerDrawableById(activity, oferta.getPosicion().toLowerCase()));
 
 		if (!oferta.getEquipo().equals("Sin Equipo")) {
-			String imagenEquipo = ((EquipoBean) sesion.getListadoEquipos().get(oferta.getEquipo())).getImagen();
+			String imagenEquipo = sesion.getListadoEquipos().get(oferta.getEquipo()).getImagen();
 			
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
 			equipo.setImageDrawable(obtenerDrawableById(activity, imagenEquipo));
