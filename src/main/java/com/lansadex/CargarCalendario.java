@@ -229,7 +229,7 @@ public class CargarCalendario extends Fragment {
 					position = 0;
 				}
 
-				CalendarioBean item = (CalendarioBean) listado.get(position);
+				CalendarioBean item = listado.get(position);
 				// Only fixtures with a non-empty link open section 36, with that link passed as
 				// "url".
 				if (item != null && item.getEnlace() != null

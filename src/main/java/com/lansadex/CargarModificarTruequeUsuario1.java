@@ -206,7 +206,7 @@ public class CargarModificarTruequeUsuario1 extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 			// Obtener objeto del jugador seleccionado
-			JugadorBean jugador = (JugadorBean) listado.get(position);
+			JugadorBean jugador = listado.get(position);
 			
 			// Comprobar que el jugador esta disponible (fichajes)
 			if (jugador.getFichadoHoy() == 1 || jugador.getCedido() == 1) {

@@ -340,7 +340,7 @@ public class CargarPonerPack extends Fragment {
 				// "7; 9; ". The loop stops as soon as cantidadSeleccionados marked players have
 				// been found.
 				while (iterator.hasNext() && contador < cantidadSeleccionados) {
-					JugadorBean jugador = (JugadorBean)iterator.next();
+					JugadorBean jugador = iterator.next();
 
 					if(jugador.getEnVenta() == 1){
 						nombreJugadores = nombreJugadores + jugador.getIdentificador() + "; ";

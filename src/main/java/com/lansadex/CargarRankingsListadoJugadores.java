@@ -150,7 +150,7 @@ public class CargarRankingsListadoJugadores extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// position indexes listado directly, so the rows must appear in the same order as
 			// listado.
-			JugadorPlantillaWSBean bean=(JugadorPlantillaWSBean)listado.get(position);
+			JugadorPlantillaWSBean bean=listado.get(position);
 
 			// Pasamos el nombre del jugador a la seccion de detalle
 			Bundle datos = new Bundle();

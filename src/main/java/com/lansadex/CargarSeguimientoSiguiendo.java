@@ -234,7 +234,7 @@ public class CargarSeguimientoSiguiendo extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position indexes listado, the list the adapter shows. jugador is read later by the
 			// unfollow task.
-			jugador = (JugadorBean) listado.get(position);
+			jugador = listado.get(position);
 			TareaAsincronaDejarDeSeguir tarea = new TareaAsincronaDejarDeSeguir();
 			tarea.execute();
 		}

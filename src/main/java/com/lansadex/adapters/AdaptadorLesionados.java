@@ -63,7 +63,7 @@ public class AdaptadorLesionados extends ArrayAdapter<JugadorBean> {
         }
 		
 		// Obtenemos los datos del jugador en pantalla
-	    JugadorBean jugador           = (JugadorBean)listadoJugadores.get(posicion);
+	    JugadorBean jugador           = listadoJugadores.get(posicion);
 	    holder.nombre.setText((String)jugador.getNombre());
 	    holder.nombre.setContentDescription(jugador.getNombre());
 	    holder.nombre.setOnClickListener(new VerJugadorListener(activity));
