@@ -56,7 +56,7 @@ public class VerEquipoPlantilla extends Fragment {
 	public VerEquipoPlantilla(MainActivity activity, String equipo) {
 		super();
 
-		this.activity = (MainActivity) activity;
+		this.activity = activity;
 		this.sesion = activity.getSesion();
 		this.equipo = equipo;
 
@@ -184,7 +184,7 @@ public class VerEquipoPlantilla extends Fragment {
 				} else {
 
 					LansaDexUtils utils = new LansaDexUtils();
-					utils.rellenarOverflowJugadorVerEquipoPlantilla((MainActivity) activity, sesion, aux, listadoOfertas, menuFlotanteView, adaptador);
+					utils.rellenarOverflowJugadorVerEquipoPlantilla(activity, sesion, aux, listadoOfertas, menuFlotanteView, adaptador);
 					menuFlotanteView.openLayer(true);
 
 				}

@@ -29,7 +29,7 @@ public class VerEquipoPosibleAlineacion extends Fragment {
 	public VerEquipoPosibleAlineacion(MainActivity activity, String equipo) {
 		super();
 
-		this.activity = (MainActivity) activity;
+		this.activity = activity;
 		this.sesion = activity.getSesion();
 		this.equipo = equipo;
 

@@ -41,7 +41,7 @@ public class VerMensajeEnviado extends Fragment {
 	public VerMensajeEnviado(MainActivity activity, String idMensaje) {
 		super();
 
-		this.activity = (MainActivity) activity;
+		this.activity = activity;
 		this.sesion = activity.getSesion();
 		this.idMensaje = idMensaje;
 

@@ -21,7 +21,7 @@ public class AdaptadorComunidadesSpinner extends ArrayAdapter<String> {
 
 	public AdaptadorComunidadesSpinner(MainActivity activity, int layoutResourceId, ArrayList<String> listado) {
 		super(activity, layoutResourceId, listado);
-		this.activity=(MainActivity)activity;
+		this.activity=activity;
 		this.listado=listado;
 	}
 	

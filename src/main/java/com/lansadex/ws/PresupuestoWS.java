@@ -149,7 +149,7 @@ public class PresupuestoWS extends AsyncTask<Object, Void, Boolean> {
                     retosCounter.setVisibility(View.GONE);
                 }
 
-                SlidingLayer menuOverflow = (SlidingLayer) activity.getMenuOverflow();
+                SlidingLayer menuOverflow = activity.getMenuOverflow();
 
                 int colorNaranja = activity.getResources().getColor(R.color.naranja_claro);
                 int colorBlanco = activity.getResources().getColor(R.color.blanco);
