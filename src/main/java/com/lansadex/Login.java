@@ -238,7 +238,7 @@ public class Login extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        layout = (View) inflater.inflate(R.layout.login_activity, container, false);
+        layout = inflater.inflate(R.layout.login_activity, container, false);
         if(activity == null) {
             activity = (IndexActivity)getActivity();
         }

@@ -72,7 +72,7 @@ public class AdaptadorCrearTrueque extends ArrayAdapter<JugadorBean> {
 		
 		final JugadorBean jugador = listadoJugadores.get(posicion);
 		
-		String posicionJugador  = (String)jugador.getPosicion();
+		String posicionJugador  = jugador.getPosicion();
 		              // The lower-cased position is used as both a drawable name and a colour
 		              // name, so both resources must exist.
 		              posicionJugador  = posicionJugador.toLowerCase();

@@ -64,7 +64,7 @@ public class AdaptadorLesionados extends ArrayAdapter<JugadorBean> {
 		
 		// Obtenemos los datos del jugador en pantalla
 	    JugadorBean jugador           = listadoJugadores.get(posicion);
-	    holder.nombre.setText((String)jugador.getNombre());
+	    holder.nombre.setText(jugador.getNombre());
 	    holder.nombre.setContentDescription(jugador.getNombre());
 	    holder.nombre.setOnClickListener(new VerJugadorListener(activity));
 	    

@@ -66,7 +66,7 @@ public class AdaptadorNoticias extends ArrayAdapter<NoticiaBean> {
 		ViewHolder miHolder = null;
 
 		if (convertView == null) {
-			LayoutInflater mlinf = (LayoutInflater) activity.getLayoutInflater();
+			LayoutInflater mlinf = activity.getLayoutInflater();
 			
 			convertView = mlinf.inflate(R.layout.cargar_noticias_listado, parent, false);
 			

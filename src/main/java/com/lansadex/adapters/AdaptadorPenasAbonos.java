@@ -47,7 +47,7 @@ public class AdaptadorPenasAbonos extends ArrayAdapter<TripleUsuarioBean> {
 		ViewHolder miHolder = null;
 
 		if (convertView == null) {
-			LayoutInflater mlinf = (LayoutInflater) activity.getLayoutInflater();
+			LayoutInflater mlinf = activity.getLayoutInflater();
 			convertView = mlinf.inflate(R.layout.cargar_administracion_comunidad_listado, parent, false);
 			
 			miHolder = new ViewHolder();

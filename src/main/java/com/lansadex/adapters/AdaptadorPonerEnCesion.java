@@ -52,7 +52,7 @@ public class AdaptadorPonerEnCesion extends ArrayAdapter<JugadorBean> {
 		ViewHolder miHolder = null;
 
 		if (convertView == null) {
-			LayoutInflater mlinf = (LayoutInflater) activity.getLayoutInflater();
+			LayoutInflater mlinf = activity.getLayoutInflater();
 			
 			convertView = mlinf.inflate(R.layout.jugadores_listado, parent, false);
 			

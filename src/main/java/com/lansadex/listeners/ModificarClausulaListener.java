@@ -122,7 +122,7 @@ public class ModificarClausulaListener implements View.OnClickListener {
 		protected void onPreExecute() {
 			loading = new ProgressDialog(activity, R.style.LoadingStyle);
 			loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			loading.setMessage((String) activity.getString(R.string.cargando));
+			loading.setMessage(activity.getString(R.string.cargando));
 			loading.setCancelable(false);
 			loading.show();
 		}
