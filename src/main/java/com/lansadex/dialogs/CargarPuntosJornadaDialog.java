@@ -49,9 +49,7 @@ public class CargarPuntosJornadaDialog extends DialogFragment {
 
 		// The base implementation gives no view of its own, so the dialog keeps the layout set on
 		// the builder.
-		View v = super.onCreateView(inflater, container, savedInstanceState);
-
-		return v;
+		return super.onCreateView(inflater, container, savedInstanceState);
 
 	}
 	
