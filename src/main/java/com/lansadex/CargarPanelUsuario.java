@@ -133,9 +133,6 @@ public class CargarPanelUsuario extends Fragment {
     public static void mostrarConsentimiento(MainActivity activity){
 
     	contadorGRPD++;
-    	
-    	// Final copy so that the dismissal listener can capture it.
-    	final MainActivity activity2 = activity;
 
     	activity.getConsentForm().show(activity, new ConsentForm.OnConsentFormDismissedListener() {
     		@Override
@@ -143,7 +140,7 @@ public class CargarPanelUsuario extends Fragment {
 		    	// Checked when the form is dismissed, not when it is shown, so the toast appears
 		    	// after the user closes the form.
 		    	if (contadorGRPD >= 2){
-		    		new LansaDexUtils().mostrarToastOK(activity2, "El consentimiento ya ha sido procesado.\nSi deseas modificar los valores, debes cerrar sesion e iniciar sesion de nuevo.", 1);
+		    		new LansaDexUtils().mostrarToastOK(activity, "El consentimiento ya ha sido procesado.\nSi deseas modificar los valores, debes cerrar sesion e iniciar sesion de nuevo.", 1);
 		    	}
     		}
     	});
