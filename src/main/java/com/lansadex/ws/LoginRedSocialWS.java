@@ -107,16 +107,14 @@ public class LoginRedSocialWS extends AsyncTask<Object, Void, Boolean>{
 				parametrosObtenerUsuario.put("appVersionInstalada", versionInstalada);
 				String ip = LansaDexUtils.obtenerIP(sesion);
 				parametrosObtenerUsuario.put("ip", ip);
-				Object objetoLeido = (UsuariosBean) WSUtils.llamarWS("UsuariosWS/obtenerUsuarioByNameParaLoginRedSocial", UsuariosBean.class, parametrosObtenerUsuario, this.activity.getApplicationContext());
-				usuario = (UsuariosBean)objetoLeido;
+				usuario = (UsuariosBean) WSUtils.llamarWS("UsuariosWS/obtenerUsuarioByNameParaLoginRedSocial", UsuariosBean.class, parametrosObtenerUsuario, this.activity.getApplicationContext());
 				if (usuario != null && !usuario.equals("null")){
 					// Si el usuario no es ninguno de los estados especiales
 					if (!usuario.getUsuario().equals("USUARIO_CONECTAR_RED_SOCIAL") && !usuario.getUsuario().equals("USUARIO_ACTUALIZAR_APP") && !usuario.getUsuario().equals("USUARIO_CONTRASENA_INCORRECTA") && !usuario.getUsuario().equals("USUARIO_REGISTRAR_RED_SOCIAL")){
 						// Obtenemos el listado de comunidades
 						JSONObject parametrosObtenerComunidades = new JSONObject();
 						parametrosObtenerComunidades.put("idUsuario", usuario.getIdUsuario());
-						objetoLeido = (ArrayList<UsuarioComunidadBean>)WSUtils.llamarWS("ComunidadesWS/obtenerListadoComunidadesUsuario", new TypeToken<List<UsuarioComunidadBean>>() {}.getType(), parametrosObtenerComunidades, this.activity.getApplicationContext());
-						listadoComunidades = (ArrayList<UsuarioComunidadBean>)objetoLeido;
+						listadoComunidades = (ArrayList<UsuarioComunidadBean>)WSUtils.llamarWS("ComunidadesWS/obtenerListadoComunidadesUsuario", new TypeToken<List<UsuarioComunidadBean>>() {}.getType(), parametrosObtenerComunidades, this.activity.getApplicationContext());
 						
 						if (listadoComunidades != null){
 							// Obtenemos los precios
@@ -339,8 +337,7 @@ public class LoginRedSocialWS extends AsyncTask<Object, Void, Boolean>{
                 JSONObject parametrosRegustrarGCM = new JSONObject();
 				parametrosRegustrarGCM.put("usuario", datos[0]);
 				parametrosRegustrarGCM.put("idGCM", datos[1]);
-				Object objetoLeido = (String) WSUtils.llamarWS("PushWS/registrarGCM", String.class, parametrosRegustrarGCM, activity.getApplicationContext());
-				String idGCM = (String)objetoLeido;					
+				String idGCM = (String) WSUtils.llamarWS("PushWS/registrarGCM", String.class, parametrosRegustrarGCM, activity.getApplicationContext());					
                 if (idGCM != null){
 					setRegistrationId(context, datos[0], regid);
                 }

@@ -48,8 +48,7 @@ public class MenuDerechoPlantillaWS extends AsyncTask<Object, Void, Boolean> {
 				parametrosPlantilla.put("contrasena", sesion.getContrasena());
 				parametrosPlantilla.put("idComunidad", sesion.getIdComunidad());
 				parametrosPlantilla.put("tipoPuntuacion", sesion.getTipoPuntuacion());
-				Object objetoLeido = (ArrayList<JugadorPlantillaWSBean>) WSUtils.llamarWS("JugadorWS/obtenerPlantilla", new TypeToken<List<JugadorPlantillaWSBean>>() {}.getType(), parametrosPlantilla, activity.getApplicationContext());
-				listadoJugadores = (ArrayList<JugadorPlantillaWSBean>)objetoLeido;
+				listadoJugadores = (ArrayList<JugadorPlantillaWSBean>) WSUtils.llamarWS("JugadorWS/obtenerPlantilla", new TypeToken<List<JugadorPlantillaWSBean>>() {}.getType(), parametrosPlantilla, activity.getApplicationContext());
 				if (listadoJugadores == null){
 					resultado = false;
 				}

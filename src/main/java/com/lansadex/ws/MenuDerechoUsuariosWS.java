@@ -47,8 +47,7 @@ public class MenuDerechoUsuariosWS extends AsyncTask<Object, Void, Boolean> {
 				parametrosUsuarios.put("idComunidad", sesion.getIdComunidad());
 				parametrosUsuarios.put("liga", sesion.getLiga());
 				parametrosUsuarios.put("tipoLiga", sesion.getTipoLiga());
-				Object objetoLeido = (ArrayList<UsuariosBean>) WSUtils.llamarWS("UsuariosWS/obtenerListadoUsuariosMenuDerecho", new TypeToken<List<UsuariosBean>>() {}.getType(), parametrosUsuarios, activity.getApplicationContext());
-				listadoUsuarios = (ArrayList<UsuariosBean>)objetoLeido;
+				listadoUsuarios = (ArrayList<UsuariosBean>) WSUtils.llamarWS("UsuariosWS/obtenerListadoUsuariosMenuDerecho", new TypeToken<List<UsuariosBean>>() {}.getType(), parametrosUsuarios, activity.getApplicationContext());
 				if (listadoUsuarios == null){
 					resultado = false;
 				}
