@@ -130,7 +130,7 @@ public class Login extends Fragment {
                 JSONObject wsJSON = new JSONObject();
                 wsJSON.put("usuarioString", usuarioString);
                 wsJSON.put("contrasena", contrasenaHash);
-                wsJSON.put("appVersionInstalada", 307);
+                wsJSON.put("appVersionInstalada", LansaDexUtils.obtenerVersionAPPInstalada());
                 wsJSON.put("ip", "");
                 usuario = (UsuariosBean) WSUtils.llamarWS("UsuariosWS/obtenerUsuarioByNameParaLogin", UsuariosBean.class, wsJSON, activity.getApplicationContext());
                 if (usuario != null && !usuario.getUsuario().equals("null")) {
