@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.lansadex.AsociarRedSocial;
+import com.lansadex.BuildConfig;
 import com.lansadex.CargarAdministracionComunidad;
 import com.lansadex.CargarAlineacion;
 import com.lansadex.CargarBuscarComunidad;
@@ -3365,7 +3366,7 @@ public class LansaDexUtils {
 	}
 	
 	public static int obtenerVersionAPPInstalada() {
-		return 307;
+		return BuildConfig.VERSION_CODE;
 	}
 
 }
