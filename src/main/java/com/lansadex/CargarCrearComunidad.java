@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -427,7 +428,7 @@ public class CargarCrearComunidad extends Fragment {
                 if(activity instanceof MainActivity) {
                     new Notificacion().execute(activity, R.string.creacomunidad_ligapaisbloqueada, "0", "5");
                 }else{
-                    new LansaDexUtils().mostrarToastError(activity, R.string.creacomunidad_ligapaisbloqueada, 1);
+                    new LansaDexUtils().mostrarToastError(activity, R.string.creacomunidad_ligapaisbloqueada, Toast.LENGTH_LONG);
                 }
             }
         }
@@ -546,7 +547,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, Toast.LENGTH_LONG);
                     }
                     // The dismiss is guarded so it is not done on a finishing activity or on a
                     // dialog that is not showing. Dismissing a dialog whose window is gone throws.
@@ -557,7 +558,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_ligapaisbloqueada, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_ligapaisbloqueada, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_ligapaisbloqueada, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -566,7 +567,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_jornadafuerarango, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_jornadafuerarango, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_jornadafuerarango, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -575,7 +576,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionnombrecomunidad, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidad, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidad, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -584,7 +585,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionnombrecomunidadexistente, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidadexistente, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidadexistente, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -593,7 +594,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasena1, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -602,7 +603,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasena2, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena2, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena2, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -611,7 +612,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasenasnocoinciden, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasenasnocoinciden, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasenasnocoinciden, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -620,7 +621,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasena1, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -629,7 +630,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium0, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium0, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium0, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -638,7 +639,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium31, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium31, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium31, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -647,7 +648,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium32, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium32, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium32, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -656,7 +657,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium1, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -665,7 +666,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium2, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium2, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium2, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -674,7 +675,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga1, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -683,7 +684,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga2, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga2, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga2, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -692,7 +693,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga1, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -701,7 +702,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga3, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga3, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga3, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -716,7 +717,7 @@ public class CargarCrearComunidad extends Fragment {
                         new Notificacion().execute(activity, -1, "0", "8", mensaje);
                     }else{
                         String mensaje = LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium1") +"\n\n"+ LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2");
-                        new LansaDexUtils().mostrarToastError(activity, mensaje, 1);
+                        new LansaDexUtils().mostrarToastError(activity, mensaje, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -725,7 +726,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.notificaciones_error, "0", "8");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_error, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_error, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -741,7 +742,7 @@ public class CargarCrearComunidad extends Fragment {
                 if(activity instanceof MainActivity) {
                     new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
                 }else{
-                    new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+                    new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
                 }
                 if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                     loading.dismiss();
@@ -798,7 +799,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -807,7 +808,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_ligapaisbloqueada, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_ligapaisbloqueada, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_ligapaisbloqueada, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -816,7 +817,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_jornadafuerarango, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_jornadafuerarango, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_jornadafuerarango, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -825,7 +826,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionnombrecomunidad, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidad, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidad, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -834,7 +835,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionnombrecomunidadexistente, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidadexistente, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionnombrecomunidadexistente, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -843,7 +844,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasena1, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -852,7 +853,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasena2, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena2, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena2, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -861,7 +862,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasenasnocoinciden, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasenasnocoinciden, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasenasnocoinciden, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -870,7 +871,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacioncontrasena1, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacioncontrasena1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -879,7 +880,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium0, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium0, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium0, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -888,7 +889,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium31, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium31, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium31, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -897,7 +898,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium32, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium32, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium32, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -906,7 +907,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium1, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -915,7 +916,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionpremium2, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium2, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionpremium2, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -924,7 +925,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga1, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -933,7 +934,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga2, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga2, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga2, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -942,7 +943,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga1, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga1, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -951,7 +952,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.creacomunidad_validacionbloqueoliga3, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga3, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.creacomunidad_validacionbloqueoliga3, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -962,7 +963,7 @@ public class CargarCrearComunidad extends Fragment {
                         new Notificacion().execute(activity, -1, "0", "8", mensaje);
                     }else{
                         String mensaje = LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium1") +"\n\n"+ LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2");
-                        new LansaDexUtils().mostrarToastError(activity, mensaje, 1);
+                        new LansaDexUtils().mostrarToastError(activity, mensaje, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -971,7 +972,7 @@ public class CargarCrearComunidad extends Fragment {
                     if(activity instanceof MainActivity) {
                         new Notificacion().execute(activity, R.string.notificaciones_error, "0", "5");
                     }else{
-                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_error, 1);
+                        new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_error, Toast.LENGTH_LONG);
                     }
                     if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                         loading.dismiss();
@@ -984,7 +985,7 @@ public class CargarCrearComunidad extends Fragment {
                 if(activity instanceof MainActivity) {
                     new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
                 }else{
-                    new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+                    new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
                 }
                 if (!activity.isFinishing() && loading != null && loading.isShowing()) {
                     loading.dismiss();
@@ -1055,7 +1056,7 @@ public class CargarCrearComunidad extends Fragment {
                 if(activity instanceof MainActivity) {
                     new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
                 }else{
-                    new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+                    new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
                 }
             }
             // The spinner is dismissed on success and on failure alike.
