@@ -3,6 +3,7 @@ package com.lansadex.ws;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.lansadex.IndexActivity;
 import com.lansadex.R;
@@ -140,53 +141,53 @@ public class RegistroRedSocialWS extends AsyncTask<Object, Void, Boolean> {
         if (result) {
             if (mensajeDevuelto == null) {
                 //Mostramos un toast de error.
-                new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, 0);
+                new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, Toast.LENGTH_SHORT);
             } else {
                 // Codes 10 to 13 and 20 can come from the local checks or from the service. The
                 // other numbered codes come only from the service. Unrecognised replies show
                 // nothing.
                 if (mensajeDevuelto.equals("RESULTADO_MAXIMO_1")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_2")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombredemasiadolargo, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombredemasiadolargo, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_3")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_apellidosobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_apellidosobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_4")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_apellidosdemasiadolargo, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_apellidosdemasiadolargo, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_5")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_6")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailrepetidoobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailrepetidoobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_7")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailnocoinciden, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailnocoinciden, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_8")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emaildemasiadolargo, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emaildemasiadolargo, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_9")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailenuso, 1);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailenuso, Toast.LENGTH_LONG);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_10")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuarioobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuarioobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_11")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadocorto, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadocorto, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_12")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadolargo, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadolargo, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_13")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuarionovalido, 1);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuarionovalido, Toast.LENGTH_LONG);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_14")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuarioenuso, 1);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_nombreusuarioenuso, Toast.LENGTH_LONG);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_15")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenaobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenaobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_16")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenarepetidoobligatorio, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenarepetidoobligatorio, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_17")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenademasiadolargo, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenademasiadolargo, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_18")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenasnocoinciden, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_contrasenasnocoinciden, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_19")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailincorrecto, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_emailincorrecto, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_20")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_condicionesobligatorio, 1);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.registro_condicionesobligatorio, Toast.LENGTH_LONG);
                 } else if (mensajeDevuelto.equals("ERROR")) {
-                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_error, 0);
+                    new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_error, Toast.LENGTH_SHORT);
                 } else if (mensajeDevuelto != null && mensajeDevuelto.equals("RESULTADO_OK")) {
                     //Se registra correctamente, entonces se hace el login correspondiente.
                     new LoginRedSocialWS(activity, email, id, nombre, apellidos, tipo).execute();
@@ -194,7 +195,7 @@ public class RegistroRedSocialWS extends AsyncTask<Object, Void, Boolean> {
             }
         } else {
             //Mostramos un toast de error.
-            new LansaDexUtils().mostrarToastLoginError(activity, R.string.problema_conexion, 0);
+            new LansaDexUtils().mostrarToastLoginError(activity, R.string.problema_conexion, Toast.LENGTH_SHORT);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.lansadex.IndexActivity;
 import com.lansadex.R;
@@ -225,114 +226,114 @@ public class RegistroWS extends AsyncTask<Object,Void,Boolean> {
 			if (mensajeDevuelto == null)
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.notificaciones_problema, 0);
+				utils.mostrarToastLoginError(activity, R.string.notificaciones_problema, Toast.LENGTH_SHORT);
 			}
 			
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_1"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombreobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombreobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_2"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombredemasiadolargo, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombredemasiadolargo, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_3"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_apellidosobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_apellidosobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_4"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_apellidosdemasiadolargo, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_apellidosdemasiadolargo, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_5"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_emailobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_emailobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_6"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_emailrepetidoobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_emailrepetidoobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_7"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_emailnocoinciden, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_emailnocoinciden, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_8"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_emaildemasiadolargo, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_emaildemasiadolargo, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_9"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_emailenuso, 1);
+				utils.mostrarToastLoginError(activity, R.string.registro_emailenuso, Toast.LENGTH_LONG);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_10"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuarioobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuarioobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_11"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadocorto, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadocorto, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_12"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadolargo, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuariodemasiadolargo, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_13"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuarionovalido, 1);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuarionovalido, Toast.LENGTH_LONG);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_14"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuarioenuso, 1);
+				utils.mostrarToastLoginError(activity, R.string.registro_nombreusuarioenuso, Toast.LENGTH_LONG);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_15"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_contrasenaobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_contrasenaobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_16"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_contrasenarepetidoobligatorio, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_contrasenarepetidoobligatorio, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_17"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_contrasenademasiadolargo, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_contrasenademasiadolargo, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_18"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_contrasenasnocoinciden, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_contrasenasnocoinciden, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_19"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_emailincorrecto, 0);
+				utils.mostrarToastLoginError(activity, R.string.registro_emailincorrecto, Toast.LENGTH_SHORT);
 			}
 			else if (mensajeDevuelto.equals("RESULTADO_MAXIMO_20"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.registro_condicionesobligatorio, 1);
+				utils.mostrarToastLoginError(activity, R.string.registro_condicionesobligatorio, Toast.LENGTH_LONG);
 			}
 			
 			else if (mensajeDevuelto.equals("ERROR"))
 			{
 				LansaDexUtils utils = new LansaDexUtils();
-				utils.mostrarToastLoginError(activity, R.string.notificaciones_error, 0);
+				utils.mostrarToastLoginError(activity, R.string.notificaciones_error, Toast.LENGTH_SHORT);
 			}
 
 			else if (mensajeDevuelto != null && mensajeDevuelto.equals("RESULTADO_OK"))
@@ -359,7 +360,7 @@ public class RegistroWS extends AsyncTask<Object,Void,Boolean> {
 		{
 			// This is reached only when doInBackground threw an exception.
 			LansaDexUtils utils = new LansaDexUtils();
-			utils.mostrarToastLoginError(activity, R.string.problema_conexion, 0);
+			utils.mostrarToastLoginError(activity, R.string.problema_conexion, Toast.LENGTH_SHORT);
 		}
 
 
