@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -184,7 +185,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "5");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, 0);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, Toast.LENGTH_SHORT);
 					}
 
 					// The spinner is dismissed only if the activity is not finishing and the
@@ -197,7 +198,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.invitar_usuarioyapertenece, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_usuarioyapertenece, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_usuarioyapertenece, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -208,7 +209,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.invitar_usuariocomunidadcompleta, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_usuariocomunidadcompleta, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_usuariocomunidadcompleta, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -219,7 +220,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.invitar_noexistecomunidad, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_noexistecomunidad, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_noexistecomunidad, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -230,7 +231,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.invitar_comunidadesprivada, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_comunidadesprivada, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_comunidadesprivada, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -241,7 +242,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.invitar_comunidadcerrada, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_comunidadcerrada, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.invitar_comunidadcerrada, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -253,7 +254,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.unirsecomunidad_validacionpremium0, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium0, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium0, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -263,7 +264,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.unirsecomunidad_validacionpremium31, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium31, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium31, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -273,7 +274,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.unirsecomunidad_validacionpremium32, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium32, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium32, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -283,7 +284,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.unirsecomunidad_validacionpremium1, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium1, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium1, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -293,7 +294,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.unirsecomunidad_validacionpremium2, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium2, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.unirsecomunidad_validacionpremium2, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -305,7 +306,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 						// string resource id.
 						new Notificacion().execute((MainActivity)activity, -1, "0", "8", LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium3") + "\n\n" + LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2"));
 					} else {
-						new LansaDexUtils().mostrarToastError(activity, LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium3") + "\n\n" + LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2"), 1);
+						new LansaDexUtils().mostrarToastError(activity, LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium3") + "\n\n" + LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2"), Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -315,7 +316,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 					if (activity instanceof MainActivity) {
 						new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "8");
 					} else {
-						new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, 1);
+						new LansaDexUtils().mostrarToastLoginError(activity, R.string.notificaciones_problema, Toast.LENGTH_LONG);
 					}
 
 					if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }
@@ -334,7 +335,7 @@ public class CargarBuscarComunidadPrivada extends Fragment {
 				if (activity instanceof MainActivity) {
 					new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
 				} else {
-					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
 				}
 
 				if (!activity.isFinishing() && loading!=null && loading.isShowing()) { loading.dismiss(); }

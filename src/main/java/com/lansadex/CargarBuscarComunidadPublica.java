@@ -174,7 +174,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 						new Notificacion().execute(activity, R.string.creacomunidad_ligapaisbloqueada, "0", "5");
 					}
 					else{
-						new LansaDexUtils().mostrarToastError(activity, R.string.creacomunidad_ligapaisbloqueada, 1);
+						new LansaDexUtils().mostrarToastError(activity, R.string.creacomunidad_ligapaisbloqueada, Toast.LENGTH_LONG);
 					}
 				}
 				else{
@@ -378,7 +378,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 				new Notificacion().execute(activity, R.string.creacomunidad_ligapaisbloqueada, "0", "5");
 			}
 			else{
-				new LansaDexUtils().mostrarToastError(activity, R.string.creacomunidad_ligapaisbloqueada, 1);
+				new LansaDexUtils().mostrarToastError(activity, R.string.creacomunidad_ligapaisbloqueada, Toast.LENGTH_LONG);
 			}
 		}
 		actualizar();
@@ -472,7 +472,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 						new Notificacion().execute(activity, R.string.invitar_noexistecomunidad, "0", "5");
 					}
 					else{
-						new LansaDexUtils().mostrarToastError(activity, R.string.invitar_noexistecomunidad, 1);
+						new LansaDexUtils().mostrarToastError(activity, R.string.invitar_noexistecomunidad, Toast.LENGTH_LONG);
 					}
 				}
 				else{
@@ -503,7 +503,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 					new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
 				}
 				else{
-					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
 				}
 				
 				if (!activity.isFinishing()) {
@@ -622,7 +622,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 							new Notificacion().execute(activity, -1, "0", "8", LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium3")+"\n\n"+LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2"));
 						}
 						else{
-							new LansaDexUtils().mostrarToastError(activity, LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium3")+"\n\n"+LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2"), 1);
+							new LansaDexUtils().mostrarToastError(activity, LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium3")+"\n\n"+LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium2"), Toast.LENGTH_LONG);
 						}
 						
 						if (!activity.isFinishing()) {
@@ -659,7 +659,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 					new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
 				}
 				else{
-					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
 				}
 				
 				if (!activity.isFinishing()) {
@@ -792,7 +792,7 @@ public class CargarBuscarComunidadPublica extends Fragment {
 					new Notificacion().execute(activity, R.string.problema_conexion, "0", "5");
 				}
 				else{
-					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+					new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
 				}
 			}
 			
