@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -140,7 +141,7 @@ public class CargarPanelUsuario extends Fragment {
 		    	// Checked when the form is dismissed, not when it is shown, so the toast appears
 		    	// after the user closes the form.
 		    	if (contadorGRPD >= 2){
-		    		new LansaDexUtils().mostrarToastOK(activity, "El consentimiento ya ha sido procesado.\nSi deseas modificar los valores, debes cerrar sesion e iniciar sesion de nuevo.", 1);
+		    		new LansaDexUtils().mostrarToastOK(activity, "El consentimiento ya ha sido procesado.\nSi deseas modificar los valores, debes cerrar sesion e iniciar sesion de nuevo.", Toast.LENGTH_LONG);
 		    	}
     		}
     	});

@@ -112,7 +112,7 @@ public class IndexActivity extends FragmentActivity{
 		String problemaInesperado = null;
 		problemaInesperado = intent.getStringExtra("problema_inesperado");
 		if (problemaInesperado!=null && problemaInesperado.equals("1")) {
-			(new LansaDexUtils()).mostrarToastLoginError(activity, R.string.notificaciones_error, 1);
+			(new LansaDexUtils()).mostrarToastLoginError(activity, R.string.notificaciones_error, Toast.LENGTH_LONG);
 		}
 		// Any usuario other than the marker value "USUARIO_ABRIR_APP_LANSADEX" means the launch
 		// came from a push notification.

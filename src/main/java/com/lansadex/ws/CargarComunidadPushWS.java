@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lansadex.IndexActivity;
@@ -282,14 +283,14 @@ public class CargarComunidadPushWS extends AsyncTask<Object, Void, Boolean> {
 			
 			if(usuario.getUsuario().equals("USUARIO_ACTUALIZAR_APP")) {
 
-				new LansaDexUtils().mostrarToastLoginError(activity, R.string.actualizacion_obligatoria, 0);
+				new LansaDexUtils().mostrarToastLoginError(activity, R.string.actualizacion_obligatoria, Toast.LENGTH_SHORT);
 
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lansadex"));
 				activity.startActivity(browserIntent);
 
 			}else if (usuario.getUsuario().equals("USUARIO_CONTRASENA_INCORRECTA")) {
 
-				new LansaDexUtils().mostrarToastLoginError(activity, R.string.login_logininvalido2, 1);
+				new LansaDexUtils().mostrarToastLoginError(activity, R.string.login_logininvalido2, Toast.LENGTH_LONG);
 
 			}else if(!this.comunidad.isPermitirAcceso()) {
 
@@ -368,7 +369,7 @@ public class CargarComunidadPushWS extends AsyncTask<Object, Void, Boolean> {
 
 		}else {
 
-			new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+			new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
 
 			if(activity instanceof MainActivity) {
 

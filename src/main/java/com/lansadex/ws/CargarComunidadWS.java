@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lansadex.IndexActivity;
@@ -205,7 +206,7 @@ public class CargarComunidadWS extends AsyncTask<Object, Void, Boolean> {
 
 		} else {
 
-			new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+			new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
 
 			if(activity instanceof MainActivity) {
 

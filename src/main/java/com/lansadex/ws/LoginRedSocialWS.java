@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -149,13 +150,13 @@ public class LoginRedSocialWS extends AsyncTask<Object, Void, Boolean>{
 		if (operacionOK){
 			sesion.setDatosPrecios(datosPrecios);
 			if (this.usuario.getUsuario().equals("USUARIO_ACTUALIZAR_APP")){
-				new LansaDexUtils().mostrarToastLoginError(activity, R.string.actualizacion_obligatoria, 0);
+				new LansaDexUtils().mostrarToastLoginError(activity, R.string.actualizacion_obligatoria, Toast.LENGTH_SHORT);
 				Intent i = new Intent(Intent.ACTION_VIEW); 
 				i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lansadex"));
 				activity.startActivity(i); 
 			}else{
 				if (this.usuario.getUsuario().equals("USUARIO_CONTRASENA_INCORRECTA")){
-					new LansaDexUtils().mostrarToastLoginError(activity, R.string.login_logininvalido2, 1);
+					new LansaDexUtils().mostrarToastLoginError(activity, R.string.login_logininvalido2, Toast.LENGTH_LONG);
 				}else{
 					if (this.usuario.getUsuario().equals("USUARIO_REGISTRAR_RED_SOCIAL")){
 						sesion.setEmail(this.email);
@@ -275,7 +276,7 @@ public class LoginRedSocialWS extends AsyncTask<Object, Void, Boolean>{
 				}
 			}
 		}else{
-			new LansaDexUtils().mostrarToastLoginError(activity, R.string.problema_conexion, 0);
+			new LansaDexUtils().mostrarToastLoginError(activity, R.string.problema_conexion, Toast.LENGTH_SHORT);
 		}
 	}
 	

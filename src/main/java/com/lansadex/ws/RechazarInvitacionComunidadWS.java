@@ -3,6 +3,7 @@ package com.lansadex.ws;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.lansadex.IndexActivity;
 import com.lansadex.MainActivity;
@@ -109,7 +110,7 @@ public class RechazarInvitacionComunidadWS extends AsyncTask<Object, Void, Boole
                 adaptador.notifyDataSetChanged();
             }
         } else {
-            new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, 1);
+            new LansaDexUtils().mostrarToastError(activity, R.string.problema_conexion, Toast.LENGTH_LONG);
         }
 
         // The dismiss is skipped while the activity is finishing, since its window is going away.
