@@ -2,6 +2,7 @@ package com.lansadex;
 
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -258,8 +259,8 @@ public class CargarCrearTrueque extends Fragment {
 		}		
 		
 		capaIzq.setBackgroundColor(sesion.getResources().getColor(R.color.verde_claro));
-		// 0 is fully transparent, which clears the highlight on the other bar.
-		capaDer.setBackgroundColor(0);		
+		// Fully transparent, which clears the highlight on the other bar.
+		capaDer.setBackgroundColor(Color.TRANSPARENT);		
 	}
 	
 	public class CrearTrueque implements View.OnClickListener {

@@ -2,6 +2,7 @@ package com.lansadex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -168,7 +169,7 @@ public class CargarPuntos extends Fragment {
 			break;
 		}
 		activo.setBackgroundColor(sesion.getResources().getColor(R.color.verde_claro));
-		noActivo.setBackgroundColor(0);
+		noActivo.setBackgroundColor(Color.TRANSPARENT);
 	}
     
     public class AdaptadorTabs extends FragmentPagerAdapter {

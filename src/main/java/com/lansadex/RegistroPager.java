@@ -1,6 +1,7 @@
 package com.lansadex;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,8 +134,7 @@ public class RegistroPager extends Fragment{
 		}
 
 		amarillo.setBackgroundColor(sesion.getResources().getColor(R.color.verde_claro));
-		// Color transparente
-		apagado.setBackgroundColor(0);
+		apagado.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 	

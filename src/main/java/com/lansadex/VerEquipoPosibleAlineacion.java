@@ -1,5 +1,6 @@
 package com.lansadex;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class VerEquipoPosibleAlineacion extends Fragment {
 			capa_disponible.setVisibility(View.VISIBLE);
 			capa_no_disponible.setVisibility(View.GONE);
 
-			alineacion.setBackgroundColor(0);
+			alineacion.setBackgroundColor(Color.TRANSPARENT);
 			alineacion.loadUrl("https://www.fantasy-site.example/app/posibleAlineacion.do?mobile=1&equipo=" + equipo + "&liga=" + sesion.getLiga());
 
 			alineacion.setVerticalScrollBarEnabled(false);
