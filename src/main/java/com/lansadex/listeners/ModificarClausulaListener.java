@@ -49,7 +49,7 @@ public class ModificarClausulaListener implements View.OnClickListener {
 			if (clausulaEditText.getText() != null
 					&& !clausulaEditText.getText().toString().equals("")) {
 				boolean errorFormato = false;
-				boolean mayorValorMercado = false;
+				boolean clausulaMenorQueValorMercado = false;
 
 				// Separators are stripped before parsing, so "1.500.000" becomes "1 500 000" and
 				// then 1500000, and "1,5" becomes 15. Text that still isn't a number throws and
@@ -71,18 +71,17 @@ public class ModificarClausulaListener implements View.OnClickListener {
 							.getValorMercado().replace('.', ' ')
 							.replace(',', ' ').replaceAll("\\s+", ""));
 
-					// Despite its name, mayorValorMercado is set when the cláusula is below the
-					// market value. That case asks for confirmation instead of sending the request
-					// directly.
+					// A cláusula below the market value asks for confirmation instead of sending the
+					// request directly.
 					if (clausula < valorMercado) {
-						mayorValorMercado = true;
+						clausulaMenorQueValorMercado = true;
 					}
 				}
 
 				if (!errorFormato) {
 
 					// Cláusula inferior al valor de mercado: se pide confirmación
-					if (mayorValorMercado) {
+					if (clausulaMenorQueValorMercado) {
 
 						LansaDexUtils lansaDex = new LansaDexUtils();
 						lansaDex.mostrarConfirmacion(activity,

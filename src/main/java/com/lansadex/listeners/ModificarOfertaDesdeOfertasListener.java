@@ -72,7 +72,7 @@ public class ModificarOfertaDesdeOfertasListener implements View.OnClickListener
                 int limiteMaximoOferta = ofertaOriginal
                         + activity.getSesion().getPujaMaxima();
 
-                boolean mayorValorMercado = false;
+                boolean ofertaMenorQueValorMercado = false;
 
                 // Only offers whose destinatario is "Manager" must reach the player's market
                 // value; other offers skip this check.
@@ -83,13 +83,13 @@ public class ModificarOfertaDesdeOfertasListener implements View.OnClickListener
                             .replace(',', ' ').replaceAll("\\s+", ""));
 
                     if (oferta < valorMercado) {
-                        mayorValorMercado = true;
+                        ofertaMenorQueValorMercado = true;
                     }
                 }
 
                 // The checks run in a fixed order and only the first failing one is reported:
                 // market value, then the 100000000 cap, then the bid limit.
-                if (mayorValorMercado) {
+                if (ofertaMenorQueValorMercado) {
                     Notificacion noti = new Notificacion();
                     noti.execute(
                             activity,
