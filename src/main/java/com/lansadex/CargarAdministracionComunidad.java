@@ -74,7 +74,7 @@ public class CargarAdministracionComunidad extends Fragment {
     public class DialogListener implements Confirm.DialogListener {
         @Override
         public void onDialogPositiveClick(DialogFragment dialog) {
-            new TareaAsincrona2().execute();
+            new TareaAsincronaImponerPenaAbono().execute();
         }
 
         @Override
@@ -86,7 +86,7 @@ public class CargarAdministracionComunidad extends Fragment {
     /**
      * Sends the amount, reason, type and selected users to imponerPenaAbono.
      */
-    public class TareaAsincrona2 extends AsyncTask<Object, Void, Boolean> {
+    public class TareaAsincronaImponerPenaAbono extends AsyncTask<Object, Void, Boolean> {
         String res;
         ProgressDialog loading;
         @Override
@@ -326,7 +326,7 @@ public class CargarAdministracionComunidad extends Fragment {
                                 }else if(tipo==null){
                                     new Notificacion().execute(activity, R.string.administracion_seleccionaruntipo, "0","5");
                                 }else{
-                                    // The confirmation's positive answer starts TareaAsincrona2.
+                                    // The confirmation's positive answer starts TareaAsincronaImponerPenaAbono.
                                     new LansaDexUtils().mostrarConfirmacion(activity,new DialogListener(),LansaDexUtils.obtenerTextoById(activity,"administracion_segurocontinuar"));
                                 }
                             }
