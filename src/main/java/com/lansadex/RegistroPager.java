@@ -118,22 +118,22 @@ public class RegistroPager extends Fragment{
 	 * tab must be 0 or 1. Any other value leaves both views null.
 	 */
 	public void marcarTab(int tab){
-		TextView amarillo = null;
+		TextView activo = null;
 		TextView apagado = null;
 		paginador.setCurrentItem(tab);
 		
 		switch(tab){
 		case 0:
-			amarillo = (TextView)layout.findViewById(R.id.barra_tab1);
+			activo = (TextView)layout.findViewById(R.id.barra_tab1);
 			apagado = (TextView)layout.findViewById(R.id.barra_tab2);
 			break;
 		case 1:
-			amarillo = (TextView)layout.findViewById(R.id.barra_tab2);
+			activo = (TextView)layout.findViewById(R.id.barra_tab2);
 			apagado = (TextView)layout.findViewById(R.id.barra_tab1);
 			break;
 		}
 
-		amarillo.setBackgroundColor(sesion.getResources().getColor(R.color.verde_claro));
+		activo.setBackgroundColor(sesion.getResources().getColor(R.color.verde_claro));
 		apagado.setBackgroundColor(Color.TRANSPARENT);
 
 	}
