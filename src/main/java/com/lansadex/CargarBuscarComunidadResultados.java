@@ -73,9 +73,8 @@ public class CargarBuscarComunidadResultados extends Fragment{
 		layout = inflater.inflate(R.layout.cargar_buscar_comunidad_resultados, container, false);
 
 		// Cargamos al sesion
-		if (activity instanceof MainActivity || getActivity() instanceof MainActivity) {
-			// The activity passed to the constructor or the host picks the branch; from here on the
-			// host returned by getActivity() is used.
+		if (getActivity() instanceof MainActivity) {
+			// The host picks the branch; from here on the host returned by getActivity() is used.
 			activity = (MainActivity) getActivity();
 			sesion = ((MainActivity) activity).getSesion();
 			// If the activity holds no session, the Application object is used as the session.
