@@ -54,7 +54,8 @@ public class CargarBuscarComunidadPublica extends Fragment {
 	
 	/**
 	 * Android recreates fragments through this public no-argument constructor. After a restore,
-	 * activity, paginador, layoutPager and tab3 stay null until onCreateView reassigns activity.
+	 * activity, paginador, layoutPager and tab3 stay null until onCreateView reassigns activity
+	 * and takes the pager it is placed in and the pager's layout.
 	 */
 	public CargarBuscarComunidadPublica(){
 	}
@@ -70,6 +71,10 @@ public class CargarBuscarComunidadPublica extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//Controlar la sesión
 		layout = inflater.inflate(R.layout.cargar_buscar_comunidad_publica, container, false);
+		if(paginador == null && container instanceof ViewPager){
+			paginador = (ViewPager) container;
+			layoutPager = (View) container.getParent();
+		}
 		
 		// The branch depends on the hosting activity, also for a fragment built with the
 		// no-argument constructor. Both branches then replace activity with getActivity().

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.lansadex.utils.CRC32Utils;
 
 import org.junit.Test;
@@ -195,6 +197,27 @@ public class ComunidadesTest extends PruebaLansaDex {
 		assertFalse(sigueCargando());
 		assertEquals("Liga del Barrio", main.getSesion().getNombreComunidad());
 		assertEquals("usuario", main.getSesion().getRol());
+	}
+
+	@Test
+	public void trasGirarLaPantallaBuscarComunidadesPublicasMuestraLosResultados() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+		abrirDesplegable(main);
+		main.getMenuOverflow().findViewById(R.id.comunidades).performClick();
+		esperar(() -> fragmentoActual(main) instanceof CargarComunidades);
+		fragmentoActual(main).getView().findViewById(R.id.buscar_comunidad).performClick();
+		esperarTareas();
+		main.findViewById(R.id.tab2).performClick();
+		esperarTareas();
+		main.recreate();
+		esperarTareas();
+		MainActivity girada = mainActual();
+		girada.findViewById(R.id.capa_tipo_liga).performClick();
+		elegir(R.id.capa_texto1);
+		girada.findViewById(R.id.buscar_comunidad).performClick();
+		esperar(() -> girada.getSupportFragmentManager().findFragmentById(R.id.cargar_buscar_comunidad_resultados) != null);
+		esperarTareas();
+		assertEquals(2, ((ViewPager) girada.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
