@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.lansadex.servidor.Datos;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +75,31 @@ public class TruequesTest extends PruebaLansaDex {
 		abrirSeccion(main, 0);
 		abrirSeccion(main, 6);
 		assertEquals(Arrays.asList("Abierto", "Rechazado", "Rechazado"), filas(lista(main, R.id.cargar_trueques_recibidos_listado_trueques), R.id.estado));
+	}
+
+	@Test
+	public void rechazarOCancelarUnTruequeQueYaNoEstaAbiertoAvisaYNoLoMarca() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+		abrirSeccion(main, 6);
+		ListView recibidos = lista(main, R.id.cargar_trueques_recibidos_listado_trueques);
+		// Carlos retira el suyo y rechaza el de Alberto después de cargarse las listas
+		for (JsonObject trueque : Datos.filtrar(servidor.datos.raiz.getAsJsonArray("trueques"), t -> Datos.texto(t, "usuario1").equals("Carlos")
+				|| Datos.texto(t, "usuario2").equals("Carlos")))
+			trueque.addProperty("estado", Datos.texto(trueque, "usuario1").equals("Carlos") ? "Cancelado" : "Rechazado");
+
+		pulsarFila(recibidos, 1);
+		pulsarEnDialogo("Has recibido el siguiente trueque de Carlos", R.id.confirm_no);
+		pulsarEnDialogo("¿Rechazar el trueque?", R.id.confirm_si);
+		esperarAviso(main, main.getString(R.string.notificaciones_problema));
+		assertEquals(Arrays.asList("Abierto", "Abierto", "Rechazado"), filas(recibidos, R.id.estado));
+
+		main.findViewById(R.id.texto_enviadas).performClick();
+		ListView enviados = lista(main, R.id.cargar_trueques_realizados_listado_trueques);
+		pulsarFila(enviados, 0);
+		pulsarEnDialogo("Has propuesto el siguiente trueque a Carlos", R.id.confirm_no);
+		esperarTareas();
+		esperarAviso(main, main.getString(R.string.notificaciones_problema));
+		assertEquals(Arrays.asList("Abierto"), filas(enviados, R.id.estado));
 	}
 
 	@Test

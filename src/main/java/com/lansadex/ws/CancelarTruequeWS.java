@@ -73,7 +73,13 @@ public class CancelarTruequeWS extends AsyncTask<Object, Void, Boolean> {
 	// Cuando termine, dependiendo de si se cancelo el trueque o no, muestra mensajes distintos
 	@Override
 	protected void onPostExecute(Boolean valido) {
-		if (valido) {
+		if (valido && resultadoCancelar.equals("ERROR")) {
+			// El servidor ha rechazado la cancelacion: el trueque se deja como estaba
+			if (!activity.isFinishing() && loading != null && loading.isShowing()) {
+				loading.dismiss();
+			}
+			new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "5");
+		} else if (valido) {
 			// Se marca el trueque como cancelado, se refresca la lista y se muestra un mensaje de exito
 			trueque.setEstado("Cancelado");
 			adaptador.notifyDataSetChanged();

@@ -86,8 +86,8 @@ public class RechazarTruequeWS extends AsyncTask<Object, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (result) {
 
-            // Only the non-premium reply is handled apart. Every other reply, including unknown
-            // ones, marks the trade as rejected.
+            // The non-premium reply and the server's "ERROR" refusal are handled apart. Every
+            // other reply, including unknown ones, marks the trade as rejected.
             if (resultadoCancelar.equals("RESULTADO_USUARIO1_NO_PREMIUM")) {
                 // The loading dialog is dismissed in every branch, each time with the same guard
                 // against a finishing activity.
@@ -98,6 +98,11 @@ public class RechazarTruequeWS extends AsyncTask<Object, Void, Boolean> {
                 utils.mostrarAlertaPremium(activity, new AlertaPremiumDialogListener(activity),
                         LansaDexUtils.obtenerTextoById(activity, "premium_restringido1") + "\n\n"
                                 + LansaDexUtils.obtenerTextoById(activity, "tokens_validacion_premium_aviso5"));
+            } else if (resultadoCancelar.equals("ERROR")) {
+                if (!activity.isFinishing() && loading != null) {
+                    if (loading.isShowing()) loading.dismiss();
+                }
+                new Notificacion().execute(activity, R.string.notificaciones_problema, "0", "5");
             } else {
                 // The state is changed on the bean the adapter already holds, so
                 // notifyDataSetChanged is enough to redraw the row.
