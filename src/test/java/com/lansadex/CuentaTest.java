@@ -68,6 +68,20 @@ public class CuentaTest extends PruebaLansaDex {
 	}
 
 	@Test
+	public void trasGirarLaPantallaElAvisoDeVerificarElCorreoSigue() {
+		servidor.datos.usuarioPorNombre("Diana").addProperty("verificadoEmail", 0);
+		arrancarApp().findViewById(R.id.idioma_es).performClick();
+		esperarTareas();
+		IndexActivity index = indexActual();
+		entrar(index, "Diana", "diana4");
+		esperar(() -> textoDialogo().startsWith(index.getString(R.string.registro_verifique_email)));
+
+		index.recreate();
+		esperarTareas();
+		assertTrue(textoDialogo().startsWith(index.getString(R.string.registro_verifique_email)));
+	}
+
+	@Test
 	public void facebookConUnaCuentaConocidaEntraComoConContrasena() {
 		IndexActivity index = arrancarApp();
 		index.findViewById(R.id.login_facebook).performClick();

@@ -20,11 +20,15 @@ public class AlertaRegistro extends DialogFragment {
 	JugadorBean jugador;
 	String texto;
 	    
+	public AlertaRegistro(){
+	}
+
 	public AlertaRegistro(String aTexto){
 		texto = aTexto;
 	}
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && texto == null) texto = savedInstanceState.getString("texto");
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Uses getActivity() instead of a stored Activity, so the fragment must be attached when
@@ -52,5 +56,11 @@ public class AlertaRegistro extends DialogFragment {
     
                 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("texto", texto);
     }
 }
