@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,6 +67,21 @@ public class AlineacionTest extends PruebaLansaDex {
 		abrirSeccion(main, 3, "Alineación");
 		esperar(() -> nombre(main, R.id.delantero3).equals("Olegario Sepúlveda"));
 		assertEquals("Sistema: 4-3-3", texto(main, R.id.sistema));
+	}
+
+	@Test
+	public void girarLaPantallaConLosLibresAbiertosLlevaAEntrarDeNuevo() {
+		MainActivity main = entrarEnMain("Alberto", "alberto1");
+		abrirSeccion(main, 3, "Alineación");
+		esperar(() -> nombre(main, R.id.delantero2).equals("Óscar Galisteo"));
+		hueco(main, R.id.delantero1).performClick();
+		dialogo(main, SeleccionarJugadorAlineacion.class);
+
+		main.recreate();
+		esperarTareas();
+		Intent entrada = Shadows.shadowOf(mainActual()).getNextStartedActivity();
+		assertEquals(IndexActivity.class.getName(), entrada.getComponent().getClassName());
+		assertEquals("1", entrada.getStringExtra("sesion_caducada"));
 	}
 
 	@Test

@@ -70,8 +70,10 @@ public class SeleccionarJugadorAlineacion extends DialogFragment {
             nombreJugadorCuadroSeleccionado=cuadro.getContentDescription().toString();
         }
 
-        textView = (TextView)cuadro.findViewById(R.id.nombre);
-        escudo = (ImageView)cuadro.findViewById(R.id.escudo);
+        if(cuadro!=null){
+            textView = (TextView)cuadro.findViewById(R.id.nombre);
+            escudo = (ImageView)cuadro.findViewById(R.id.escudo);
+        }
 
         ImageView cancelar = (ImageView)dialogView.findViewById(R.id.cancelar);
         cancelar.setOnClickListener(new View.OnClickListener() {
