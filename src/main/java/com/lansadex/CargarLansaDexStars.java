@@ -249,7 +249,7 @@ public class CargarLansaDexStars extends Fragment {
         	//tab4
         	else if(num == 3 && tab4 == null){
         		//Recoger el fragment a mostrar en la posición correspondiente
-        		fragment = new CargarRetosAceptados(activity);
+        		fragment = new CargarLansaDexStarsPalmares(activity);
         		
         		//Asignar el fragment a la variable correspondiente
         		tab4 = fragment;
